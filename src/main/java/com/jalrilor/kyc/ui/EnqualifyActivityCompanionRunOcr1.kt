@@ -1,0 +1,6 @@
+package com.jalrilor.kyc.ui
+
+/**
+ * Empty class; its internal constructor blocks creation outside this module.
+ */
+public class EnqualifyActivityCompanionRunOcr1 internal constructor()

@@ -1,0 +1,45 @@
+package com.torletor.idverify;
+
+import android.graphics.Bitmap;
+
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.mlkit.vision.common.InputImage;
+
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
+
+/**
+ * Frame processor that ignores the frame and always reports zero results.
+ */
+public final class ZeroResultDetector extends BaseFrameProcessor {
+
+    @Override
+    public final Task<Object> processImage(InputImage inputImage, Bitmap originalCameraImage) {
+        return createZeroResultTask();
+    }
+
+    @Override
+    public final void onResult(GraphicOverlay graphicOverlay, Object result) {
+        final Integer nResults = (Integer) result;
+    }
+
+    // Completes asynchronously with a result of 0
+    public static Task<Object> createZeroResultTask() {
+        TaskCompletionSource<Object> tcs = new TaskCompletionSource<>();
+        Executor executor = Executors.newSingleThreadExecutor();
+
+        // The result is set on a separate thread, not inline in this call.
+        executor.execute(() -> {
+            tcs.setResult(0);
+        });
+
+        return tcs.getTask();
+    }
+
+    /**
+     * No handling is needed because the task built above only ever succeeds.
+     */
+    @Override
+    public final void onFailure(GraphicOverlay graphicOverlay, Exception failure) {}
+}

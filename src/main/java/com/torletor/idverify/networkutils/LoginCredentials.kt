@@ -1,0 +1,7 @@
+package com.torletor.idverify.networkutils
+
+// Data class to represent the login credentials
+data class LoginCredentials(
+    val username: String,
+    val password: String
+)

@@ -1,0 +1,77 @@
+package com.torletor.idverify.nfcreader;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+
+import com.torletor.idverify.models.IDVerifyFailureCode;
+import com.torletor.idverify.models.VSession;
+import com.torletor.idverify.speech.SpeechManager;
+import com.torletor.idverify.webrtc.VideoCallManager;
+
+public final class NfcTimeoutController {
+
+    public final VSession session;
+    public final Handler handler;
+    public final Runnable errorRunnable;
+    public final Runnable timeoutRunnable;
+    public boolean cameraOff;
+    public final VideoCallManager cameraController;
+
+    /**
+     * The first timeout turns the camera off and re-arms a 45 s timer. A timeout while the camera
+     * is already off is final: NFCTimeout is raised and video is turned back on.
+     */
+    public final void onTimeout() {
+        if (cameraOff) {
+            session.setErrorState(IDVerifyFailureCode.NFCTimeout);
+            cameraController.enableVideo();
+            session.setErrorState(IDVerifyFailureCode.NFCCameraEnabled);
+        } else {
+            cameraOff = true;
+            cameraController.disableVideo();
+            session.setErrorState(IDVerifyFailureCode.NFCCameraDisabled);
+            Log.d("d", "Timer Restarted");
+            handler.removeCallbacks(timeoutRunnable);
+            handler.postDelayed(timeoutRunnable, 45000L);
+        }
+
+    }
+
+    /**
+     * Non-video sessions cancel only errorRunnable. Video sessions cancel the timeout and turn the
+     * camera back on if it was off.
+     */
+    public final void stopTimer() {
+        Log.d("d", "Timer Stoped");
+        if (!session.isVideoCall()) {
+            handler.removeCallbacks(errorRunnable);
+        } else {
+            handler.removeCallbacks(timeoutRunnable);
+            if (cameraOff) {
+                cameraController.enableVideo();
+                session.setErrorState(IDVerifyFailureCode.NFCCameraEnabled);
+            }
+        }
+    }
+
+    public NfcTimeoutController(VSession session) {
+        super();
+        this.session = session;
+
+        handler = new Handler(Looper.getMainLooper());
+
+        timeoutRunnable = this::onTimeout;
+
+        errorRunnable = () -> this.session.setErrorState(IDVerifyFailureCode.NFCTimeout);
+
+        cameraController = VideoCallManager.instance;
+        cameraOff = false;
+
+        SpeechManager speechManager = VSession.getInstance().speechManager;
+        // With the camera already closed for NFC, the first timeout is final.
+        if (session.isCameraCloseNFC()) {
+            cameraOff = true;
+        }
+    }
+}

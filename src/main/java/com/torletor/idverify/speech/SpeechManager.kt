@@ -1,0 +1,351 @@
+package com.torletor.idverify.speech
+
+import android.content.Context
+import android.media.AudioAttributes
+import android.media.AudioManager
+import android.media.MediaPlayer
+import android.media.SoundPool
+import android.os.Build
+import android.util.Log
+import com.valrevia.enverify.R
+import com.torletor.idverify.models.VSession
+import com.torletor.idverify.utils.ScreenUtils
+import java.util.HashMap
+import java.util.HashSet
+import java.util.concurrent.atomic.AtomicInteger
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+
+/**
+ * Process-wide singleton created through getInstance; the first context passed is the one kept,
+ * and construction also chooses the initial audio route.
+ */
+class SpeechManager private constructor(private val context: Context) {
+    private val appContext: Context = context.applicationContext
+
+    private val logTag = "SpeechManager"
+    private var soundPool: SoundPool? = null
+    private val loadedSounds = HashSet<Int>()
+    private val loadedCount = AtomicInteger(0)
+    /**
+     * The "all loaded" log fires only when exactly this many loads report success; failed loads
+     * never count.
+     */
+    private val totalSoundCount = 45
+
+    private val scope = CoroutineScope(Dispatchers.IO + SupervisorJob())
+    private val preloadSoundIds = setOf(
+        R.raw.stt_app_start,
+        R.raw.stt_self_start,
+        R.raw.stt_video_call_start
+    )
+
+    private val loadedSoundIds = HashMap<Int, Int>()
+    private val audioRouter = AudioDeviceRouter(context)
+
+    private fun initSoundPool() {
+        val audioAttributes = AudioAttributes.Builder()
+            .setUsage(AudioAttributes.USAGE_MEDIA)
+            .setContentType(AudioAttributes.CONTENT_TYPE_MUSIC)
+            .build()
+
+        // With a single stream, each new play() stops whatever is still sounding, so prompts never
+        // overlap.
+        soundPool = SoundPool.Builder()
+            .setMaxStreams(1)
+            .setAudioAttributes(audioAttributes)
+            .build()
+
+        // Status 0 is success; any other status is ignored and does not advance loadedCount.
+        soundPool?.setOnLoadCompleteListener { _, _, status ->
+            if (status == 0) {
+                val count = loadedCount.incrementAndGet()
+                if (count == totalSoundCount) {
+                    Log.d(logTag, "====== All sounds loaded ======")
+                }
+            }
+        }
+
+        // Preload critical sounds
+        preloadSoundIds.forEach { soundId ->
+            loadSound(soundId)
+        }
+
+        scope.launch {
+        }
+    }
+
+    private fun loadSound(resId: Int) {
+        // A resource counts as loaded once load() returns its sound id, before the load-complete
+        // callback fires; repeat requests are skipped.
+        if (loadedSounds.contains(resId)) return
+
+        soundPool?.let { pool ->
+            try {
+                // If load() throws, the resource is not marked, so a later call retries it; with
+                // no pool nothing is recorded.
+                val soundId = pool.load(context, resId, 1)
+                loadedSoundIds[resId] = soundId
+                loadedSounds.add(resId)
+            } catch (e: Exception) {
+                Log.e(logTag, "Error loading sound $resId", e)
+            }
+        }
+    }
+
+    private fun playSound(soundId: Int) {
+        // Resource lookup for the sound id; fails if the sound was never loaded
+        loadedSoundIds.filterValues { it == soundId }.keys.first()
+        val routeVolume = audioRouter.getVoiceVolumeRatio()
+        // A muted route still plays at 0.05 instead of silence; otherwise the ratio is used as is,
+        // e.g. 7 of 15 gives about 0.47.
+        val finalVolume = if (routeVolume == 0f) 0.05f else routeVolume
+        soundPool?.play(soundId, finalVolume, finalVolume, 1, 0, 1.0f)
+    }
+
+    /**
+     * Reads a string resource of the form "<timeout>_<type>", where type is "ss", "vc" or "all".
+     * Returns -1 when the sound should play; any other value is returned to the caller in place of
+     * playing.
+     */
+    private fun calculateDuration(rawFileHandle: Int): Int {
+        val multiSession = VSession.getInstance()
+        val soundFileName =
+            appContext.getString(rawFileHandle)
+
+        // Trailing empty pieces are dropped, so "X_" yields one part and a null type.
+        val parts = soundFileName.split("_").dropLastWhile { it.isEmpty() }
+        val soundOffType = if (parts.size > 1) parts[1] else null
+        val duration = ScreenUtils.parseTimeout(parts[0])
+
+        // A type for the other call mode forces -1, e.g. "X_ss" during a video call.
+        val actualDuration =
+            if (soundOffType != null && ((multiSession.isVideoCall && (soundOffType == "ss")) || (!multiSession.isVideoCall && (soundOffType == "vc")))) -1
+            else duration
+
+        if (multiSession.isSoundOn) {
+            //If sound on then
+            if (actualDuration > 0) {
+                //If sound on and also duration defined then
+                if (soundOffType == null ||
+                    (multiSession.isVideoCall && soundOffType == "vc") ||
+                    !multiSession.isVideoCall && soundOffType == "ss"
+                ) {
+                    Log.d(logTag, "Calculated Duration : $actualDuration")
+                    return actualDuration
+                }
+            } else if (actualDuration == 0 && soundFileName.length > 1) {
+                Log.d(logTag, "Calculated Duration : 100")
+                return 100 // Default duration
+            }
+        } else {
+            // Sound off
+            var minDuration = -1
+            // With sound off, a positive timeout is returned only for a null or matching type;
+            // otherwise -1.
+            if (actualDuration > 0) {
+                if (soundOffType == null ||
+                    (multiSession.isVideoCall && soundOffType == "vc") ||
+                    !multiSession.isVideoCall && soundOffType == "ss"
+                ) {
+                    minDuration = actualDuration
+                }
+                Log.d(logTag, "Calculated Duration : $minDuration")
+                return minDuration
+            }
+            // With no positive timeout, the session's soundOffDuration is used unless the type is
+            // "all" or matches the call mode. It throws if soundOffDuration is null.
+            if (soundOffType == null || !(soundOffType == "all" ||
+                        ((multiSession.isVideoCall && soundOffType == "vc") ||
+                                (!multiSession.isVideoCall && soundOffType == "ss")))
+            ) {
+                minDuration = multiSession.soundOffDuration!!.toInt()
+            }
+
+            if (soundOffType == null ||
+                (multiSession.isVideoCall && soundOffType == "ss") ||
+                !multiSession.isVideoCall && soundOffType == "vc"
+            ) {
+                Log.d(logTag, "Calculated Duration : $minDuration")
+                return minDuration
+            }
+            return minDuration
+        }
+
+        return -1
+    }
+
+    // Returns the sound's duration in milliseconds, or 0 if it cannot be read
+    private fun getSoundDuration(rawFileHandle: Int): Long {
+        // Blocks the calling thread for up to three 100 ms retries while the player reports 0; the
+        // player is always released.
+        var duration: Long = 0
+        var mp: MediaPlayer? = null
+        try {
+            mp = MediaPlayer.create(context, rawFileHandle)
+            var attempts = 0
+            while (duration == 0L && attempts < 3) {
+                duration = (mp?.duration ?: 0).toLong()
+                if (duration == 0L) {
+                    Thread.sleep(100)
+                    attempts++
+                    Log.d(logTag, "Attempt $attempts to get duration")
+                }
+            }
+        } catch (e: Exception) {
+            Log.e(logTag, "Error getting sound duration", e)
+        } finally {
+            try {
+                mp?.release()
+            } catch (e: Exception) {
+                Log.e(logTag, "Error releasing MediaPlayer", e)
+            }
+        }
+        return duration
+    }
+
+    /**
+     * Routing is reset on a separate scope so that cancelling scope just above does not cancel it.
+     */
+    fun release() {
+        Log.d(logTag, "Releasing sound pool")
+        scope.cancel()
+        CoroutineScope(Dispatchers.Default).launch {
+            audioRouter.setAudioDevice(AudioDeviceType.SPEAKER)
+            if (Build.VERSION.SDK_INT >= 31) {
+                BluetoothAudioRouter.getInstance().release()
+                audioRouter.setCommunicationDeviceByType(1)
+            }
+        }
+    }
+
+    fun setVideoCallAudioMode() {
+        val mAudioManager = context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
+        Log.i(logTag, "Setting audio mode for video call")
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+            val bluetoothAudioRouter = synchronized(BluetoothAudioRouter) { BluetoothAudioRouter.instance }
+            if (!bluetoothAudioRouter.isBluetoothHeadsetConnected()) {
+                CoroutineScope(Dispatchers.Default).launch {
+                    audioRouter.setCommunicationDeviceByType(1)
+                }
+            }
+        }
+    }
+
+    fun setVolume(streamId: Int, volume: Float) {
+        soundPool?.setVolume(streamId, volume, volume)
+    }
+
+    /**
+     * Unlike startSpeak, this never loads sounds; either handle missing from loadedSoundIds
+     * returns -1 without playing.
+     */
+    fun startDoubleSpeak(
+        firstRawFileHandle: Int?,
+        secondRawFileHandle: Int?,
+        soundOffHandle: Int,
+    ): Int {
+        Log.d(logTag, "startDoubleSpeak $firstRawFileHandle $secondRawFileHandle")
+        val soundId1 = firstRawFileHandle?.let { loadedSoundIds[it] } ?: return -1
+        val soundId2 = secondRawFileHandle?.let { loadedSoundIds[it] } ?: return -1
+        val duration = calculateDuration(soundOffHandle)
+        if (duration != -1) return duration
+
+        playSound(soundId1)
+
+        // Get sound duration and play second sound after delay
+        val soundDuration: Long? =
+            if (firstRawFileHandle != null) getSoundDuration(firstRawFileHandle) else null
+
+        // The second sound waits for the first's measured length; if that reads 0 it starts at
+        // once and, with one stream, cuts off the first.
+        if (soundDuration != null) {
+            CoroutineScope(Dispatchers.Default).launch {
+                delay(soundDuration)
+                playSound(soundId2)
+            }
+        }
+        return -1
+    }
+
+    /**
+     * May block the caller up to 10 × 50 ms waiting for the resource to be marked. Returns -1
+     * after playing or when nothing can play, otherwise the value from calculateDuration.
+     */
+    fun startSpeak(rawFileHandle: Int?, soundOffHandle: Int?): Int {
+        Log.d(logTag, "startSpeak $rawFileHandle")
+
+        // If sound not loaded, load it now and play
+        if (rawFileHandle != null && !loadedSounds.contains(rawFileHandle)) {
+            Log.i(logTag, "Sound not loaded, waiting for load")
+            loadSound(rawFileHandle)
+            // Wait for load to complete
+            var attempts = 0
+            while (!loadedSounds.contains(rawFileHandle) && attempts < 10) {
+                Thread.sleep(50)
+                attempts++
+            }
+        }
+
+        val soundId = rawFileHandle?.let { loadedSoundIds[it] } ?: return -1
+        if (soundOffHandle != null) {
+            val duration = calculateDuration(soundOffHandle)
+            if (duration != -1) return duration
+        }
+        playSound(soundId)
+        return -1
+    }
+
+    fun startSpeakWithDelay(rawFileHandle: Int, soundOffHandle: Int, delayTime: Int) {
+        // Runs on its own scope, so release() does not cancel a pending delayed prompt.
+        CoroutineScope(Dispatchers.Default).launch {
+            delay(delayTime.toLong())
+            startSpeak(rawFileHandle, soundOffHandle)
+        }
+    }
+
+    companion object {
+        @Volatile
+        var instance: SpeechManager? = null
+            private set
+
+        /**
+         * Double-checked locking on the volatile instance; later contexts are ignored.
+         */
+        fun getInstance(context: Context): SpeechManager =
+            instance ?: synchronized(this) {
+                instance ?: SpeechManager(context).also { instance = it }
+            }
+    }
+
+    /**
+     * Init blocks run after the property initializers above, so audioRouter and the pool exist
+     * here. The Bluetooth router is initialised before it is queried.
+     */
+    init {
+        initSoundPool()
+        val bluetoothAudioRouter = synchronized(BluetoothAudioRouter) { BluetoothAudioRouter.instance }
+        bluetoothAudioRouter.init(appContext)
+        val router = BluetoothAudioRouter.getInstance()
+        // Bluetooth wins when a headset is connected or Bluetooth is active; any current device
+        // other than wired headset or Bluetooth falls back to speaker.
+        val devicetype =
+            if (!router.isBluetoothHeadsetConnected() && !router.isBluetoothActive) router.audioDeviceManager.getCurrentDevice()
+            else AudioDeviceType.BLUETOOTH
+        when (devicetype) {
+            AudioDeviceType.BLUETOOTH -> {
+                audioRouter.setAudioDevice(AudioDeviceType.BLUETOOTH)
+            }
+            AudioDeviceType.WIRED_HEADSET -> {
+                audioRouter.setAudioDevice(AudioDeviceType.WIRED_HEADSET)
+            }
+            else -> {
+                audioRouter.setAudioDevice(AudioDeviceType.SPEAKER)
+            }
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.torletor.idverify.speech;
+
+/**
+ * Declares no members, so it carries nothing but its type.
+ */
+public final class SpeechPlaceholder {
+}
