@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
+import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
@@ -36,20 +37,21 @@ import com.valrevia.enverify.helpers.EnCallStateReceiver;
 import com.valrevia.enverify.helpers.VideoConvertHelper;
 import com.valrevia.enverify.models.NfcBACData;
 import com.valrevia.enverify.models.SessionInfo;
-import com.valrevia.enverify.models.User;
 import com.valrevia.enverify.models.enums.FlowStarterStep;
-import com.valrevia.enverify.models.enums.HoloDetectionType;
 import com.valrevia.enverify.nonIcao.NonIcaoActivity;
 import com.valrevia.enverify.security.SecurityUtils;
 import com.valrevia.enverify.service.ServiceApis;
 import com.valrevia.enverify.service.ServiceCall;
+import com.torletor.idverify.activitylog.LogTxn;
 import com.torletor.idverify.activitylog.TxnCode;
 import com.torletor.idverify.camera.CameraFragment;
 import com.torletor.idverify.facedetector.FaceAction;
 import com.torletor.idverify.models.CustomerCard;
+import com.torletor.idverify.models.HoloDetectionType;
 import com.torletor.idverify.models.IDVerifyAPI;
 import com.torletor.idverify.models.IDVerifyFailureCode;
 import com.torletor.idverify.models.IDVerifyState;
+import com.torletor.idverify.models.User;
 import com.torletor.idverify.models.VSession;
 import com.torletor.idverify.screenrecorder.ScreenRecordService;
 import com.torletor.idverify.utils.IDVService;
@@ -75,6 +77,7 @@ import java.lang.annotation.RetentionPolicy;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.UUID;
 
 import org.threeten.bp.OffsetDateTime;
@@ -270,14 +273,14 @@ public class EnVerifyApi {
         idVerify = IDVerifyAPI.getInstance();
         idVerify.init(context, sdkDefault, supportFragmentManager);
 
+        ServiceCall.resetServiceCall();
+        serviceCall = ServiceCall.getInstance();
         if (context instanceof EnVerifyCallback) {
             IDVerifyCallbackImpl.getInstance().init(context, idVerify);
             idVerify.setIDVerifyCallback(IDVerifyCallbackImpl.getInstance());
             idVerify.setEyeCloseCalibration(0.3);
             idVerify.setSmilingCalibration(0.7);
         }
-        ServiceCall.resetServiceCall();
-        serviceCall = ServiceCall.getInstance();
         logTxn = LogTxn.getInstance();
         vSession = VSession.getInstance();
         customerCard = CustomerCard.getInstance();
@@ -382,16 +385,18 @@ public class EnVerifyApi {
         releaseMediaPlayer();
         String rawFolder = "raw-" + languageCode;
         String packageName = context.getPackageName();
-        Resources resources = context.getResources();
-        int resId = resources.getIdentifier(fileName, rawFolder + "/raw", packageName);
+        Configuration configuration = new Configuration(context.getResources().getConfiguration());
+        configuration.setLocale(new Locale(languageCode));
+        Context localeContext = context.createConfigurationContext(configuration);
+        Resources resources = localeContext.getResources();
+        int resId = resources.getIdentifier(fileName, "raw", packageName);
         if (resId != 0) {
-            mMediaPlayer = MediaPlayer.create(context, resId);
+            mMediaPlayer = MediaPlayer.create(localeContext, resId);
             AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
             float currentMediaVolume = audioManager.getStreamVolume(AudioManager.STREAM_VOICE_CALL);
             mMediaPlayer.setVolume(currentMediaVolume, currentMediaVolume);
-            mMediaPlayer.setOnPreparedListener(mediaPlayer -> {
-                new Handler().postDelayed(mediaPlayer::start, 200);
-            });
+            // MediaPlayer.create returns the player already prepared, so no prepared callback comes.
+            new Handler().postDelayed(mMediaPlayer::start, 200);
             mMediaPlayer.setOnCompletionListener(mediaPlayer -> mediaPlayer.release());
         } else {
             Log.e("playSoundWithLocale", "Ses dosyası bulunamadı: " + rawFolder + "/" + fileName);
@@ -1519,10 +1524,11 @@ public class EnVerifyApi {
     public void postRecordedVideoToService(String requestID) {
         serviceCall.postCallLog("A_POST_VIDEO_ADD_REQUEST", "");
         if (isScreenRecordingCompleted) {
+            videoConvertHelper.setConvertedVideoContent(null);
             if (getRecordedVideoFileContent() != null) {
                 videoConvertHelper.convertVideoToBase64(getRecordedVideoFileContent());
             }
-            if (getRecordedVideoContentBase64() != null) {
+            if (videoConvertHelper.getConvertedVideoContent() != null) {
                 int timeout = IDVerifyCallbackImpl.getInstance().screenRecordUploadTimeout;
                 if (timeout < 1)
                     timeout = 60;

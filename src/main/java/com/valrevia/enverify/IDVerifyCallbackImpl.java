@@ -10,20 +10,21 @@ import android.widget.Toast;
 
 import com.valrevia.enverify.helpers.ApplicationState;
 import com.valrevia.enverify.helpers.DeviceUtils;
-import com.valrevia.enverify.models.CustomerCard;
-import com.valrevia.enverify.models.CustomerChip;
-import com.valrevia.enverify.models.CustomerFace;
-import com.valrevia.enverify.models.CustomerIdentityDoc;
 import com.valrevia.enverify.models.NfcBACData;
 import com.valrevia.enverify.models.NonIcaoData;
 import com.valrevia.enverify.models.SessionInfo;
-import com.valrevia.enverify.models.User;
 import com.valrevia.enverify.models.enums.CloseSessionStatus;
 import com.valrevia.enverify.service.ServiceCall;
+import com.torletor.idverify.activitylog.LogTxn;
 import com.torletor.idverify.activitylog.TxnCode;
+import com.torletor.idverify.models.CustomerCard;
+import com.torletor.idverify.models.CustomerChip;
+import com.torletor.idverify.models.CustomerFace;
+import com.torletor.idverify.models.CustomerIdentityDoc;
 import com.torletor.idverify.models.IDVerifyAPI;
 import com.torletor.idverify.models.IDVerifyFailureCode;
 import com.torletor.idverify.models.IDVerifyState;
+import com.torletor.idverify.models.User;
 import com.torletor.idverify.models.VSession;
 import com.torletor.idverify.utils.Camera2Device;
 
@@ -961,6 +962,7 @@ public class IDVerifyCallbackImpl implements EnVerifyCallback {
             }
             if (o.getHeadCalibration() != null) idVerify.setFaceAngleCalibration(o.getHeadCalibration());
             if (o.getScreenRecordUploadTimeout() != null) screenRecordUploadTimeout = o.getScreenRecordUploadTimeout();
+            if (o.getScreenRecordUploadRetryCount() != null) screenRecordRetryCount = o.getScreenRecordUploadRetryCount();
             if(o.getMaxCallTime() != null){
                 setupTimerMaxCallTime(o.getMaxCallTime());
             } else{

@@ -4,7 +4,6 @@ import android.util.Base64;
 import android.util.Log;
 
 import com.valrevia.enverify.IDVerifyCallbackImpl;
-import com.torletor.idverify.models.IDVerifyAPI;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -33,8 +32,7 @@ public class VideoConvertHelper {
     }
 
     public void convertVideoToBase64(File file) {
-        File myscreenrecordfile = new File(IDVerifyAPI.getInstance().getScreenRecordFilePath());
-        long fileSizeInBytes = myscreenrecordfile.length();
+        long fileSizeInBytes = file.length();
         // The limit is 31,457,280 bytes; above it the error callback fires and the stored content
         // is left unchanged.
         if (fileSizeInBytes > 30 * 1024 * 1024) { // 30MB in bytes
@@ -47,6 +45,8 @@ public class VideoConvertHelper {
         try {
             is = new FileInputStream(file);
         } catch (Exception e) {
+            Log.i("Encoded Video Content: ", "NO FILE " + file);
+            return;
         }
 
         byte[] buffer = new byte[8192];

@@ -230,8 +230,7 @@ public class NonIcaoActivity extends AppCompatActivity {
             return;
         }
         // The name is the current time to the millisecond, formatted with Locale.US so the digits
-        // stay ASCII, under the app-specific external files directory. It is null when the path
-        // cannot be created.
+        // stay ASCII, under the app-specific external files directory.
         File photoFile = getOutputDirectory();
         ImageCapture.OutputFileOptions outputOptions = new ImageCapture.OutputFileOptions.Builder(photoFile).build();
         imageCapture.takePicture(outputOptions, ContextCompat.getMainExecutor(this), new ImageCapture.OnImageSavedCallback() {
@@ -256,12 +255,6 @@ public class NonIcaoActivity extends AppCompatActivity {
 
     private File getOutputDirectory() {
         File mediaDir = new File(getExternalFilesDir(null), new SimpleDateFormat(fileNameFormat, Locale.US).format(System.currentTimeMillis()) + ".jpg");
-        if (!mediaDir.exists()) {
-            if (!mediaDir.mkdirs()) {
-                Log.e(tag, "Failed to create directory");
-                return null;
-            }
-        }
         return mediaDir;
     }
 

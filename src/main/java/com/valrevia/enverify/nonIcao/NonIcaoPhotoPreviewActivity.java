@@ -107,6 +107,7 @@ public class NonIcaoPhotoPreviewActivity extends AppCompatActivity {
                     //Callback for nonICAO
                     IDVerifyCallbackImpl callbackimpl = IDVerifyCallbackImpl.getInstance();
                     callbackimpl.onNonIcaoCompleted();
+                    callbackimpl.postNonIcaoData();
 
                     NonIcaoActivity.clearFilePaths();
                     NonIcaoActivity.activity.finish();
