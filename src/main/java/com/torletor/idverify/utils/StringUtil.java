@@ -123,7 +123,7 @@ public class StringUtil {
 
    public static int getResId(String resName, Class<?> c) {
       try {
-         Field idField = c.getDeclaredField(resName);
+         Field idField = c.getField(resName);
          // Reads a static int field, such as a generated resource id, and returns -1 when the
          // field is missing or cannot be read as an int.
          return idField.getInt(idField);
