@@ -64,6 +64,7 @@ public class ServiceApis {
     public VerifyApi getVerifyApi(int timeOutInSeconds) {
         ApiClient apiClient = new ApiClient();
         apiClient.setBasePath(backOfficeBaseUrl);
+        apiClient.setConnectTimeout(timeOutInSeconds * 1000).setReadTimeout(timeOutInSeconds * 1000).setWriteTimeout(timeOutInSeconds * 1000);
 
         VerifyApi verifyApi = new VerifyApi();
         apiClient.addDefaultHeader("Authorization", "bearer " + token);

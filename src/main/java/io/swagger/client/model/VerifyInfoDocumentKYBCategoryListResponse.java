@@ -1,0 +1,159 @@
+package io.swagger.client.model;
+
+import com.google.gson.annotations.SerializedName;
+
+import io.swagger.v3.oas.annotations.media.Schema;
+
+import java.util.List;
+import java.util.Objects;
+import java.util.UUID;
+
+/**
+ * Document categories of business (KYB) documents.
+ */
+public class VerifyInfoDocumentKYBCategoryListResponse {
+  @SerializedName("IsSuccessful")
+  private Boolean isSuccessful = null;
+
+  @SerializedName("Result")
+  private ResultInfo result = null;
+
+  @SerializedName("Warning")
+  private ResultInfo warning = null;
+
+  @SerializedName("ReferenceId")
+  private UUID referenceId = null;
+
+  @SerializedName("Data")
+  private List<VerifyInfoDocumentCategoryModel> data = null;
+
+   /**
+   * True if response is successful.
+   * @return isSuccessful
+  **/
+  @Schema(description = "True if response is successful.")
+  public Boolean isIsSuccessful() {
+    return isSuccessful;
+  }
+
+  public VerifyInfoDocumentKYBCategoryListResponse result(ResultInfo result) {
+    this.result = result;
+    return this;
+  }
+
+   /**
+   * Get result
+   * @return result
+  **/
+  @Schema(description = "")
+  public ResultInfo getResult() {
+    return result;
+  }
+
+  public void setResult(ResultInfo result) {
+    this.result = result;
+  }
+
+  public VerifyInfoDocumentKYBCategoryListResponse warning(ResultInfo warning) {
+    this.warning = warning;
+    return this;
+  }
+
+   /**
+   * Get warning
+   * @return warning
+  **/
+  @Schema(description = "")
+  public ResultInfo getWarning() {
+    return warning;
+  }
+
+  public void setWarning(ResultInfo warning) {
+    this.warning = warning;
+  }
+
+  public VerifyInfoDocumentKYBCategoryListResponse referenceId(UUID referenceId) {
+    this.referenceId = referenceId;
+    return this;
+  }
+
+   /**
+   * Request Reference Id.
+   * @return referenceId
+  **/
+  @Schema(description = "Request Reference Id.")
+  public UUID getReferenceId() {
+    return referenceId;
+  }
+
+  public void setReferenceId(UUID referenceId) {
+    this.referenceId = referenceId;
+  }
+
+  public VerifyInfoDocumentKYBCategoryListResponse data(List<VerifyInfoDocumentCategoryModel> data) {
+    this.data = data;
+    return this;
+  }
+
+   /**
+   * Get data
+   * @return data
+  **/
+  @Schema(description = "")
+  public List<VerifyInfoDocumentCategoryModel> getData() {
+    return data;
+  }
+
+  public void setData(List<VerifyInfoDocumentCategoryModel> data) {
+    this.data = data;
+  }
+
+
+  @Override
+  public boolean equals(java.lang.Object o) {
+    if (this == o) {
+      return true;
+    }
+    if (o == null || getClass() != o.getClass()) {
+      return false;
+    }
+    VerifyInfoDocumentKYBCategoryListResponse verifyInfoDocumentKYBCategoryListResponse = (VerifyInfoDocumentKYBCategoryListResponse) o;
+    return Objects.equals(this.isSuccessful, verifyInfoDocumentKYBCategoryListResponse.isSuccessful) &&
+        Objects.equals(this.result, verifyInfoDocumentKYBCategoryListResponse.result) &&
+        Objects.equals(this.warning, verifyInfoDocumentKYBCategoryListResponse.warning) &&
+        Objects.equals(this.referenceId, verifyInfoDocumentKYBCategoryListResponse.referenceId) &&
+        Objects.equals(this.data, verifyInfoDocumentKYBCategoryListResponse.data);
+  }
+
+  @Override
+  public int hashCode() {
+    return Objects.hash(isSuccessful, result, warning, referenceId, data);
+  }
+
+
+  @Override
+  public String toString()  {
+    StringBuilder sb = new StringBuilder();
+    sb.append("class VerifyInfoDocumentKYBCategoryListResponse {\n");
+    
+    sb.append("    isSuccessful: ").append(toIndentedString(isSuccessful)).append("\n");
+    sb.append("    result: ").append(toIndentedString(result)).append("\n");
+    sb.append("    warning: ").append(toIndentedString(warning)).append("\n");
+    sb.append("    referenceId: ").append(toIndentedString(referenceId)).append("\n");
+    sb.append("    data: ").append(toIndentedString(data)).append("\n");
+    sb.append("}");
+    return sb.toString();
+  }
+
+  /**
+   * Convert the given object to string with each line indented by 4 spaces
+   * (except the first line).
+   */
+  private String toIndentedString(java.lang.Object o) {
+    if (o == null) {
+      return "null";
+    }
+    return o.toString().replace("\n", "\n    ");
+  }
+
+}
