@@ -38,7 +38,10 @@ import javax.imageio.ImageIO;
 import standin.StandInServer;
 
 public final class BackOfficeStandIn {
-    /** The mobile settings every session gets (tests may change them). */
+    /**
+     * The mobile settings every session gets (tests may change them); the engine's own defaults.
+     * GetDG1Name, OCRFrontReader and ReadBarcodeIdentityNo are left to the host.
+     */
     public static final JsonObject SETTINGS = new JsonObject();
     /** The message-signature secret the token requests are signed with (SecurityUtils.getApiSecret()). */
     public static volatile String apiSecret = "";
@@ -57,10 +60,17 @@ public final class BackOfficeStandIn {
 
     static {
         SETTINGS.addProperty("DistanceMin", 0.0);
-        SETTINGS.addProperty("DistanceMax", 0.6);
+        SETTINGS.addProperty("DistanceMax", 0.55);
         SETTINGS.addProperty("ChipDistanceMin", 0.0);
-        SETTINGS.addProperty("ChipDistanceMax", 0.6);
+        SETTINGS.addProperty("ChipDistanceMax", 0.55);
         SETTINGS.addProperty("OCRMode", "Fast");
+        SETTINGS.addProperty("LivenessCalibration", 3);
+        SETTINGS.addProperty("SmileCalibration", 0.7);
+        SETTINGS.addProperty("EyeCalibration", 0.3);
+        SETTINGS.addProperty("EyeDetectionTimeout", 4);
+        SETTINGS.addProperty("LivenessTimeOut", 10);
+        SETTINGS.addProperty("HeadCalibration", 3);
+        SETTINGS.addProperty("ScreenRecordBitrate", 1000);
         SETTINGS.addProperty("ScreenRecord", false);
         SETTINGS.addProperty("ScreenRecordUploadTimeout", 60);
         SETTINGS.addProperty("ScreenRecordUploadRetryCount", 2);
