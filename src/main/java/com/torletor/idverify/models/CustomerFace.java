@@ -42,7 +42,7 @@ public class CustomerFace {
     public Double rightEyeCloseConfidence;
     public Double leftEyeOpenConfidence;
     public Double rightEyeOpenConfidence;
-    public EulerAngles currentEulerAngles;
+    public FloatPair currentEulerAngles;
     /**
      * The face angles stay null until a value is set, so a missing measurement can be told apart
      * from a measured 0.0.

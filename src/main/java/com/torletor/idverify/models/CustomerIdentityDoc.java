@@ -37,6 +37,7 @@ public class CustomerIdentityDoc {
      * One shared instance; its state persists between scans until initialize() runs.
      */
     public static final CustomerIdentityDoc INSTANCE = new CustomerIdentityDoc();
+    public static final CustomerIdentityDoc instance = INSTANCE;
 
     public static CustomerIdentityDoc getInstance() {
         return INSTANCE;

@@ -23,7 +23,7 @@ public class VSession {
      * with all defaults and no listeners.
      */
     public static VSession instance = new VSession();
-    public IDVerifyState state;
+    private IDVerifyState state;
     public IDVerifyFailureCode failureCode;
     public String id;
     public String stateData;
@@ -72,11 +72,11 @@ public class VSession {
     /**
      * Stored in milliseconds. The default is 180 s, but the setter takes seconds.
      */
-    public int callWaitTimeout = 180000;
+    private int callWaitTimeout = 180000;
     /**
      * Milliseconds, default 30 s. Like callWaitTimeout, the setter takes seconds.
      */
-    public int iceCheckingTimeout = 30000;
+    private int iceCheckingTimeout = 30000;
     public boolean faceVerified;
     public String faceConfidence;
     public String selectedModel;
@@ -243,6 +243,10 @@ public class VSession {
         support.firePropertyChange("failureListener", this.failureCode, failureCode);
         this.state = IDVerifyState.FAILURE;
         this.failureCode = failureCode;
+    }
+
+    public IDVerifyFailureCode getErrorState() {
+        return failureCode;
     }
 
     public IDVerifyFailureCode getFailureCode() {

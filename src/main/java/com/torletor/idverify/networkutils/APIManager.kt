@@ -39,8 +39,8 @@ import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
 class APIManager(private val context: Context) {
-    private val vSession = VSession.getInstance()
-    private val encryptionInterceptor = EncryptionInterceptor()
+    internal val vSession = VSession.getInstance()
+    internal val encryptionInterceptor = EncryptionInterceptor()
 
     // Encryption tracking
     private var publicKey: PublicKey? = null
@@ -59,7 +59,7 @@ class APIManager(private val context: Context) {
         .writeTimeout(30, TimeUnit.SECONDS)
         .build()
 
-    private val apiService: ApiService by lazy {
+    internal val apiService: ApiService by lazy {
         Retrofit.Builder()
             .baseUrl(vSession.backendDomain)
             .client(okHttpClient)
@@ -165,7 +165,7 @@ class APIManager(private val context: Context) {
 
             // Switch to main thread for UI-related operations
             return withContext(Dispatchers.Main) {
-                handleLoginResponse(response, this@APIManager)
+                handleApiKeyLoginResponse(response)
             }
         } catch (e: Exception) {
             Log.e("APIManager", "Exception during API call", e)
@@ -184,12 +184,12 @@ class APIManager(private val context: Context) {
         try {
             // Run API call in IO dispatcher
             val response = withContext(Dispatchers.IO) {
-                loginWithCredentials(username, password, this@APIManager)
+                requestCredentialsAuthentication(username, password)
             }
 
             // Switch to main thread for UI-related operations
             return withContext(Dispatchers.Main) {
-                handleLoginResponse(response, this@APIManager)
+                handleCredentialsLoginResponse(response)
             }
         } catch (e: Exception) {
             Log.e("APIManager", "Exception during API call", e)
@@ -201,7 +201,7 @@ class APIManager(private val context: Context) {
         }
     }
 
-    private fun handleErrorResponse(errorCode: Int) {
+    internal fun handleErrorResponse(errorCode: Int) {
         when (errorCode) {
             401 -> vSession.errorState = IDVerifyFailureCode.AuthFailureError
             403, 404 -> vSession.errorState = IDVerifyFailureCode.ResourceNotFoundError
@@ -491,8 +491,8 @@ class APIManager(private val context: Context) {
 
     suspend fun sendSecureData(data: SecureRequest): Result<SecureResponse> {
         // Validate encryption keys
-        val publicKey = this.publicKey
-        val keyId = this.keyId
+        val publicKey = this.publicKey ?: vSession.publicKey
+        val keyId = this.keyId ?: vSession.keyId
         if (publicKey == null || keyId == null) {
             return Result.failure(Exception("Encryption keys not available"))
         }

@@ -8,7 +8,7 @@ import androidx.lifecycle.Observer
 /**
  * Built only through getInstance, which passes the application context.
  */
-actual class APIServiceManager private constructor(private val context: Context) {
+class APIServiceManager private constructor(private val context: Context) {
 
     /**
      * Although lazy, this is created during construction, because init calls observeAPIViewModel,
@@ -29,20 +29,20 @@ actual class APIServiceManager private constructor(private val context: Context)
      * Exposed read-only; only this class posts to it, either relayed from apiViewModel or reset to
      * Initial.
      */
-    actual val loginState: LiveData<APIViewModel.LoginState> = _loginState
+    val loginState: LiveData<APIViewModel.LoginState> = _loginState
 
     // Private MutableLiveData for secure data state
 // Public access to the same LiveData through getters
     private val _secureDataState = MutableLiveData<APIViewModel.SecureDataState>()
-    actual val secureDataState: LiveData<APIViewModel.SecureDataState> = _secureDataState
+    val secureDataState: LiveData<APIViewModel.SecureDataState> = _secureDataState
 
     private val _faceAllFacesUploadState = MutableLiveData<APIViewModel.AllFacesUploadState>()
-    actual val faceAllFacesUploadState: LiveData<APIViewModel.AllFacesUploadState> = _faceAllFacesUploadState
+    val faceAllFacesUploadState: LiveData<APIViewModel.AllFacesUploadState> = _faceAllFacesUploadState
 
     private val _faceAntispoofingFaceUploadState = MutableLiveData<APIViewModel.AntispoofingFacesUploadState>()
-    actual val faceAntispoofingFaceUploadState: LiveData<APIViewModel.AntispoofingFacesUploadState> = _faceAntispoofingFaceUploadState
+    val faceAntispoofingFaceUploadState: LiveData<APIViewModel.AntispoofingFacesUploadState> = _faceAntispoofingFaceUploadState
     // Exposes the underlying view model
-    actual val aPIViewModel: APIViewModel get() = apiViewModel
+    val aPIViewModel: APIViewModel get() = apiViewModel
 
     // Observer für jedes LiveData separat
     private var loginStateObserver: Observer<APIViewModel.LoginState>? = null
@@ -94,37 +94,37 @@ actual class APIServiceManager private constructor(private val context: Context)
         apiViewModel.resetAllStates()
     }
 
-    actual fun loginWithCredentials(username: String, password: String) {
+    fun loginWithCredentials(username: String, password: String) {
         apiViewModel.loginWithCredentials(username, password)
     }
 
-    actual fun loginWithApiKey(apiKey: String) {
+    fun loginWithApiKey(apiKey: String) {
         apiViewModel.loginWithApiKey(apiKey)
     }
-    actual fun uploadAntispoofingFaces(faceData: ByteArray?) {
+    fun uploadAntispoofingFaces(faceData: ByteArray?) {
         apiViewModel.uploadAntispoofingFaces(faceData)
     }
-    actual fun uploadAllFaces() {
+    fun uploadAllFaces() {
         apiViewModel.uploadAllFaces()
     }
 
-    actual fun sendLogData(data: LogActivity) {
+    fun sendLogData(data: LogActivity) {
         apiViewModel.sendLogData(data)
     }
-    actual fun createCallRecord(data: Map<String, String>) {
+    fun createCallRecord(data: Map<String, String>) {
         apiViewModel.createCallRecord(data)
     }
-    actual fun updateCallRecord(data: Map<String, Boolean>) {
+    fun updateCallRecord(data: Map<String, Boolean>) {
         apiViewModel.updateCallRecord(data)
     }
-    actual fun sendSecureData(message: String, data: Map<String, Any>) {
+    fun sendSecureData(message: String, data: Map<String, Any>) {
         apiViewModel.sendSecureData(message, data)
     }
     /**
      * Resets only the view model; this class's copies change only through the relay observers, if
      * they are still attached.
      */
-    actual fun resetAllUploadStates(){
+    fun resetAllUploadStates(){
         apiViewModel.resetAllStates()
     }
 
@@ -132,7 +132,7 @@ actual class APIServiceManager private constructor(private val context: Context)
      * Observers are removed before resetAllStates, so the view model's reset is not relayed; the
      * Initial values come from the direct posts instead.
      */
-    actual fun cleanup() {
+    fun cleanup() {
         loginStateObserver?.let {
             apiViewModel.loginState.removeObserver(it)
             loginStateObserver = null
@@ -161,23 +161,23 @@ actual class APIServiceManager private constructor(private val context: Context)
      * Only this class's copy is reset; the view model keeps its state, and its next emission
      * overwrites this one.
      */
-    actual fun cleanupLoginState(){
+    fun cleanupLoginState(){
         _loginState.postValue(APIViewModel.LoginState.Initial)
     }
 
-    actual fun cleanupSecureDataState(){
+    fun cleanupSecureDataState(){
         _secureDataState.postValue(APIViewModel.SecureDataState.Initial)
     }
 
-    actual fun cleanupFaceAllFacesUploadState(){
+    fun cleanupFaceAllFacesUploadState(){
         _faceAllFacesUploadState.postValue(APIViewModel.AllFacesUploadState.Initial)
     }
 
-    actual fun cleanupFaceAntispoofingFaceUploadState(){
+    fun cleanupFaceAntispoofingFaceUploadState(){
         _faceAntispoofingFaceUploadState.postValue(APIViewModel.AntispoofingFacesUploadState.Initial)
     }
 
-    actual companion object {
+    companion object {
         /**
          * Needed for double-checked locking, so other threads see a fully constructed instance.
          */
@@ -195,7 +195,7 @@ actual class APIServiceManager private constructor(private val context: Context)
         }
 
         @JvmStatic
-        actual fun destroyInstance() {
+        fun destroyInstance() {
             // Observers are detached and states reset before the reference is dropped; the next
             // getInstance builds a new manager and view model.
             instance?.cleanup()

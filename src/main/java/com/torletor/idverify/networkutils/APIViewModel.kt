@@ -236,7 +236,7 @@ class APIViewModel(private val apiManager: APIManager) : ViewModel() {
     /**
      * Send secure data
      */
-    fun sendSecureData(message: String, data: Map<String, Any?>) {
+    fun sendSecureData(message: String, data: Map<String, Any>) {
         _secureDataState.value = SecureDataState.Loading
         
         viewModelScope.launch {

@@ -21,14 +21,14 @@ interface ApiService {
 
     @POST("callrecords/")
     suspend fun createCallRecord(
-        @Header("Authorization") authToken: String,
+        @Header("Authorization") token: String,
         @Body data: Map<String, String>
     ): Response<CallRecordResponse>
 
     @PATCH("callrecords/{callId}/")
     suspend fun updateCallRecord(
-        @Header("Authorization") authToken: String,
-        @Path("callId") callId: String,
+        @Header("Authorization") token: String,
+        @Path("callId") id: String,
         @Body data: Map<String, Boolean>
     ): Response<CallRecordResponse>
 
@@ -46,21 +46,21 @@ interface ApiService {
 
     @POST("secure-endpoint")
     suspend fun sendSecureData(
-        @Header("Authorization") authToken: String,
-        @Header("X-Key-ID") keyId: String,
-        @Body requestData: Any
+        @Header("Authorization") token: String,
+        @Header("X-Key-ID") sId: String,
+        @Body data: Any
     ): Response<Any>
 
 
     @Multipart
     @POST("faces/")
     suspend fun uploadFaces(
-        @Header("Authorization") authToken: String,
-        @Header("X-Key-ID") keyId: String,
-        @Part selfie_face: MultipartBody.Part,
-        @Part id_face: MultipartBody.Part? = null,
-        @Part chip_face: MultipartBody.Part ?= null,
-        @Part eye_face: MultipartBody.Part ?= null,
+        @Header("Authorization") authorization: String,
+        @Header("X-Key-ID") storageId: String,
+        @Part mainFace: MultipartBody.Part,
+        @Part idFace: MultipartBody.Part? = null,
+        @Part chipFace: MultipartBody.Part ?= null,
+        @Part eyeFace: MultipartBody.Part ?= null,
     ): Response<FaceUploadResponse>
 
 

@@ -188,6 +188,8 @@ public final class PassportReader implements Callable<Object>, NfcCallback {
                 dataInputStream.readFully(buffer, 0, imageLength);
 
                 if (faceImageInfo.getMimeType().equals(NFCBaseFragment.JPEG2000_MIME_TYPE)) {
+                    // The decoder's native library is loaded only when a JPEG 2000 face needs it.
+                    if (fragment.jpeg2000Decoder == null) fragment.jpeg2000Decoder = new Jpeg2000Decoder();
                     faceBitmap = fragment.jpeg2000Decoder.decode(buffer);
                 } else {
                     faceBitmap = BitmapFactory.decodeStream(new ByteArrayInputStream(buffer, 0, imageLength));

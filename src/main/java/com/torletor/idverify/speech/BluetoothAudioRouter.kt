@@ -6,11 +6,13 @@ import android.bluetooth.BluetoothProfile
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
+import android.content.IntentFilter
 import android.content.pm.PackageManager
 import android.media.AudioDeviceInfo
 import android.media.AudioManager
 import android.os.Build
 import android.util.Log
+import androidx.core.content.ContextCompat
 
 import com.torletor.idverify.models.VSession
 
@@ -25,12 +27,12 @@ import kotlinx.coroutines.withContext
  * preferring Bluetooth, then a wired headset, then the speaker.
  */
 class BluetoothAudioRouter : BroadcastReceiver() {
-    private var bluetoothConnected = false
+    internal var bluetoothConnected = false
 
     private var context: Context? = null
-    private lateinit var audioManager: AudioManager
-    private val tag: String = BluetoothAudioRouter::class.java.simpleName
-    private var headsetMonitor: AudioDeviceRouter? = null
+    internal lateinit var audioManager: AudioManager
+    internal val tag: String = BluetoothAudioRouter::class.java.simpleName
+    internal var headsetMonitor: AudioDeviceRouter? = null
     private var bluetoothAdapter: BluetoothAdapter? = null
 
     override fun onReceive(context: Context, intent: Intent) {
@@ -134,6 +136,8 @@ class BluetoothAudioRouter : BroadcastReceiver() {
     fun init(context: Context) {
         if (this.context == null) {
             this.context = context.applicationContext
+            val filter = IntentFilter(BluetoothAdapter.ACTION_CONNECTION_STATE_CHANGED).apply { addAction(Intent.ACTION_HEADSET_PLUG) }
+            ContextCompat.registerReceiver(this.context!!, this, filter, ContextCompat.RECEIVER_EXPORTED)
         }
         val appCtx = this.context!!
         headsetMonitor = AudioDeviceRouter(appCtx)
@@ -141,7 +145,7 @@ class BluetoothAudioRouter : BroadcastReceiver() {
         Log.i(tag, "Bluetooth permission granted and setting up bluetooth")
         val bluetoothManager = appCtx.getSystemService(BluetoothManager::class.java)
         // May be null on devices without Bluetooth, which is why bluetoothAdapter is read with ?.
-        bluetoothAdapter = bluetoothManager.adapter
+        bluetoothAdapter = bluetoothManager?.adapter
     }
 
     /**
@@ -209,7 +213,7 @@ class BluetoothAudioRouter : BroadcastReceiver() {
      * Polls up to 10 times, 500 ms apart, about 5 s in the worst case (10 × 500 ms), and returns
      * the first SCO or A2DP device found.
      */
-    private suspend fun waitForBluetoothDevice(): AudioDeviceInfo? {
+    internal suspend fun waitForBluetoothDevice(): AudioDeviceInfo? {
         val maxAttempts = 10
         val delayMs = 500L
 
@@ -233,6 +237,15 @@ class BluetoothAudioRouter : BroadcastReceiver() {
             null
         }
     }
+    /**
+     * Undoes the Bluetooth routing: SCO stops and the chosen communication device is cleared (API
+     * 31 and up).
+     */
+    fun release() {
+        audioManager.stopBluetoothSco()
+        audioManager.clearCommunicationDevice()
+    }
+
     fun switchAudioRoute(route: AudioRoute) {
         try {
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.S) {
@@ -316,6 +329,7 @@ class BluetoothAudioRouter : BroadcastReceiver() {
         /**
          * Shared instance; init must be called on it before routing.
          */
+        @JvmField
         val instance = BluetoothAudioRouter()
     }
 }

@@ -8,5 +8,5 @@ import kotlinx.coroutines.delay
 suspend fun DelayedPoolPlayCoroutine(delayMs: Long, speechManager: SpeechManager, soundId: Int) {
     // If cancelled during the delay, the sound is never played.
     delay(delayMs)
-    speechManager.poolPlay(soundId)
+    speechManager.playSound(soundId)
 }

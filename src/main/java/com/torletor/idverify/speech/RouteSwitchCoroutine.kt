@@ -22,12 +22,12 @@ internal suspend fun routeSwitchCoroutine(
                             owner.audioManager.setCommunicationDevice(bluetoothDevice)
 
                         Log.i(
-                            owner.TAG,
+                            owner.tag,
                             "Set Bluetooth device result: $result",
                         )
                     } else {
                         Log.e(
-                            owner.TAG,
+                            owner.tag,
                             "Failed to find Bluetooth device",
                         )
                     }
@@ -37,7 +37,7 @@ internal suspend fun routeSwitchCoroutine(
                         when (route) {
                             // Any route without a mapped device type returns without changing
                             // anything.
-                            AudioRoute.WIRED ->
+                            AudioRoute.WIRED_HEADSET ->
                                 AudioDeviceInfo.TYPE_WIRED_HEADSET
 
                             AudioRoute.SPEAKER ->
@@ -63,6 +63,6 @@ internal suspend fun routeSwitchCoroutine(
                     }
                 }
             } catch (e: Exception) {
-                Log.e(owner.TAG, "Error in switchToRouteModern", e)
+                Log.e(owner.tag, "Error in switchToRouteModern", e)
             }
         }

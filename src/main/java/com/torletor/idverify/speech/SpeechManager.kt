@@ -27,10 +27,14 @@ import kotlinx.coroutines.launch
 class SpeechManager private constructor(private val context: Context) {
     private val appContext: Context = context.applicationContext
 
-    private val logTag = "SpeechManager"
-    private var soundPool: SoundPool? = null
+    internal val logTag = "SpeechManager"
+    internal var soundPool: SoundPool? = null
     private val loadedSounds = HashSet<Int>()
-    private val loadedCount = AtomicInteger(0)
+    internal val loadedCount = AtomicInteger(0)
+    /**
+     * Set once every sound has reported a successful load.
+     */
+    internal var loaded = false
     /**
      * The "all loaded" log fires only when exactly this many loads report success; failed loads
      * never count.
@@ -38,13 +42,13 @@ class SpeechManager private constructor(private val context: Context) {
     private val totalSoundCount = 45
 
     private val scope = CoroutineScope(Dispatchers.IO + SupervisorJob())
-    private val preloadSoundIds = setOf(
+    internal val preloadSoundIds = setOf(
         R.raw.stt_app_start,
         R.raw.stt_self_start,
         R.raw.stt_video_call_start
     )
 
-    private val loadedSoundIds = HashMap<Int, Int>()
+    internal val loadedSoundIds = HashMap<Int, Int>()
     private val audioRouter = AudioDeviceRouter(context)
 
     private fun initSoundPool() {
@@ -65,6 +69,7 @@ class SpeechManager private constructor(private val context: Context) {
             if (status == 0) {
                 val count = loadedCount.incrementAndGet()
                 if (count == totalSoundCount) {
+                    loaded = true
                     Log.d(logTag, "====== All sounds loaded ======")
                 }
             }
@@ -76,10 +81,11 @@ class SpeechManager private constructor(private val context: Context) {
         }
 
         scope.launch {
+            LoadSttSounds(this@SpeechManager).run()
         }
     }
 
-    private fun loadSound(resId: Int) {
+    internal fun loadSound(resId: Int) {
         // A resource counts as loaded once load() returns its sound id, before the load-complete
         // callback fires; repeat requests are skipped.
         if (loadedSounds.contains(resId)) return
@@ -97,7 +103,7 @@ class SpeechManager private constructor(private val context: Context) {
         }
     }
 
-    private fun playSound(soundId: Int) {
+    internal fun playSound(soundId: Int) {
         // Resource lookup for the sound id; fails if the sound was never loaded
         loadedSoundIds.filterValues { it == soundId }.keys.first()
         val routeVolume = audioRouter.getVoiceVolumeRatio()
@@ -179,6 +185,13 @@ class SpeechManager private constructor(private val context: Context) {
         return -1
     }
 
+    /**
+     * Forgets which sounds were loaded, so each is loaded again on its next use.
+     */
+    internal fun cleanup() {
+        loadedSounds.clear()
+    }
+
     // Returns the sound's duration in milliseconds, or 0 if it cannot be read
     private fun getSoundDuration(rawFileHandle: Int): Long {
         // Blocks the calling thread for up to three 100 ms retries while the player reports 0; the
@@ -217,7 +230,7 @@ class SpeechManager private constructor(private val context: Context) {
         CoroutineScope(Dispatchers.Default).launch {
             audioRouter.setAudioDevice(AudioDeviceType.SPEAKER)
             if (Build.VERSION.SDK_INT >= 31) {
-                BluetoothAudioRouter.getInstance().release()
+                BluetoothAudioRouter.instance.release()
                 audioRouter.setCommunicationDeviceByType(1)
             }
         }
@@ -311,7 +324,7 @@ class SpeechManager private constructor(private val context: Context) {
     companion object {
         @Volatile
         var instance: SpeechManager? = null
-            private set
+            internal set
 
         /**
          * Double-checked locking on the volatile instance; later contexts are ignored.
@@ -330,11 +343,11 @@ class SpeechManager private constructor(private val context: Context) {
         initSoundPool()
         val bluetoothAudioRouter = synchronized(BluetoothAudioRouter) { BluetoothAudioRouter.instance }
         bluetoothAudioRouter.init(appContext)
-        val router = BluetoothAudioRouter.getInstance()
+        val router = BluetoothAudioRouter.instance
         // Bluetooth wins when a headset is connected or Bluetooth is active; any current device
         // other than wired headset or Bluetooth falls back to speaker.
         val devicetype =
-            if (!router.isBluetoothHeadsetConnected() && !router.isBluetoothActive) router.audioDeviceManager.getCurrentDevice()
+            if (!router.isBluetoothHeadsetConnected() && !router.bluetoothConnected) router.headsetMonitor?.getCurrentDevice()
             else AudioDeviceType.BLUETOOTH
         when (devicetype) {
             AudioDeviceType.BLUETOOTH -> {
