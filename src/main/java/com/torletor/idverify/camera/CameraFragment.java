@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.Toast;
 
+import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -107,13 +108,14 @@ public final class CameraFragment extends Fragment implements ActivityCompat.OnR
    * Short names, compared with the part of each manifest permission after its last dot.
    */
   public final String[] requiredPermissions = new String[] { "NFC","ACCESS_NETWORK_STATE","CAMERA", "INTERNET", "RECORD_AUDIO","MODIFY_AUDIO_SETTINGS","ACCESS_WIFI_STATE"};
+  public final ActivityResultLauncher<String[]> permissionLauncher;
 
   public CameraFragment() {
     super(R.layout.activity_selfservice);
     // The launcher has to be registered during construction, before the fragment is created. A
     // grant binds the preview and, through it, the analysis.
-    registerForActivityResult(new ActivityResultContracts.RequestPermission(), isGranted -> {
-      if(isGranted){
+    permissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), grants -> {
+      if(!grants.containsValue(false)){
           Log.d(TAG, "onActivityResult: PERMISSION GRANTED");
           bindPreviewUseCase();
       }
@@ -491,7 +493,7 @@ public final class CameraFragment extends Fragment implements ActivityCompat.OnR
                       }
                   }
                   if (!arrayList.isEmpty()) {
-                      ActivityCompat.requestPermissions(this.requireActivity(), arrayList.toArray(new String[0]), 1);
+                      permissionLauncher.launch(arrayList.toArray(new String[0]));
                   }
                   return;
               }

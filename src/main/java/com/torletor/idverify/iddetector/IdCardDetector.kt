@@ -62,7 +62,7 @@ class IdCardDetector(private val context: FragmentActivity) : FrameProcessor   {
 
     init {
         val modelDecryptor = ModelDecryptor()
-        val modelBuffer = modelDecryptor.loadEncryptedModel(context)
+        val modelBuffer = ModelDecryptor.loadEncryptedModel(context)
 
         try {
             labels = FileUtil.loadLabels(context,"labels.txt")
@@ -138,7 +138,7 @@ class IdCardDetector(private val context: FragmentActivity) : FrameProcessor   {
                                 // Close the ImageProxy after processing
                                 image.close()
                             }
-                    }
+                    } else image.close()
                 }
             }
             IDVerifyState.CARD_FRONT_DETECT -> {
@@ -155,7 +155,7 @@ class IdCardDetector(private val context: FragmentActivity) : FrameProcessor   {
                                 // Close the ImageProxy after processing
                                 image.close()
                             }
-                    }
+                    } else image.close()
                 }
 
             }
@@ -181,11 +181,13 @@ class IdCardDetector(private val context: FragmentActivity) : FrameProcessor   {
                 VSession.instance.ready = false
                 // The interpreter and delegate are closed before the completed state is published.
                 this.stop()
+                image?.close()
+                VSession.instance.nextState = IDVerifyState.TEXT_WAITSTATE
                 VSession.instance.state = nextState;
 
             }
 
-            else -> Log.d(logTag,"State not detected")
+            else -> { Log.d(logTag,"State not detected"); image?.close() }
         }
 
         graphicOverlay.add(
@@ -292,7 +294,7 @@ class IdCardDetector(private val context: FragmentActivity) : FrameProcessor   {
 
                 // Set result on completion of the model
                 taskCompletionSource.setResult(outputs)
-            }
+            } ?: taskCompletionSource.setException(IllegalStateException("No model"))
         }
 
         return taskCompletionSource.task
@@ -561,6 +563,7 @@ class IdCardDetector(private val context: FragmentActivity) : FrameProcessor   {
                 // check whether have video call togle camera switch
                 if (VSession.instance.isVideoCall)
                     VideoCallManager.instance.switchCamera()
+                VSession.instance.nextState = IDVerifyState.TEXT_WAITSTATE
                 VSession.instance.state = nextState;
                 // Resets the video call handler flag once the document step has completed.
                 VideoCallManager.instance.handlerPosted = false

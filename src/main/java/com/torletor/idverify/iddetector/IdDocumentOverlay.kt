@@ -23,7 +23,7 @@ class IdDocumentOverlay(val overlay: GraphicOverlay, detectState: IDVerifyState,
     val logTag = "b"
 
 
-    override fun drawDocumentTab(canvas: Canvas) {
+    override fun onDraw(canvas: Canvas) {
             val path = Path()
             Log.d(logTag, "draw: $phase ${CustomerIdentityDoc.getInstance().idDocumentType}")
 
@@ -31,19 +31,19 @@ class IdDocumentOverlay(val overlay: GraphicOverlay, detectState: IDVerifyState,
             // the two listed codes. BACK_DETECTION gives flip versus check, and FRONT_DETECTION
             // the reverse. The detected stages are green either way.
             val pictureSource = when (phase) {
-                IdCardStage.FRONT_DETECTED -> if(CustomerIdentityDoc.getInstance().idDocumentType != "I<TD1" && CustomerIdentityDoc.getInstance().idDocumentType != "I<TUR"){
+                IdCardStage.ID_CARD_FRONT_END -> if(CustomerIdentityDoc.getInstance().idDocumentType != "I<TD1" && CustomerIdentityDoc.getInstance().idDocumentType != "I<TUR"){
                                                         R.drawable.idcard_default_green
                                                     }else R.drawable.idcard_default_green
-                IdCardStage.BACK_DETECTION -> if(CustomerIdentityDoc.getInstance().idDocumentType != "I<TD1" && CustomerIdentityDoc.getInstance().idDocumentType != "I<TUR"){
+                IdCardStage.ID_CARD_BACK_START -> if(CustomerIdentityDoc.getInstance().idDocumentType != "I<TD1" && CustomerIdentityDoc.getInstance().idDocumentType != "I<TUR"){
                                                         R.drawable.idcard_default_flip
                                                     }else R.drawable.idcard_default_check
-                IdCardStage.BACK_DETECTED -> if(CustomerIdentityDoc.getInstance().idDocumentType != "I<TD1" && CustomerIdentityDoc.getInstance().idDocumentType != "I<TUR"){
+                IdCardStage.ID_CARD_BACK_END -> if(CustomerIdentityDoc.getInstance().idDocumentType != "I<TD1" && CustomerIdentityDoc.getInstance().idDocumentType != "I<TUR"){
                                                         R.drawable.idcard_default_green
                                                     }else R.drawable.idcard_default_green
-                IdCardStage.FRONT_DETECTION -> if(CustomerIdentityDoc.getInstance().idDocumentType != "I<TD1" && CustomerIdentityDoc.getInstance().idDocumentType != "I<TUR"){
+                IdCardStage.ID_CARD_FRONT_START -> if(CustomerIdentityDoc.getInstance().idDocumentType != "I<TD1" && CustomerIdentityDoc.getInstance().idDocumentType != "I<TUR"){
                                                         R.drawable.idcard_default_check
                                                     }else R.drawable.idcard_default_flip
-                IdCardStage.NO_DETECTED -> R.drawable.idcard_default_red
+                IdCardStage.ID_CARD_NONE -> R.drawable.idcard_default_red
             }
 
 

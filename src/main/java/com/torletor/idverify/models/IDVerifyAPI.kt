@@ -88,13 +88,12 @@ class IDVerifyAPI : PropertyChangeListener {
         var sInstance: IDVerifyAPI? = IDVerifyAPI()
 
         @JvmStatic
-        val instance: IDVerifyAPI?
-            get() {
+        fun getInstance(): IDVerifyAPI {
                 // destroy clears sInstance, so this recreates it on the next access.
                 if (sInstance == null) {
                     sInstance = IDVerifyAPI()
                 }
-                return sInstance
+                return sInstance!!
             }
 
         /**
@@ -213,7 +212,7 @@ class IDVerifyAPI : PropertyChangeListener {
         // The login observer is detached while serviceManager still exists, before
         // APIServiceManager.destroyInstance drops it.
         if (loginObserver != null) {
-            serviceManager!!.getAPIViewModel().loginState.removeObserver(
+            serviceManager!!.loginState.removeObserver(
                 loginObserver!!
             )
             loginObserver = null
@@ -395,9 +394,8 @@ class IDVerifyAPI : PropertyChangeListener {
      * Live data object to hold the data received from the web request.
      * @return antispoofing faces upload state.
      */
-    fun getAntispoofingFaceUploadState(): LiveData<AntispoofingFacesUploadState> {
-        return serviceManager!!.faceAntispoofingFaceUploadState
-    }
+    val antispoofingFaceUploadState: LiveData<AntispoofingFacesUploadState>
+        get() = serviceManager!!.faceAntispoofingFaceUploadState
 
     /**
      * Returns failure message for identity document verification.
@@ -629,17 +627,7 @@ class IDVerifyAPI : PropertyChangeListener {
             LogTxn.getInstance()!!.init(context)
             callManager = VideoCallManager.instance
             // Double-checked creation of the shared speech manager
-            var manager = SpeechManager.instance
-            if (manager == null) {
-                synchronized(SpeechManager.Companion) {
-                    manager = SpeechManager.instance
-                    if (manager == null) {
-                        manager = SpeechManager(context.applicationContext)
-                        SpeechManager.instance = manager
-                    }
-                }
-            }
-            speechManager = manager
+            speechManager = SpeechManager.getInstance(context.applicationContext)
             VSession.getInstance()!!.speechManager = speechManager
             // A context that is not a ScreenRecordListener fails the cast. The exception is caught
             // and screenRecorder stays null, so the recording methods that use it would then
@@ -694,7 +682,7 @@ class IDVerifyAPI : PropertyChangeListener {
      * Calls [APIServiceManager.loginWithApiKey]
      * @param apiKey login api key.
      */
-    fun loginWithApiKey(apiKey: String?) {
+    fun loginWithApiKey(apiKey: String) {
         serviceManager!!.loginWithApiKey(apiKey)
     }
 
@@ -703,7 +691,7 @@ class IDVerifyAPI : PropertyChangeListener {
      * @param username to be login.
      * @param password to be login.
      */
-    fun loginWithCredentials(username: String?, password: String?) {
+    fun loginWithCredentials(username: String, password: String) {
         serviceManager!!.loginWithCredentials(username, password)
     }
 
@@ -1015,7 +1003,7 @@ class IDVerifyAPI : PropertyChangeListener {
      * @return -1 for a negative action count, otherwise 0.
      */
     fun selectRandomFaceAction(
-        unionFaceActions: List<FaceAction?>?, bindingFaceActions: List<FaceAction>?,
+        unionFaceActions: List<FaceAction>, bindingFaceActions: List<FaceAction>?,
         actionCount: Int
     ): Int {
         // A negative count returns -1 before CustomerFace is touched. Otherwise a new manager
@@ -1028,12 +1016,12 @@ class IDVerifyAPI : PropertyChangeListener {
         // If the manager holds no actions, for example when the count is 0, the face step
         // completes at once and no coroutine starts.
         if (faceActionManager!!.faceActions.isEmpty()) {
-            instance!!.setFaceCompleted()
+            getInstance().setFaceCompleted()
         } else {
             val coroutineScope =
                 CoroutineScope(Dispatchers.Main)
             // Actions run on the main dispatcher in a scope that is not tied to any lifecycle.
-            coroutineScope.launch(block = FaceActionCoroutine(faceActionManager))
+            coroutineScope.launch { FaceActionCoroutine(faceActionManager) }
         }
         return 0
     }
@@ -1042,7 +1030,7 @@ class IDVerifyAPI : PropertyChangeListener {
      * Sends log data to user backend through API.
      * @param obj log activity
      */
-    fun sendLogData(obj: LogActivity?) {
+    fun sendLogData(obj: LogActivity) {
         serviceManager!!.sendLogData(obj)
     }
 
@@ -1438,7 +1426,7 @@ class IDVerifyAPI : PropertyChangeListener {
      * Speaker on flag.
      * @param soundOn enable speaker
      */
-    fun setSpeaker(soundOn: Boolean?) {
+    fun setSpeaker(soundOn: Boolean) {
         session!!.setSoundOn(soundOn)
         Log.d("IDVerifyAPI", "Sound state : $soundOn")
     }
@@ -1935,7 +1923,7 @@ class IDVerifyAPI : PropertyChangeListener {
      * Updates call record in user backend.
      * @param data call record data.
      */
-    fun updateCallRecord(data: HashMap<String?, Boolean?>) {
+    fun updateCallRecord(data: HashMap<String, Boolean>) {
         serviceManager!!.updateCallRecord(data)
     }
 
@@ -1995,11 +1983,11 @@ class IDVerifyAPI : PropertyChangeListener {
         // This overload reuses the manager set by the three-argument version and throws if none
         // exists yet.
         if (faceActionManager!!.faceActions.isEmpty()) {
-            instance!!.setFaceCompleted()
+            getInstance().setFaceCompleted()
         } else {
             val coroutineScope =
                 CoroutineScope(Dispatchers.Main)
-            coroutineScope.launch(block = FaceActionCoroutine(faceActionManager))
+            coroutineScope.launch { FaceActionCoroutine(faceActionManager) }
         }
     }
 
