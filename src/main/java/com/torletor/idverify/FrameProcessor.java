@@ -11,6 +11,6 @@ import java.nio.ByteBuffer;
  */
 public interface FrameProcessor {
     void processImageProxy(ImageProxy image, GraphicOverlay graphicOverlay, String idScanType) throws MlKitException;
-    void processByteBuffer(ByteBuffer data, final FrameInfo frameInfo, GraphicOverlay graphicOverlay);
+    void processByteBuffer(ByteBuffer data, final FrameInfo frameInfo, GraphicOverlay graphicOverlay) throws MlKitException;
     void stop();
 }

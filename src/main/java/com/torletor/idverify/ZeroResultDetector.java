@@ -15,12 +15,12 @@ import java.util.concurrent.Executors;
 public final class ZeroResultDetector extends BaseFrameProcessor {
 
     @Override
-    public final Task<Object> processImage(InputImage inputImage, Bitmap originalCameraImage) {
+    public final Task<Object> detectInImage(InputImage inputImage, Bitmap originalCameraImage) {
         return createZeroResultTask();
     }
 
     @Override
-    public final void onResult(GraphicOverlay graphicOverlay, Object result) {
+    public final void onSuccess(GraphicOverlay graphicOverlay, Object result) {
         final Integer nResults = (Integer) result;
     }
 

@@ -1,0 +1,12 @@
+// Stand-in for ML Kit's com.google.mlkit.vision.label.ImageLabeler (no registry serves image labelling for the
+// JVM): labels what is in an image.
+package com.google.mlkit.vision.label;
+
+import com.google.android.gms.tasks.Task;
+import com.google.mlkit.vision.common.InputImage;
+
+import java.util.List;
+
+public interface ImageLabeler {
+    Task<List<ImageLabel>> process(InputImage image);
+}
