@@ -47,7 +47,11 @@ class FaceArrowRenderer(context: FragmentActivity){
         guide = FaceAnimationCache(context)
     }
 
-    private fun transformBitmap(bitmap: Bitmap, direction: String): Bitmap {
+    fun loadArrowBitmap(activity: FragmentActivity) {
+        arrowBitmap = BitmapFactory.decodeResource(activity.resources, R.drawable.arrow_solid)
+    }
+
+    fun transformBitmap(bitmap: Bitmap, direction: String): Bitmap {
         var result: Bitmap = bitmap
         val matrix = Matrix()
         try {

@@ -36,14 +36,14 @@ class FaceOverlayView(
     private val message: String,
     private val sweepTarget: Int?,
     private val animationHelper: FaceArrowRenderer,
-    private val nextState: IDVerifyState
+    private val nextState: IDVerifyState?
 ) : BaseOverlayView(overlay) {
 
     private val oval: RectF
     private val density = overlay.context.applicationContext.resources.displayMetrics.density
     private val strokeWidth = 14F * density
     private val overlayColor: Int
-    private var faceInsideOval = false
+    @JvmField var faceInsideOval = false
     init {
         // The oval takes 90% of the width, its height is 1.33 times that, and it is centred
         // vertically; e.g. 1080×1920 gives margins of 54 and about 313.6 and an oval of
@@ -429,8 +429,8 @@ class FaceOverlayView(
         private val textPaint = Paint()
         private val arcPaint = Paint()
         private val tabPaint = Paint()
-        private var sweepAngle = 0F
-        private var tabBelowOval = false
+        @JvmField var sweepAngle = 0F
+        @JvmField var tabBelowOval = false
         private val ovalPath = Path()
 
         var stepIndex = 0

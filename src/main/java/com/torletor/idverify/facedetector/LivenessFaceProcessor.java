@@ -62,7 +62,7 @@ public final class LivenessFaceProcessor extends BaseFrameProcessor {
     public String promptText = " ";
     public boolean awaitingPrompt = true;
     public Bitmap latestBitmap;
-    public final VideoCallManager webRtcStatus = VideoCallManager.INSTANCE;
+    public final VideoCallManager webRtcStatus = VideoCallManager.instance;
     public final ArrayList faceAngles = new ArrayList();
 
     public final FaceArrowRenderer captureStore;
@@ -706,13 +706,13 @@ public final class LivenessFaceProcessor extends BaseFrameProcessor {
                     default:
                         break;
                 }
-                graphicOverlay.a(faceOverlayView);
+                graphicOverlay.add(faceOverlayView);
             }
             return;
         } else {
             faceOverlayView = new FaceOverlayView(graphicOverlay, null, currentState, promptText, livenessTick, captureStore, pendingState);
         }
-        graphicOverlay.a(faceOverlayView);
+        graphicOverlay.add(faceOverlayView);
 
         if (faceCaptured && pendingState != IDVerifyState.FACE_COMPLETED) {
             // This tail is reached only on frames without exactly one face, so it counts frames

@@ -33,7 +33,7 @@ import kotlin.math.sqrt
 class PassiveLivenessChecker (
     private val context: FragmentActivity,
     flags: Int,
-    faceUtils: FaceUtils
+    faceUtils: FaceArrowRenderer
 )
 {
 
@@ -56,7 +56,7 @@ class PassiveLivenessChecker (
 
     private var croppedFace: Bitmap? = null
     private var bestFace: Bitmap? = null
-    private var timeoutTicks = 0
+    @JvmField var timeoutTicks = 0
     private var lastTickTime = 0L
 
     private var maxMobileScore = 0f
@@ -66,9 +66,9 @@ class PassiveLivenessChecker (
 
     private val ortEnvironment: OrtEnvironment = OrtEnvironment.getEnvironment()
     private var state = AntispoofResult.PROGRESS
-    private var totalFrames = 0
+    @JvmField var totalFrames = 0
     private var laplacianFrameCount = 0
-    private var blurryFrameCount = 0
+    @JvmField var blurryFrameCount = 0
     private var offAngleCount = 0
     private var handCount = 0
     private var mobilePhoneCount = 0
@@ -529,7 +529,7 @@ class PassiveLivenessChecker (
                     val lifecycleOwner = context as? LifecycleOwner
                     if (lifecycleOwner != null) {
                         Log.d("PassiveLiveness", "Observing antispoofingFace upload state")
-                        IDVerifyAPI.getInstance().antispoofingFaceUploadState.observe(lifecycleOwner, uploadStateObserver)
+                        IDVerifyAPI.getInstance().getAntispoofingFaceUploadState().observe(lifecycleOwner, uploadStateObserver)
                     }
                     IDVerifyAPI.getInstance().uploadAntispoofingFaces(imageData)
                     lastUploadTime = System.currentTimeMillis()
@@ -650,7 +650,7 @@ class PassiveLivenessChecker (
 
     }
 
-    private val uploadStateObserver = Observer<APIViewModel.AntispoofingFacesUploadState> { state ->
+    @JvmField val uploadStateObserver = Observer<APIViewModel.AntispoofingFacesUploadState> { state ->
         Log.d("PassiveLiveness", "faceAntispoofingFaceUploadStateObserver: $state")
         when (state) {
             is APIViewModel.AntispoofingFacesUploadState.Success -> {

@@ -17,7 +17,7 @@ public final class VideoCallRecognitionTask extends TimerTask {
 
     @Override
     public final void run() {
-        this.api.speechManager.startSpeak(R.raw.stt_video_call_recognition, R.string.stt_video_call_recognition_off);
-        this.api.callManager.stopRecognition();
+        this.api.getSpeechManager().startSpeak(R.raw.stt_video_call_recognition, R.string.stt_video_call_recognition_off);
+        this.api.getCallManager().stopCurrentCall();
     }
 }

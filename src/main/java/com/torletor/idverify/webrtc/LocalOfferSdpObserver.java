@@ -36,10 +36,10 @@ public final class LocalOfferSdpObserver extends NamedSdpObserver {
             // socket id, not client.userId.
             if (client.session.isMediaServer()) {
                 message.put("userid", client.socket.id());
-                message.put("roomName", client.roomName);
+                message.put("roomName", client.roomId);
             }
             // If building the JSON fails, nothing is sent and the error is only logged.
-            client.socket.emit(client.messageEvent, message, client.roomName);
+            client.socket.emit(client.messageEvent, message, client.roomId);
         } catch (JSONException e) {
             Log.e("o", "emitMessage: ", e);
         }

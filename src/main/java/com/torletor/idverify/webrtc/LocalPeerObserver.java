@@ -77,8 +77,8 @@ public final class LocalPeerObserver extends NamedPeerObserver {
                 // Removing before posting keeps at most one pending hangup. Each CHECKING
                 // therefore restarts the full getIceCheckingTimeout() delay instead of adding a
                 // second one.
-                callManager.forceHangupHandler.removeCallbacks(callManager.forceHangupRunnable);
-                callManager.forceHangupHandler.postDelayed(callManager.forceHangupRunnable, timeout);
+                callManager.handler.removeCallbacks(callManager.forceHangupTask);
+                callManager.handler.postDelayed(callManager.forceHangupTask, timeout);
                 Log.d(TAG, "IceConnectionState is CHECKING");
                 SignallingClient.getInstance().sendLog("ICECheck Started");
             }
@@ -91,7 +91,7 @@ public final class LocalPeerObserver extends NamedPeerObserver {
                 Log.d(TAG, "stopForceHangup ");
                 // Only CONNECTED cancels the timer. COMPLETED, DISCONNECTED and FAILED leave any
                 // pending hangup running.
-                callManager.forceHangupHandler.removeCallbacks(callManager.forceHangupRunnable);
+                callManager.handler.removeCallbacks(callManager.forceHangupTask);
                 callManager.started = true;
                 Log.d(TAG, "IceConnectionState is CONNECTED");
                 SignallingClient.getInstance().sendLog("ICE Connected");

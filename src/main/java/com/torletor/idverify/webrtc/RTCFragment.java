@@ -19,12 +19,12 @@ import androidx.lifecycle.Lifecycle;
 import com.valrevia.enverify.R;
 import com.google.mlkit.vision.face.FaceDetectorOptions;
 import com.torletor.idverify.GraphicOverlay;
-import com.torletor.idverify.facedetector.FaceDetectionState;
-import com.torletor.idverify.facedetector.FaceDetectorProcessor;
+import com.torletor.idverify.facedetector.FaceOverlayView;
+import com.torletor.idverify.facedetector.LivenessFaceProcessor;
 import com.torletor.idverify.models.IDVerifyState;
 import com.torletor.idverify.models.VSession;
 import com.torletor.idverify.speech.SpeechManager;
-import com.torletor.idverify.textdetector.TextRecognitionProcessor;
+import com.torletor.idverify.textdetector.TextDetector;
 import com.torletor.idverify.utils.FaceDetectorUtils;
 import com.torletor.idverify.utils.IDVService;
 
@@ -283,7 +283,7 @@ public final class RTCFragment extends Fragment {
                     // The previous processor is stopped before the new one is installed, so only
                     // one consumes frames.
                     callController.stopCurrentCall();
-                    callController.setCurrentCall(new TextRecognitionProcessor(requireActivity(), requireActivity().getSupportFragmentManager()));
+                    callController.setCurrentCall(new TextDetector(requireActivity(), requireActivity().getSupportFragmentManager()));
                     callController.callTitle = selectedModel;
                     Log.d("RTCFragment", "TEXT Current Facing : " + callController.cameraFacing);
                     callController.refreshRtcViews();
@@ -300,10 +300,10 @@ public final class RTCFragment extends Fragment {
                     callController.stopCurrentCall();
                     // Detection state is reset before the processor starts, so progress begins at
                     // 0.
-                    FaceDetectionState.detectionActive = true;
-                    FaceDetectionState.detectionProgress = 0.0f;
+                    FaceOverlayView.tabBelowOval = true;
+                    FaceOverlayView.sweepAngle = 0.0f;
                     FaceDetectorOptions faceDetectorOptions = FaceDetectorUtils.buildFaceDetectorOptions(requireActivity());
-                    callController.setCurrentCall(new FaceDetectorProcessor(requireActivity(), faceDetectorOptions));
+                    callController.setCurrentCall(new LivenessFaceProcessor(requireActivity(), faceDetectorOptions));
                     callController.callTitle = selectedModel;
                     if (callController.cameraFacing == CameraCharacteristics.LENS_FACING_BACK) {
                         callController.switchCamera();
@@ -372,7 +372,7 @@ public final class RTCFragment extends Fragment {
         if (remoteView != null) {
             remoteView.release();
         }
-        callController.videoCapturer.dispose();
+        callController.cameraCapturer.dispose();
         callController.peerConnectionFactory.dispose();
         callController.surfaceTextureHelper.dispose();
     }

@@ -34,13 +34,13 @@ public final class RemoteOfferSdpObserver extends NamedSdpObserver {
             Log.d("o", "SDP remote sent - emitRemoteMessage() called with: message = [" + sessionDescription + "]");
             JSONObject message = new JSONObject();
             message.put("type", sessionDescription.type.canonicalForm());
-            message.put("userid", client.userId);
-            message.put("roomName", client.roomName);
+            message.put("userid", client.remoteUserId);
+            message.put("roomName", client.roomId);
             message.put("sdp", sessionDescription.description);
             Log.d("emitMessage", message.toString());
             // The event name is always "client", and userid and roomName are always included. If
             // building the JSON fails, nothing is sent and the error is only logged.
-            client.socket.emit("client", message, client.roomName);
+            client.socket.emit("client", message, client.roomId);
         } catch (JSONException e) {
             Log.e("o", "emitRemoteMessage: ", e);
         }

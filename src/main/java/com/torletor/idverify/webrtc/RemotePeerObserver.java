@@ -71,8 +71,8 @@ public final class RemotePeerObserver extends NamedPeerObserver {
                 Log.d(TAG, "restartForceHangup : " + timeout);
                 // Cancelling first leaves a single pending hangup. A repeated CHECKING restarts
                 // the full getIceCheckingTimeout() delay rather than stacking another callback.
-                callManager.forceHangupHandler.removeCallbacks(callManager.forceHangupRunnable);
-                callManager.forceHangupHandler.postDelayed(callManager.forceHangupRunnable, timeout);
+                callManager.handler.removeCallbacks(callManager.forceHangupTask);
+                callManager.handler.postDelayed(callManager.forceHangupTask, timeout);
                 Log.d(TAG, "IceConnectionState is REMOTE CHECKING - Signalling");
                 SignallingClient.getInstance().sendLog("ICECheck Started");
             }
@@ -85,7 +85,7 @@ public final class RemotePeerObserver extends NamedPeerObserver {
                 Log.d(TAG, "stopForceHangup ");
                 // This is the only place the timer is cancelled. COMPLETED, DISCONNECTED and
                 // FAILED leave a pending hangup in place.
-                callManager.forceHangupHandler.removeCallbacks(callManager.forceHangupRunnable);
+                callManager.handler.removeCallbacks(callManager.forceHangupTask);
                 callManager.started = true;
                 Log.d(TAG, "IceConnectionState is REMOTE CONNECTED  - Signalling ");
                 SignallingClient.getInstance().sendLog("ICE Connected");

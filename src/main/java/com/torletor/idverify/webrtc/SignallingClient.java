@@ -193,7 +193,7 @@ public final class SignallingClient {
             }).on("log", args -> Log.d("o", "log call() called with: args = [" + Arrays.toString(args) + "]")).
             on("bye", args -> {
                 Log.d("o", "Remote bye ");
-                String reason = (String) args[0];
+                String reason = args.length > 0 ? (String) args[0] : null;
                 listener.onRemoteHangup();
             }).
 

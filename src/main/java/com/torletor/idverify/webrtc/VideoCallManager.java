@@ -81,6 +81,7 @@ public final class VideoCallManager {
     public Integer reportedWidth = 0;
     public Integer reportedHeight = 0;
     public boolean handlerPosted = false;
+    public boolean isInitiator = false;
 
     public VideoCallManager() {
     }
@@ -455,7 +456,7 @@ public final class VideoCallManager {
         session.setCallStarted(true); // !!Before signaling client
 
         VSession.getInstance().speechManager.setVideoCallAudioMode();
-        SignallingClient.getInstance().init2(this, context);
+        SignallingClient.getInstance().init(this, context);
         if (SignallingClient.getInstance().callCreated) {
             // When the call already exists, peers are created on the UI thread.
             createPeerConnectionsOnUiThread();

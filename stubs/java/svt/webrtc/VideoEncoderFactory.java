@@ -1,0 +1,6 @@
+// Stand-in for the WebRTC library renamed to svt.webrtc, which no registry serves (its engine is native code):
+// makes video encoders.
+package svt.webrtc;
+
+public interface VideoEncoderFactory {
+}
