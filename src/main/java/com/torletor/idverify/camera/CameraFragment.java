@@ -508,6 +508,7 @@ public final class CameraFragment extends Fragment implements ActivityCompat.OnR
    */
   public void setAnalyzer(String analyzer){
     this.selectedModel=analyzer;
+    FrameProcessor oldProcessor = this.imageProcessor;
     switch (analyzer) {
         case "Text Recognition" -> {
 
@@ -518,6 +519,8 @@ public final class CameraFragment extends Fragment implements ActivityCompat.OnR
       case "ID_DETECTION" -> this.imageProcessor = new IdCardDetector(this.requireActivity());
 
     }
+    // A replaced processor stops, so a result still on its way cannot act on the new step.
+    if (oldProcessor != null && oldProcessor != this.imageProcessor) oldProcessor.stop();
   }
 
   /**

@@ -312,7 +312,7 @@ public final class LivenessFaceProcessor extends BaseFrameProcessor {
                     mainHandler.postDelayed(() -> {
                         webRtcStatus.handlerPosted = false;
                         LivenessFaceProcessor.this.stop();
-                    }, 2000);
+                    }, speakTimeoutMs + 2000);
                 } else { //Waiting for speak complete
                     Log.d("m", "Timer " + speakTimeoutMs + " " + speakStartTime + " " + System.currentTimeMillis());
                     if (System.currentTimeMillis() - speakStartTime > speakTimeoutMs) {
@@ -455,9 +455,8 @@ public final class LivenessFaceProcessor extends BaseFrameProcessor {
                     case EYE_CLOSE:
                         if (awaitingPrompt) {//Speak prompt
                             eyeFrameCount = 0;
-                            // The field is never reset, so a first prompt outside a video call
-                            // turns 2 into 10, and each later prompt multiplies it by 5 again.
-                            if (!session.isVideoCall()) eyeCloseFrameLimit *= 5;
+                            // Outside a video call the eyes must stay closed for 2 x 5 frames.
+                            if (!session.isVideoCall()) eyeCloseFrameLimit = 2 * 5;
                             int timeout = session.getFaceEyeSmileAngleTimeout();
                             mainHandler.postDelayed(eyeCloseTimeoutTask, timeout + 2000);
                             promptDoubleSpeak(R.string.stt_eye_close, R.raw.stt_action_completed, R.raw.stt_eye_close, R.string.stt_eye_close_off, IDVerifyState.EYE_CLOSE);
