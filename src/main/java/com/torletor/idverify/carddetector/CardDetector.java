@@ -9,142 +9,88 @@ import androidx.fragment.app.FragmentManager;
 import com.google.android.gms.tasks.Task;
 import com.google.mlkit.vision.common.InputImage;
 import com.google.mlkit.vision.text.Text;
-import com.google.mlkit.vision.text.TextRecognition;
-import com.google.mlkit.vision.text.TextRecognizer;
-import com.google.mlkit.vision.text.latin.TextRecognizerOptions;
-import com.torletor.idverify.BaseFrameProcessor;
-import com.torletor.idverify.GraphicOverlay;
 import com.torletor.idverify.iddetector.IdCardStage;
-import com.torletor.idverify.iddetector.IdDocumentOverlay;
 import com.torletor.idverify.models.CustomerCard;
-import com.torletor.idverify.models.CustomerIdentityDoc;
 import com.torletor.idverify.models.IDVerifyFailureCode;
 import com.torletor.idverify.models.IDVerifyState;
-import com.torletor.idverify.models.VSession;
 import com.torletor.idverify.textdetector.MrzParser;
 import com.torletor.idverify.textdetector.OcrLine;
 import com.torletor.idverify.textdetector.TextDetector;
 import com.torletor.idverify.utils.StringUtil;
 import com.valrevia.enverify.R;
 
-import java.util.HashMap;
 import java.util.Timer;
 
 /**
  * Detects the Turkish ID card from ML Kit's recognised text, frame by frame, on VSession.nextState:
  * its front, its holograms, the front and back readings after them and the hologram fake check.
+ * It reads frames, speaks prompts, fires its steps and reads the front and the back as TextDetector.
  * A hologram shows while the card is turned: the card's identity number read at HOLO_ANGLE
  * degrees or more counts for hologram 1 when turned one way and hologram 2 the other way.
  * CustomerCard.holoDetectionType says which of them must be seen.
  */
-public final class CardDetector extends BaseFrameProcessor {
+public final class CardDetector extends TextDetector {
 
-    public static final String TAG = "c";
     public static final float HOLO_ANGLE = 10f;
-    public static final long READ_TIMEOUT_MS = 30000;
     public static final String[] HOLO_NAMES = {"HOLO1", "HOLO2"};
 
-    public final FragmentActivity activity;
-    public final FragmentManager fragmentManager;
-    public final VSession session;
-    public final CustomerIdentityDoc doc;
     public final CustomerCard card;
-    public final HashMap<String, String> mrzPatterns = MrzParser.getMrzPatterns();
-    public TextRecognizer textRecognizer;
-    public Bitmap latestBitmap;
     /**
      * Frames in this second and in the last one, rolled over by ResetTimerTask.
      */
     public int currentCount;
     public int previousCount;
     public final Timer timer = new Timer(true);
-    public String promptText = " ";
-    public IdCardStage cardStage = IdCardStage.ID_CARD_NONE;
-    public IDVerifyState readingState;
-    public boolean awaitingPrompt = true;
-    public IDVerifyState pendingState;
-    public long speakStartTime;
-    public int speakTimeoutMs;
-    public long lastReadTime = System.currentTimeMillis();
 
     public CardDetector(FragmentActivity activity, FragmentManager fragmentManager) {
-        this.activity = activity;
-        this.fragmentManager = fragmentManager;
-        session = VSession.getInstance();
-        session.init(activity);
-        doc = CustomerIdentityDoc.getInstance();
-        doc.init(activity);
+        super(activity, fragmentManager);
         card = CustomerCard.getInstance();
+        waitState = IDVerifyState.CARD_WAITSPEAK;
+        afterFront = IDVerifyState.CARD_BACK_DETECT;
         timer.scheduleAtFixedRate(new ResetTimerTask(this), 1000, 1000);
     }
 
     @Override
     public final Task<?> detectInImage(InputImage image, Bitmap bitmap) {
-        latestBitmap = bitmap;
         currentCount++;
-        if (textRecognizer == null) {
-            textRecognizer = TextRecognition.getClient(TextRecognizerOptions.DEFAULT_OPTIONS);
-        }
-        return textRecognizer.process(image);
-    }
-
-    @Override
-    public final void onSuccess(GraphicOverlay graphicOverlay, Object results) {
-        processText((Text) results);
-        IDVerifyState state = session.getNextState();
-        if (graphicOverlay != null && state != null) {
-            graphicOverlay.add(new IdDocumentOverlay(graphicOverlay, state, promptText, cardStage));
-        }
-    }
-
-    @Override
-    public final void onFailure(GraphicOverlay graphicOverlay, Exception e) {
-        Log.e(TAG, "Card detection failed " + e);
+        return super.detectInImage(image, bitmap);
     }
 
     @Override
     public void stop() {
         super.stop();
         timer.cancel();
-        if (textRecognizer != null) {
-            textRecognizer.close();
-        }
     }
 
     /**
      * One recognised frame for the current step.
      */
+    @Override
     public final void processText(Text text) {
         IDVerifyState state = session.getNextState();
         if (state == null) {
             return;
         }
-        long now = System.currentTimeMillis();
         switch (state) {
             case CARD_WAITSPEAK:
-                if (now - speakStartTime > speakTimeoutMs) {
-                    session.setNextState(pendingState);
-                    lastReadTime = now;
-                }
+                waitSpeak();
                 return;
             case IDDOC_COMPLETED:
                 complete(IDVerifyState.IDDOC_COMPLETED);
                 return;
-            case CARD_FRONT_DETECT:
             case CARD_HOLO_DETECT:
             case ID_FAKE_HOLO_CHECK:
+                // A hologram that never shows cannot prove the card genuine.
+                if (!inTime(state, IDVerifyFailureCode.FakeIDCheckFailure)) {
+                    return;
+                }
+                break;
+            case CARD_FRONT_DETECT:
             case FRONT:
             case CARD_BACK_DETECT:
             case BACK:
-                if (state != readingState) {
-                    readingState = state;
-                    awaitingPrompt = true;
-                    lastReadTime = now;
-                }
-                if (now - lastReadTime > READ_TIMEOUT_MS) {
-                    // A hologram that never shows cannot prove the card genuine.
-                    boolean holo = state == IDVerifyState.CARD_HOLO_DETECT || state == IDVerifyState.ID_FAKE_HOLO_CHECK;
-                    fail(holo ? IDVerifyFailureCode.FakeIDCheckFailure : IDVerifyFailureCode.IDTextRecognitionTimeout);
+            case BARCODE:
+                if (!inTime(state, IDVerifyFailureCode.IDTextRecognitionTimeout)) {
                     return;
                 }
                 break;
@@ -171,8 +117,11 @@ public final class CardDetector extends BaseFrameProcessor {
                 promptText = activity.getString(R.string.stt_txt_back);
                 detectBack(text);
                 break;
+            case BARCODE:
+                readBarcode(text);
+                break;
             default:
-                readBack(text);
+                readBack(text, state);
                 break;
         }
     }
@@ -184,10 +133,10 @@ public final class CardDetector extends BaseFrameProcessor {
         if (!CardImageUtil.hasCardMarkers(text, doc, session)) {
             return;
         }
-        Log.d(TAG, "Card front detected " + doc.getFrontIdentityNo());
-        TextDetector.setIdType(session, doc, "I", "TUR", "I<TUR");
+        Log.d("c", "Card front detected " + doc.getFrontIdentityNo());
+        setIdType(session, doc, "I", "TUR", "I<TUR");
         card.frontScaled = scaled(latestBitmap);
-        doc.updateImage(TextDetector.toJpeg(latestBitmap), "frontpage");
+        doc.updateImage(toJpeg(latestBitmap), "frontpage");
         cardStage = IdCardStage.ID_CARD_FRONT_END;
         complete(IDVerifyState.CARD_FRONT_DETECT);
     }
@@ -215,7 +164,7 @@ public final class CardDetector extends BaseFrameProcessor {
                 }
                 doc.setHoloIdentityNo(number);
                 if (!number.equals(identityNo)) {
-                    Log.d(TAG, "Hologram number " + number + " vs " + identityNo);
+                    Log.d("c", "Hologram number " + number + " vs " + identityNo);
                     fail(IDVerifyFailureCode.FakeIDCheckFailure);
                     return;
                 }
@@ -232,7 +181,7 @@ public final class CardDetector extends BaseFrameProcessor {
                     if (latestBitmap != null) {
                         card.bitmapList.add(latestBitmap);
                     }
-                    doc.updateImage(TextDetector.toJpeg(latestBitmap), "holopage");
+                    doc.updateImage(toJpeg(latestBitmap), "holopage");
                 }
             }
         }
@@ -254,23 +203,10 @@ public final class CardDetector extends BaseFrameProcessor {
                 break;
         }
         if (detected) {
-            Log.d(TAG, "Hologram detected " + card.detectionList);
+            Log.d("c", "Hologram detected " + card.detectionList);
             card.extraData.put("fps", String.valueOf(previousCount));
             complete(state);
         }
-    }
-
-    /**
-     * After the holograms, the front is read again as TextDetector reads it, then the card is turned.
-     */
-    public final void readFront(Text text) {
-        if (!CardImageUtil.hasCardMarkers(text, doc, session)
-                || (session.isReadFrontOCR && !TextDetector.readFrontFields(text, doc))) {
-            return;
-        }
-        cardStage = IdCardStage.ID_CARD_FRONT_END;
-        promptSpeak(5000, R.string.stt_txt_front_completed, R.raw.stt_txt_front_completed, R.string.stt_txt_back_completed_off, IDVerifyState.CARD_BACK_DETECT);
-        session.setState(IDVerifyState.FRONT);
     }
 
     /**
@@ -278,51 +214,15 @@ public final class CardDetector extends BaseFrameProcessor {
      */
     public final void detectBack(Text text) {
         for (OcrLine line : MrzParser.extractOcrLines(text)) {
-            if (TextDetector.cleanMrz(line.text).matches(mrzPatterns.get("firstLine"))) {
-                Log.d(TAG, "Card back detected");
+            if (cleanMrz(line.text).matches(mrzPatterns.get("firstLine"))) {
+                Log.d("c", "Card back detected");
                 card.backScaled = scaled(latestBitmap);
-                doc.updateImage(TextDetector.toJpeg(latestBitmap), "backpage");
+                doc.updateImage(toJpeg(latestBitmap), "backpage");
                 cardStage = IdCardStage.ID_CARD_BACK_START;
                 complete(IDVerifyState.CARD_BACK_DETECT);
                 return;
             }
         }
-    }
-
-    public final void readBack(Text text) {
-        int result = MrzParser.parseMrz(String.valueOf(doc.getIdDocumentType()), text, mrzPatterns);
-        if (result == 2) {
-            fail(IDVerifyFailureCode.TxtBackFail);
-        } else if (result == 1) {
-            cardStage = IdCardStage.ID_CARD_BACK_END;
-            promptSpeak(3000, R.string.stt_txt_completed, R.raw.stt_txt_completed, R.string.stt_txt_completed_off, IDVerifyState.IDDOC_COMPLETED);
-        }
-    }
-
-    public final void promptSpeak(int timeoutMs, int textResId, int speechResId, int soundOffResId, IDVerifyState nextState) {
-        session.setNextState(IDVerifyState.CARD_WAITSPEAK);
-        awaitingPrompt = false;
-        speakStartTime = System.currentTimeMillis();
-        speakTimeoutMs = timeoutMs;
-        pendingState = nextState;
-        promptText = activity.getString(textResId);
-        int speakTime = session.speechManager.startSpeak(speechResId, soundOffResId);
-        if (speakTime >= 0) {
-            speakTimeoutMs = speakTime;
-        }
-    }
-
-    /**
-     * Fires a finished step; the host sets the next one.
-     */
-    public final void complete(IDVerifyState state) {
-        session.setNextState(IDVerifyState.TEXT_WAITSTATE);
-        session.setState(state);
-    }
-
-    public final void fail(IDVerifyFailureCode code) {
-        session.setNextState(IDVerifyState.TEXT_WAITSTATE);
-        session.setErrorState(code);
     }
 
     /**

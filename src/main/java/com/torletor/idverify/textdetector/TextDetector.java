@@ -35,7 +35,7 @@ import java.util.Locale;
  * by the barcode and the fake check. Each finished step fires its state through VSession.setState.
  * Both CameraFragment and RTCFragment use it for "Text Recognition".
  */
-public final class TextDetector extends BaseFrameProcessor {
+public class TextDetector extends BaseFrameProcessor {
 
     public static final String TAG = "t";
     /**
@@ -52,6 +52,14 @@ public final class TextDetector extends BaseFrameProcessor {
     public Bitmap latestBitmap;
     public String promptText = " ";
     public IdCardStage cardStage = IdCardStage.ID_CARD_NONE;
+    /**
+     * The state the steps wait in while a prompt is spoken.
+     */
+    public IDVerifyState waitState = IDVerifyState.TEXT_WAITSPEAK;
+    /**
+     * The step the front leads to: the back's MRZ here, the card's back for CardDetector.
+     */
+    public IDVerifyState afterFront = IDVerifyState.BACK;
     /**
      * The step being read; a new one restarts the read timeout and speaks its prompt first.
      */
@@ -72,7 +80,7 @@ public final class TextDetector extends BaseFrameProcessor {
     }
 
     @Override
-    public final Task<?> detectInImage(InputImage image, Bitmap bitmap) {
+    public Task<?> detectInImage(InputImage image, Bitmap bitmap) {
         latestBitmap = bitmap;
         // Made on the first frame, so only a running camera needs the recogniser.
         if (textRecognizer == null) {
@@ -92,7 +100,7 @@ public final class TextDetector extends BaseFrameProcessor {
 
     @Override
     public final void onFailure(GraphicOverlay graphicOverlay, Exception e) {
-        Log.e(TAG, "Text recognition failed " + e);
+        Log.e(TAG, "Recognition failed " + e);
     }
 
     @Override
@@ -106,18 +114,14 @@ public final class TextDetector extends BaseFrameProcessor {
     /**
      * One recognised frame for the current step.
      */
-    public final void processText(Text text) {
+    public void processText(Text text) {
         IDVerifyState state = session.getNextState();
         if (state == null) {
             return;
         }
-        long now = System.currentTimeMillis();
         switch (state) {
             case TEXT_WAITSPEAK:
-                if (now - speakStartTime > speakTimeoutMs) {
-                    session.setNextState(pendingState);
-                    lastReadTime = now;
-                }
+                waitSpeak();
                 return;
             case IDDOC_COMPLETED:
                 cardStage = IdCardStage.ID_CARD_BACK_END;
@@ -129,14 +133,7 @@ public final class TextDetector extends BaseFrameProcessor {
             case MRZ:
             case BARCODE:
             case ID_FAKE_CHECK:
-                if (state != readingState) {
-                    readingState = state;
-                    awaitingPrompt = true;
-                    lastReadTime = now;
-                }
-                if (now - lastReadTime > READ_TIMEOUT_MS) {
-                    Log.d(TAG, "Text recognition timeout in " + state);
-                    fail(IDVerifyFailureCode.IDTextRecognitionTimeout);
+                if (!inTime(state, IDVerifyFailureCode.IDTextRecognitionTimeout)) {
                     return;
                 }
                 break;
@@ -234,7 +231,7 @@ public final class TextDetector extends BaseFrameProcessor {
             // A passport has no back.
             promptSpeak(3000, R.string.stt_txt_completed, R.raw.stt_txt_completed, R.string.stt_txt_completed_off, IDVerifyState.IDDOC_COMPLETED);
         } else {
-            promptSpeak(5000, R.string.stt_txt_front_completed, R.raw.stt_txt_front_completed, R.string.stt_txt_back_completed_off, IDVerifyState.BACK);
+            promptSpeak(5000, R.string.stt_txt_front_completed, R.raw.stt_txt_front_completed, R.string.stt_txt_back_completed_off, afterFront);
         }
         session.setState(IDVerifyState.FRONT);
     }
@@ -301,8 +298,37 @@ public final class TextDetector extends BaseFrameProcessor {
         }
     }
 
+    /**
+     * Ends a prompt's wait once its time has passed.
+     */
+    public final void waitSpeak() {
+        if (System.currentTimeMillis() - speakStartTime > speakTimeoutMs) {
+            session.setNextState(pendingState);
+            lastReadTime = System.currentTimeMillis();
+        }
+    }
+
+    /**
+     * A new step starts its clock and its prompt; a step that has read nothing for too long fails
+     * with the given code.
+     */
+    public final boolean inTime(IDVerifyState state, IDVerifyFailureCode timeoutCode) {
+        long now = System.currentTimeMillis();
+        if (state != readingState) {
+            readingState = state;
+            awaitingPrompt = true;
+            lastReadTime = now;
+        }
+        if (now - lastReadTime > READ_TIMEOUT_MS) {
+            Log.d(TAG, "Recognition timeout in " + state);
+            fail(timeoutCode);
+            return false;
+        }
+        return true;
+    }
+
     public final void promptSpeak(int timeoutMs, int textResId, int speechResId, int soundOffResId, IDVerifyState nextState) {
-        session.setNextState(IDVerifyState.TEXT_WAITSPEAK);
+        session.setNextState(waitState);
         awaitingPrompt = false;
         speakStartTime = System.currentTimeMillis();
         speakTimeoutMs = timeoutMs;
