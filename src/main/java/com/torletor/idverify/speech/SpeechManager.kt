@@ -12,6 +12,7 @@ import com.torletor.idverify.models.VSession
 import com.torletor.idverify.utils.ScreenUtils
 import java.util.HashMap
 import java.util.HashSet
+import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicInteger
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -29,7 +30,8 @@ class SpeechManager private constructor(private val context: Context) {
 
     internal val logTag = "SpeechManager"
     internal var soundPool: SoundPool? = null
-    private val loadedSounds = HashSet<Int>()
+    // Concurrent: LoadSttSounds fills both from IO threads while prompts read them.
+    private val loadedSounds = ConcurrentHashMap.newKeySet<Int>()
     internal val loadedCount = AtomicInteger(0)
     /**
      * Set once every sound has reported a successful load.
@@ -48,7 +50,7 @@ class SpeechManager private constructor(private val context: Context) {
         R.raw.stt_video_call_start
     )
 
-    internal val loadedSoundIds = HashMap<Int, Int>()
+    internal val loadedSoundIds = ConcurrentHashMap<Int, Int>()
     private val audioRouter = AudioDeviceRouter(context)
 
     private fun initSoundPool() {
