@@ -8,10 +8,10 @@ import android.util.Size
  * The scan plays over the user's own face, so it has no backdrop.
  */
 enum class FaceAnimationType(val assetName: String, val speed: Float, val drawBackdrop: Boolean, val size: Size, val scale: Float) {
-    FACE_SCAN("face_scan.json", 1F, false, Size(400, 400), 1F),
-    FACE_SMILE("face_smile.json", 1F, true, Size(400, 400), 1F),
-    FACE_BLINK("face_blink.json", 1F, true, Size(400, 400), 1F),
-    FACE_UP("face_up.json", 1F, true, Size(400, 400), 1F),
-    FACE_LEFT("face_left.json", 1F, true, Size(400, 400), 1F),
-    FACE_RIGHT("face_right.json", 1F, true, Size(400, 400), 1F)
+    FACE_SCAN("face_scan.json", 1F, false, Size(200, 200), 1F),
+    FACE_SMILE("face_smile.json", 1F, true, Size(200, 200), 1F),
+    FACE_BLINK("face_blink.json", 1F, true, Size(200, 200), 1F),
+    FACE_UP("face_up.json", 1F, true, Size(200, 200), 1F),
+    FACE_LEFT("face_left.json", 1F, true, Size(200, 200), 1F),
+    FACE_RIGHT("face_right.json", 1F, true, Size(200, 200), 1F)
 }
