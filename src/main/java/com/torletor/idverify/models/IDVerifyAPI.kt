@@ -394,9 +394,8 @@ class IDVerifyAPI : PropertyChangeListener {
      * Live data object to hold the data received from the web request.
      * @return antispoofing faces upload state.
      */
-    fun getAntispoofingFaceUploadState(): LiveData<AntispoofingFacesUploadState> {
-        return serviceManager!!.faceAntispoofingFaceUploadState
-    }
+    val antispoofingFaceUploadState: LiveData<AntispoofingFacesUploadState>
+        get() = serviceManager!!.faceAntispoofingFaceUploadState
 
     /**
      * Returns failure message for identity document verification.
