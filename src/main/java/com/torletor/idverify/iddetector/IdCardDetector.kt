@@ -93,7 +93,7 @@ class IdCardDetector(private val context: FragmentActivity) : FrameProcessor   {
 
             textRecognizer = TextRecognition.getClient(TextRecognizerOptions.DEFAULT_OPTIONS)
 
-        } catch (e: Exception) {
+        } catch (e: Throwable) {
             Log.e(logTag,"Error reading Model",e)
         }
 
