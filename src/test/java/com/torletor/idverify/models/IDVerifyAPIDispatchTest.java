@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import com.torletor.idverify.interfaces.IDVerifyCallback;
 import com.torletor.idverify.interfaces.IDVerifyOCR;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +42,11 @@ public class IDVerifyAPIDispatchTest {
         session.addStateObserver(api);
         session.addFailureObserver(api);
         api.setOcrCallback(recorder(IDVerifyOCR.class, "ocr"));
+    }
+
+    @After
+    public void tearDown() {
+        VSession.getInstance().destroy();
     }
 
     @Test

@@ -14,6 +14,7 @@ import com.torletor.idverify.models.IDVerifyFailureCode;
 import com.torletor.idverify.models.IDVerifyState;
 import com.torletor.idverify.models.VSession;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,6 +67,12 @@ public class TextDetectorTest {
         detector.readingState = state;
         detector.awaitingPrompt = false;
         detector.processText(text);
+    }
+
+    @After
+    public void tearDown() {
+        detector.stop();
+        VSession.getInstance().destroy();
     }
 
     @Test
