@@ -529,7 +529,7 @@ class PassiveLivenessChecker (
                     val lifecycleOwner = context as? LifecycleOwner
                     if (lifecycleOwner != null) {
                         Log.d("PassiveLiveness", "Observing antispoofingFace upload state")
-                        IDVerifyAPI.getInstance().antispoofingFaceUploadState.observe(lifecycleOwner, uploadStateObserver)
+                        IDVerifyAPI.getInstance().getAntispoofingFaceUploadState().observe(lifecycleOwner, uploadStateObserver)
                     }
                     IDVerifyAPI.getInstance().uploadAntispoofingFaces(imageData)
                     lastUploadTime = System.currentTimeMillis()

@@ -50,6 +50,7 @@ class LivenessTest {
         activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         // What ML Kit's init provider does when Android starts the app (Robolectric starts no providers).
         MlKitContext.initializeIfNeeded(activity)
+        VSession.getInstance().destroy()
         session = VSession.getInstance().apply {
             init(activity)
             speechManager = SpeechManager.getInstance(activity)

@@ -49,6 +49,7 @@ class VideoCallTest {
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val container = FrameLayout(activity).apply { id = View.generateViewId() }
         activity.setContentView(container)
+        VSession.getInstance().destroy()
         val session = VSession.getInstance().apply {
             init(activity)
             speechManager = SpeechManager.getInstance(activity)
