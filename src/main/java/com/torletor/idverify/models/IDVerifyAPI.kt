@@ -394,8 +394,9 @@ class IDVerifyAPI : PropertyChangeListener {
      * Live data object to hold the data received from the web request.
      * @return antispoofing faces upload state.
      */
-    val antispoofingFaceUploadState: LiveData<AntispoofingFacesUploadState>
-        get() = serviceManager!!.faceAntispoofingFaceUploadState
+    fun getAntispoofingFaceUploadState(): LiveData<AntispoofingFacesUploadState> {
+        return serviceManager!!.faceAntispoofingFaceUploadState
+    }
 
     /**
      * Returns failure message for identity document verification.
