@@ -34,6 +34,7 @@ import java.util.concurrent.ExecutionException;
 
 import javax.imageio.ImageIO;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -105,6 +106,12 @@ public class ServiceCallTest {
         api.init(host, android.R.id.content, host.getSupportFragmentManager(), "ref-7", "mobile");
         api.setBackOfficeBaseUrl("https://kyc-api-proxy.dev.example");
         api.setDomain("kyc-dev.example", "", "", "");
+    }
+
+    /** The SDK torn down as the app tears it down, so that no session outlives the test. */
+    @After
+    public void tearDown() {
+        api.destroy();
     }
 
     private void signIn() throws Exception {
