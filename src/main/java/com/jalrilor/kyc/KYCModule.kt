@@ -31,7 +31,7 @@ class KYCModule(reactContext: ReactApplicationContext) :
     private lateinit var requestScreenRequestPromise : Promise
 
     companion object {
-        lateinit var finishSDKPromise : Promise
+        var finishSDKPromise : Promise? = null
     }
 
     override fun getConstants(): ArrayMap<String, Any> = ArrayMap<String, Any>().apply {

@@ -45,11 +45,11 @@ class EnqualifyActivity : AppCompatActivity(), EnVerifyCallback {
 
   private val config: ConfigurationModel = ConfigurationModel()
 
-  private val aiCertificatesList = arrayOf(
+  val aiCertificatesList = arrayOf(
     ""
   )
 
-  private val backofficeCertificatesList = arrayOf(
+  val backofficeCertificatesList = arrayOf(
     ""
   )
 
@@ -94,7 +94,7 @@ class EnqualifyActivity : AppCompatActivity(), EnVerifyCallback {
     }
 
     if (intent.hasExtra("RUN_NFC")) {
-      enVerifyApi.cameraCloseNFC = true
+      enVerifyApi.setCameraCloseNFC(true)
       enVerifyApi.startNFC(nfcReadFragment)
     }
 
@@ -170,7 +170,7 @@ class EnqualifyActivity : AppCompatActivity(), EnVerifyCallback {
     // The SDK singleton is reset before init, because the same EnVerifyApi instance outlives each
     // activity instance.
     enVerifyApi.reinitialize(null)
-    enVerifyApi.init(this, R.id.verificationFragmentContainer, supportFragmentManager, referenceId, config.apiServerUser)
+    enVerifyApi.init(this, R.id.verificationFragmentContainer, supportFragmentManager, referenceId, config.getApiServerUser())
 
     enVerifyApi.replaceFragment(PassingFragment())
     enVerifyApi.setIsSSLPinningRequired(false, false)
@@ -186,19 +186,15 @@ class EnqualifyActivity : AppCompatActivity(), EnVerifyCallback {
     // certificate callbacks report the outcome.
     CoroutineScope(Dispatchers.IO).launch {
       enVerifyApi.apply {
-        addCertificateList(this@EnqualifyActivity, *aiCertificatesList)
-        addCertificateList(this@EnqualifyActivity, *backofficeCertificatesList)
-
-        setNetworkEnvironment(true)
-        enableStoreImageLocal(true)
+        setCertificates(this, this@EnqualifyActivity)
       }
     }
   }
 
   private fun setAPIConfiguration() {
     enVerifyApi.apply {
-      setBackOfficeBaseUrl(config.apiServer)
-      setDomain(config.domainName, "", "", "")
+      setBackOfficeBaseUrl(config.getApiServer())
+      setDomain(config.getDomainName(), "", "", "")
       setTurnCredentials("", "")
       setMediaServer(false)
     }
@@ -279,7 +275,7 @@ class EnqualifyActivity : AppCompatActivity(), EnVerifyCallback {
   }
 
   override fun onCreate(savedInstanceState: Bundle?) {
-    Log.i(tag, ::onCreate.name)
+    Log.i(tag, "onCreate")
     super.onCreate(savedInstanceState)
 
     // The companion's run* helpers reach this activity through this reference, and onDestroy
@@ -567,7 +563,7 @@ class EnqualifyActivity : AppCompatActivity(), EnVerifyCallback {
     enVerifyApi.destroy()
     finish()
 
-    KYCModule.finishSDKPromise.resolve(null)
+    KYCModule.finishSDKPromise?.resolve(null)
   }
 
   override fun onFailure(p0: IDVerifyState?, p1: IDVerifyFailureCode?, p2: String?) {
@@ -674,18 +670,22 @@ class EnqualifyActivity : AppCompatActivity(), EnVerifyCallback {
 
   override fun screenRecorderOnStart() {
     Log.i(tag, ::screenRecorderOnStart.name)
+    enVerifyApi.triggerScreenRecorderOnStart()
   }
 
   override fun screenRecorderOnComplete() {
     Log.i(tag, "${::screenRecorderOnComplete.name} isScreenRecordingCompleted: ${enVerifyApi.isScreenRecordingCompleted} isSingleRecord: ${enVerifyApi.isSingleRecord}")
+    enVerifyApi.triggerScreenRecorderOnComplete()
   }
 
   override fun screenRecorderOnError(code: Int, message: String?) {
     Log.i(tag, ::screenRecorderOnError.name)
+    enVerifyApi.triggerScreenRecorderOnError(code, message)
   }
 
   override fun screenRecorderOnAppend() {
     Log.i(tag, ::screenRecorderOnAppend.name)
+    enVerifyApi.triggerScreenRecorderOnAppend()
   }
 
   override fun onIntegrationSucceed() {
@@ -838,9 +838,9 @@ class EnqualifyActivity : AppCompatActivity(), EnVerifyCallback {
             // Continue ID Check
 
             val intent = Intent(this, EnqualifyActivity::class.java).apply {
-              // CLEAR_TOP with SINGLE_TOP delivers the intent to the existing instance through
-              // onNewIntent instead of creating a second one.
-              addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
+              // REORDER_TO_FRONT delivers the intent to the existing instance through onNewIntent
+              // without finishing MainActivity, which the results are sent back to.
+              addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)
               putExtra("RUN_OCR", true)
             }
 
@@ -856,7 +856,7 @@ class EnqualifyActivity : AppCompatActivity(), EnVerifyCallback {
           runPermissionCheck(ctx)
           if (allPermissionsGranted()) {
             val intent = Intent(this, EnqualifyActivity::class.java).apply {
-              addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
+              addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)
               putExtra("RUN_NFC", true)
             }
 
@@ -878,7 +878,7 @@ class EnqualifyActivity : AppCompatActivity(), EnVerifyCallback {
           runPermissionCheck(ctx, Manifest.permission.CAMERA)
           if (allPermissionsGranted()) {
             val intent = Intent(this, EnqualifyActivity::class.java).apply {
-              addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
+              addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)
               putExtra("RUN_LIVENESS", true)
             }
 
@@ -896,7 +896,7 @@ class EnqualifyActivity : AppCompatActivity(), EnVerifyCallback {
       CoroutineScope(Dispatchers.Main).launch {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
           instance?.apply {
-            EnVerifyApi.getInstance().startScreenShare(this)
+            EnVerifyApi.getInstance().askUserScreenRecordPermission(captureActivityResultLauncher)
           }
         }
       }

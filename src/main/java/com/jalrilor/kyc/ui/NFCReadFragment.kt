@@ -46,7 +46,7 @@ class NFCReadFragment : EnverifyNFCBaseFragment(){
 
         // Cancelling sends back the same failed result as a read error does.
         cancelButton.setOnClickListener{
-            startMainActivity(EnqualifyTask.RUN_NFC, KYCResult(success = false, error = ErrorCodes.NFC_READ_ERROR))
+            startMainActivity(EnqualifyTask.RUN_NFC, KYCResult(success = false, errorCode = ErrorCodes.NFC_READ_ERROR))
         }
 
         return root
@@ -86,7 +86,7 @@ class NFCReadFragment : EnverifyNFCBaseFragment(){
     override fun nfcReadError(levelNumber: Int, message: String?) {
         Log.i(tag, "${object {}.javaClass.enclosingMethod?.name} $levelNumber $message")
         // The message is only logged; MainActivity receives just the error code under RUN_NFC.
-        startMainActivity(EnqualifyTask.RUN_NFC, KYCResult(success = false, error = ErrorCodes.NFC_READ_ERROR))
+        startMainActivity(EnqualifyTask.RUN_NFC, KYCResult(success = false, errorCode = ErrorCodes.NFC_READ_ERROR))
     }
 
     override fun nfcFragmentView(
