@@ -4,6 +4,7 @@ import com.facebook.react.ReactPackage
 import com.facebook.react.bridge.NativeModule
 import com.facebook.react.bridge.ReactApplicationContext
 import com.facebook.react.uimanager.ViewManager
+import com.jalrilor.kyc.KYCModule
 import com.jalrilor.nfc.NFCModule
 
 /**
@@ -12,7 +13,7 @@ import com.jalrilor.nfc.NFCModule
 class AppPackage : ReactPackage {
 
   override fun createNativeModules(reactContext: ReactApplicationContext): List<NativeModule> =
-    listOf(NFCModule(reactContext))
+    listOf(KYCModule(reactContext), NFCModule(reactContext))
 
   override fun createViewManagers(reactContext: ReactApplicationContext): List<ViewManager<*, *>> =
     emptyList()

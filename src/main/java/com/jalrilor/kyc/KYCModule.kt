@@ -5,7 +5,7 @@ import android.util.ArrayMap
 import android.util.Log
 import com.valrevia.enverify.EnVerifyApi
 import com.valrevia.enverify.VerifyBarcodeCallback
-import com.valrevia.enverify.models.CustomerChip
+import com.torletor.idverify.models.CustomerChip
 import com.facebook.react.bridge.BaseActivityEventListener
 import com.facebook.react.bridge.Promise
 import com.facebook.react.bridge.ReactApplicationContext

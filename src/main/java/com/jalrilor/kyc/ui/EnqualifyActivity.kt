@@ -17,11 +17,11 @@ import androidx.core.view.WindowInsetsCompat
 import com.valrevia.enverify.EnQualifySettings
 import com.valrevia.enverify.EnVerifyApi
 import com.valrevia.enverify.EnVerifyCallback
-import com.valrevia.enverify.models.CustomerChip
-import com.valrevia.enverify.models.CustomerFace
-import com.valrevia.enverify.models.User
+import com.torletor.idverify.models.CustomerChip
+import com.torletor.idverify.models.CustomerFace
+import com.torletor.idverify.models.User
 import com.valrevia.enverify.models.enums.CloseSessionStatus
-import com.valrevia.enverify.models.enums.HoloDetectionType
+import com.torletor.idverify.models.HoloDetectionType
 import com.facebook.react.bridge.ReactContext
 import com.jalrilor.MainActivity
 import com.jalrilor.R
