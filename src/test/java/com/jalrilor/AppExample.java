@@ -1,8 +1,11 @@
 package com.jalrilor;
 
+import com.torletor.idverify.models.CustomerIdentityDoc;
+
 import org.junit.Test;
+import standin.ai.AiServer;
+import standin.backoffice.BackOfficeStandIn;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -15,9 +18,10 @@ public class AppExample {
 
     @Test
     public void run() {
-        MainActivity mainActivity = Robolectric.buildActivity(MainActivity.class).get();
+        BackOfficeStandIn.start();
+        AiServer.start();
         JsRuntime js = new JsRuntime().printing();
-        js.resume(mainActivity);
+        AndroidHost host = new AndroidHost(js);
 
         System.out.println("JS: HMSAvailabilityModule.Codes = " + js.constants("HMSAvailabilityModule").get("Codes"));
         System.out.println("JS: HMSAvailabilityModule.isHuaweiMobileServicesAvailable() = "
@@ -27,5 +31,27 @@ public class AppExample {
         js.call("NFCModule", "isNFCEnabled");
         js.call("NFCModule", "addListener", "NFCStateChanged");
         js.call("NFCModule", "removeListeners", 1);
+
+        // The back office records the screen during the steps (its setting), so the app asks for consent.
+        BackOfficeStandIn.SETTINGS.addProperty("ScreenRecord", true);
+        js.call("KYCModule", "startSDK", "REF-0001", "KYC");
+        host.await("KYCModule.startSDK");
+
+        js.call("KYCModule", "requestScreenRecordPermission");
+        host.answerScreenCapture(true);
+        host.await("KYCModule.requestScreenRecordPermission");
+        js.call("KYCModule", "requestScreenRecordPermission");
+        host.answerScreenCapture(false);
+        host.await("KYCModule.requestScreenRecordPermission");
+
+        // The identity number that the ID document step (startOCR) reads from the card.
+        CustomerIdentityDoc.getInstance().setIdentityNo("10000000146");
+        js.call("KYCModule", "readBarcode", "TCKN");
+        Object barcode = host.await("KYCModule.readBarcode").value;
+        js.call("KYCModule", "verifyBarcode", barcode, "10000000146");
+        host.await("KYCModule.verifyBarcode");
+
+        js.call("KYCModule", "finishSDK");
+        host.await("KYCModule.finishSDK");
     }
 }
