@@ -5,7 +5,7 @@ import android.util.ArrayMap
 import android.util.Log
 import com.valrevia.enverify.EnVerifyApi
 import com.valrevia.enverify.VerifyBarcodeCallback
-import com.valrevia.enverify.models.CustomerChip
+import com.torletor.idverify.models.CustomerChip
 import com.facebook.react.bridge.BaseActivityEventListener
 import com.facebook.react.bridge.Promise
 import com.facebook.react.bridge.ReactApplicationContext
@@ -31,7 +31,7 @@ class KYCModule(reactContext: ReactApplicationContext) :
     private lateinit var requestScreenRequestPromise : Promise
 
     companion object {
-        lateinit var finishSDKPromise : Promise
+        var finishSDKPromise : Promise? = null
     }
 
     override fun getConstants(): ArrayMap<String, Any> = ArrayMap<String, Any>().apply {
