@@ -3,7 +3,7 @@
 // 2. rewrites the aapt2-only XML of their resources for aapt 1,
 // 3. runs aapt over the app's and the AARs' resources: resources.ap_ and com.jalrilor.R,
 // 4. writes an R stub extending com.jalrilor.R for every library package and for com.valrevia.enverify,
-// 5. sets the source roots: src/main/java (less the files tools/left-out.txt lists), R, stubs/java; stubs/server for the tests.
+// 5. sets the source roots: src/main/java, R, stubs/java; stubs/server for the tests.
 import org.apache.maven.artifact.DefaultArtifact
 import org.apache.maven.artifact.handler.DefaultArtifactHandler
 import java.util.zip.ZipFile
@@ -105,24 +105,9 @@ libPackages.each { pkg ->
             types.collect { "    public static class ${it} extends ${appPackage}.R.${it} {}\n" }.join('') + "}\n"
 }
 
-// 5. source roots: the left-out files stay out until they compile
-def leftOut = new File(base, 'tools/left-out.txt')
-def skip = leftOut.exists() ? leftOut.readLines()*.trim().findAll { it && !it.startsWith('#') } as Set : [] as Set
-def src = new File(base, 'src/main/java')
-def mainCopy = new File(target, 'main-java')
-mainCopy.deleteDir()
-src.eachFileRecurse { f ->
-    if (f.file) {
-        def rel = src.toPath().relativize(f.toPath()).toString()
-        if (!skip.contains(rel)) {
-            def out = new File(mainCopy, rel)
-            out.parentFile.mkdirs()
-            out.bytes = f.bytes
-        }
-    }
-}
+// 5. source roots
 project.compileSourceRoots.clear()
-project.addCompileSourceRoot(mainCopy.path)
+project.addCompileSourceRoot(new File(base, 'src/main/java').path)
 project.addCompileSourceRoot(genR.path)
 if (new File(base, 'stubs/java').isDirectory()) project.addCompileSourceRoot(new File(base, 'stubs/java').path)
 if (new File(base, 'stubs/server').isDirectory()) project.addTestCompileSourceRoot(new File(base, 'stubs/server').path)
