@@ -1,6 +1,7 @@
 // Stand-in for the servers that cannot be had here (the back office's REST API and the AI server): one HTTPS
-// server on 127.0.0.1:443, started in-process by the example and the tests. Its certificate (stubs/server.p12,
-// trusted through stubs/truststore.p12) names the hosts that ConfigurationModel gives; stubs/hosts points them here.
+// server on port 443 of the loopback address that stubs/hosts gives (127.0.0.1), started in-process by the example
+// and the tests. Its certificate (stubs/server.p12, trusted through stubs/truststore.p12) names the hosts that
+// ConfigurationModel gives; stubs/hosts points them here.
 // Each part registers its paths with handle(); this class only serves and helps with JSON.
 package standin;
 
@@ -13,6 +14,7 @@ import com.sun.net.httpserver.HttpsServer;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
@@ -36,7 +38,7 @@ public final class StandInServer {
         kmf.init(keyStore, "changeit".toCharArray());
         SSLContext ssl = SSLContext.getInstance("TLS");
         ssl.init(kmf.getKeyManagers(), null, null);
-        server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+        server = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("kyc-api-proxy.prod.example"), 443), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(ssl));
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();

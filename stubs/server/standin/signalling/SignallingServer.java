@@ -1,5 +1,5 @@
 // Stand-in for the call centre's signalling server, which cannot be had here: a socket.io server
-// (io.socket:socket.io-server on an embedded Jetty, HTTPS with the stand-in certificate on 127.0.0.1, port chosen at
+// (io.socket:socket.io-server on an embedded Jetty, HTTPS with the stand-in certificate on the address stubs/hosts gives, port chosen at
 // start) run in-process by the tests. A phone's "create or join" creates its room; the call centre's agent is played
 // here: when asked it joins the room and sends "got user media", it answers the phone's offer with its own camera
 // and microphone and a relay candidate, and it hangs up with "bye". What the phones send is recorded.
@@ -28,6 +28,7 @@ import org.json.JSONObject;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.InetAddress;
 import java.security.KeyStore;
 import java.util.Arrays;
 import java.util.List;
@@ -66,7 +67,7 @@ public final class SignallingServer {
         HttpConfiguration https = new HttpConfiguration();
         https.addCustomizer(new SecureRequestCustomizer());
         ServerConnector connector = new ServerConnector(jetty, new SslConnectionFactory(ssl, "http/1.1"), new HttpConnectionFactory(https));
-        connector.setHost("127.0.0.1");
+        connector.setHost(InetAddress.getByName("kyc-dev.example").getHostAddress());
         jetty.addConnector(connector);
         ServletContextHandler context = new ServletContextHandler();
         ServletHolder holder = new ServletHolder(new HttpServlet() {
