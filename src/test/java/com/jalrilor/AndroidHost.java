@@ -15,6 +15,8 @@ import android.util.SizeF;
 import android.os.Looper;
 
 import com.jalrilor.kyc.ui.EnqualifyActivity;
+import com.torletor.idverify.camera.CameraFragment;
+import com.torletor.idverify.textdetector.TextDetector;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -41,7 +43,10 @@ public class AndroidHost {
 
     public AndroidHost(JsRuntime js) {
         this.js = js;
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                // and those Android grants at install
+                Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.ACCESS_WIFI_STATE,
+                Manifest.permission.MODIFY_AUDIO_SETTINGS, Manifest.permission.NFC);
         addCamera("0", CameraCharacteristics.LENS_FACING_BACK);
         addCamera("1", CameraCharacteristics.LENS_FACING_FRONT);
         mainActivity = Robolectric.buildActivity(MainActivity.class).get();
@@ -59,7 +64,9 @@ public class AndroidHost {
         shadow.set(CameraCharacteristics.LENS_INFO_AVAILABLE_FOCAL_LENGTHS, new float[]{4.0f});
         shadow.set(CameraCharacteristics.SENSOR_INFO_PHYSICAL_SIZE, new SizeF(5.6f, 4.2f));
         shadow.set(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP, StreamConfigurationMapBuilder.newBuilder()
-                .addOutputSize(ImageFormat.YUV_420_888, new Size(1920, 1080)).build());
+                .addOutputSize(ImageFormat.YUV_420_888, new Size(1920, 1080))
+                .addOutputSize(ImageFormat.YUV_420_888, new Size(1280, 720)).build());
+        shadow.set(CameraCharacteristics.SENSOR_ORIENTATION, 90);
         shadowOf((CameraManager) app.getSystemService(Context.CAMERA_SERVICE)).addCamera(id, camera);
     }
 
@@ -96,6 +103,14 @@ public class AndroidHost {
         }, 20_000);
         shadowOf(enqualify.get()).receiveResult(request[0].intent,
                 consent ? Activity.RESULT_OK : Activity.RESULT_CANCELED, consent ? new Intent() : null);
+    }
+
+    /** The text detector the app's camera screen (the newest, once shown) reads frames with, or null. */
+    public TextDetector textDetector() {
+        if (enqualify == null) return null;
+        enqualify.get().getSupportFragmentManager().executePendingTransactions();
+        CameraFragment camera = (CameraFragment) enqualify.get().getSupportFragmentManager().findFragmentByTag(CameraFragment.TAG);
+        return camera != null && camera.imageProcessor instanceof TextDetector ? (TextDetector) camera.imageProcessor : null;
     }
 
     public EnqualifyActivity enqualifyActivity() {

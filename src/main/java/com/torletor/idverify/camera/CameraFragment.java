@@ -463,7 +463,7 @@ public final class CameraFragment extends Fragment implements ActivityCompat.OnR
       new ViewModelProvider(this, ViewModelProvider.AndroidViewModelFactory.getInstance(requireActivity().getApplication()))
               .get(CameraViewModel.class)
               .getProviderLiveData()
-              .observe(requireActivity(), this::onProviderReady);
+              .observe(getViewLifecycleOwner(), this::onProviderReady);
 
       // check for permissions
       String[] permissions = this.getRequestedPermissions();

@@ -1,0 +1,116 @@
+package com.jalrilor.kyc;
+
+import static org.junit.Assert.assertEquals;
+
+import android.graphics.Point;
+import android.graphics.Rect;
+
+import com.google.mlkit.vision.text.Text;
+import com.jalrilor.AndroidHost;
+import com.jalrilor.JsRuntime;
+import com.torletor.idverify.models.CustomerIdentityDoc;
+import com.torletor.idverify.models.IDVerifyState;
+import com.torletor.idverify.models.VSession;
+import com.torletor.idverify.textdetector.TextDetector;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.Function;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.ai.AiServer;
+import standin.backoffice.BackOfficeStandIn;
+
+/** Job 2 (startOCR) through KYCModule, with the text ML Kit's recogniser gives for the card the user shows. */
+@RunWith(RobolectricTestRunner.class)
+public class OcrJobTest {
+    static final String NUMBER = "12345678950";
+    static final Text FRONT = text(0f, NUMBER, "E/M");
+    static final Text BACK = text(0f, "I<TURA12B345675<12345678950<<<", "9001011F3001019TUR<<<<<<<<<<<2", "YILMAZ<<AYSE<<<<<<<<<<<<<<<<<<");
+
+    private JsRuntime js;
+    private AndroidHost host;
+
+    @Before
+    public void startApp() {
+        BackOfficeStandIn.start();
+        AiServer.start();
+        js = new JsRuntime();
+        host = new AndroidHost(js);
+        js.call("KYCModule", "startSDK", "REF-OCR", "KYC");
+        assertEquals("resolve", host.await("KYCModule.startSDK").kind);
+    }
+
+    /** ML Kit's text for one frame: one block, a line per string, at this angle. */
+    static Text text(float angle, String... lines) {
+        List<Point> corners = Arrays.asList(new Point(60, 170), new Point(300, 170), new Point(300, 190), new Point(60, 190));
+        List<Text.Line> textLines = new ArrayList<>();
+        for (String line : lines) {
+            textLines.add(new Text.Line(line, new Rect(60, 170, 300, 190), corners, "und", null, new ArrayList<>(), 0.9f, angle));
+        }
+        return new Text("", Collections.singletonList(new Text.TextBlock("", new Rect(60, 170, 300, 190), corners, "und", null, textLines)));
+    }
+
+    /**
+     * JS starts the OCR step; each turn the app's detector gets the text of what the user shows for the step asked
+     * (its spoken prompt's time passes at once).
+     */
+    JsRuntime.Received startOcr(boolean visual, Function<IDVerifyState, Text> shown) {
+        js.received.clear();
+        js.call("KYCModule", "startOCR", visual);
+        host.runUntil(() -> {
+            TextDetector detector = host.textDetector();
+            IDVerifyState step = VSession.getInstance().getNextState();
+            if (detector != null && step != null) {
+                if (step == detector.waitState) detector.speakStartTime -= detector.speakTimeoutMs + 1L;
+                detector.processText(shown.apply(step));
+            }
+            return js.last("KYCModule.startOCR") != null;
+        }, 20_000);
+        return js.last("KYCModule.startOCR");
+    }
+
+    /** The card's front, then its back when the step asks for it; turned both ways for its holograms. */
+    static Text card(IDVerifyState step) {
+        switch (step) {
+            case BACK:
+            case CARD_BACK_DETECT:
+                return BACK;
+            case CARD_HOLO_DETECT:
+                return text(System.nanoTime() % 2 == 0 ? 20f : -20f, NUMBER);
+            default:
+                return FRONT;
+        }
+    }
+
+    @Test
+    public void cardScanStoresTheIdDocument() {
+        JsRuntime.Received r = startOcr(false, OcrJobTest::card);
+        assertEquals("resolve true", r.kind + " " + r.value);
+        assertEquals(NUMBER, CustomerIdentityDoc.getInstance().getIdentityNo());
+    }
+
+    @Test
+    public void visualAnalysisFindsTheHologramsAndStoresTheIdDocument() {
+        JsRuntime.Received r = startOcr(true, OcrJobTest::card);
+        assertEquals("resolve true", r.kind + " " + r.value);
+        assertEquals(NUMBER, CustomerIdentityDoc.getInstance().getHoloIdentityNo());
+    }
+
+    @Test
+    public void otherDocumentsUnreadCardsAndFakeHologramsReject() {
+        Text passport = text(0f, "P<TURYILMAZ<<AYSE<<<<<<<<<<<<<<<<<<<<<<<<<<<", "U123456784TUR9001011F3001019<<<<<<<<<<<<<<02");
+        assertEquals("ID_TYPE_VERIFY_FAILED", startOcr(false, step -> passport).value);
+        assertEquals("ID_DOC_READ_TIMEOUT", startOcr(false, step -> {
+            if (step == IDVerifyState.FRONT) host.textDetector().lastReadTime -= TextDetector.READ_TIMEOUT_MS + 1000;
+            return step == IDVerifyState.IDTYPE_CHECK ? FRONT : text(0f, "TÜRKİYE CUMHURİYETİ");
+        }).value);
+        assertEquals("ID_DOC_HOLO_FAILED", startOcr(true, step -> step == IDVerifyState.CARD_HOLO_DETECT ? text(20f, "23456789138") : card(step)).value);
+    }
+}
