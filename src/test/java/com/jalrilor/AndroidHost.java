@@ -7,6 +7,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.media.Image;
 import android.graphics.ImageFormat;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
@@ -15,10 +17,22 @@ import android.util.SizeF;
 import android.os.Looper;
 
 import com.jalrilor.kyc.ui.EnqualifyActivity;
+import androidx.camera.core.ImageAnalysis;
+import androidx.camera.core.ImageInfo;
+import androidx.camera.core.ImageProxy;
+
+import com.google.mlkit.common.sdkinternal.MlKitContext;
+import com.google.mlkit.vision.text.Text;
 import com.torletor.idverify.camera.CameraFragment;
+import com.torletor.idverify.models.IDVerifyState;
+import com.torletor.idverify.models.VSession;
 import com.torletor.idverify.textdetector.TextDetector;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.nio.ByteBuffer;
 import java.time.Duration;
+import java.util.function.Function;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -49,6 +63,8 @@ public class AndroidHost {
                 Manifest.permission.MODIFY_AUDIO_SETTINGS, Manifest.permission.NFC);
         addCamera("0", CameraCharacteristics.LENS_FACING_BACK);
         addCamera("1", CameraCharacteristics.LENS_FACING_FRONT);
+        // What ML Kit's init provider does when Android starts the app (Robolectric starts no providers).
+        MlKitContext.initializeIfNeeded(app);
         mainActivity = Robolectric.buildActivity(MainActivity.class).get();
         js.resume(mainActivity);
     }
@@ -107,10 +123,76 @@ public class AndroidHost {
 
     /** The text detector the app's camera screen (the newest, once shown) reads frames with, or null. */
     public TextDetector textDetector() {
+        CameraFragment camera = cameraScreen();
+        return camera != null && camera.imageProcessor instanceof TextDetector ? (TextDetector) camera.imageProcessor : null;
+    }
+
+    private CameraFragment cameraScreen() {
         if (enqualify == null) return null;
         enqualify.get().getSupportFragmentManager().executePendingTransactions();
-        CameraFragment camera = (CameraFragment) enqualify.get().getSupportFragmentManager().findFragmentByTag(CameraFragment.TAG);
-        return camera != null && camera.imageProcessor instanceof TextDetector ? (TextDetector) camera.imageProcessor : null;
+        return (CameraFragment) enqualify.get().getSupportFragmentManager().findFragmentByTag(CameraFragment.TAG);
+    }
+
+    /**
+     * Runs the app until JS has received something under this name; meanwhile, each turn, the camera screen's text
+     * detector gets the text ML Kit's recogniser would read off what the user shows for the step asked (a spoken
+     * prompt's time passes at once).
+     */
+    public JsRuntime.Received awaitShowing(String name, Function<IDVerifyState, Text> shown) {
+        runUntil(() -> {
+            TextDetector detector = textDetector();
+            IDVerifyState step = VSession.getInstance().getNextState();
+            if (detector != null && step != null) {
+                if (step == detector.waitState) detector.speakStartTime -= detector.speakTimeoutMs + 1L;
+                detector.processText(shown.apply(step));
+            }
+            return js.last(name) != null;
+        }, 20_000);
+        return js.last(name);
+    }
+
+    /** One frame of the back camera (1280x720 YUV, a grey scene) into the analyzer the camera screen set up. */
+    public void cameraFrame() throws ReflectiveOperationException {
+        Field analyzer = ImageAnalysis.class.getDeclaredField("mImageAnalysisAbstractAnalyzer");
+        Field subscribed = Class.forName("androidx.camera.core.ImageAnalysisAbstractAnalyzer").getDeclaredField("mSubscribedAnalyzer");
+        analyzer.setAccessible(true);
+        subscribed.setAccessible(true);
+        ImageAnalysis.Analyzer app = (ImageAnalysis.Analyzer) subscribed.get(analyzer.get(cameraScreen().imageAnalysis));
+        Image image = new Image() {
+            final Plane[] planes = {plane(1280 * 720, 1), plane(1280 * 720 / 2 - 1, 2), plane(1280 * 720 / 2 - 1, 2)};
+            public int getFormat() { return ImageFormat.YUV_420_888; }
+            public int getWidth() { return 1280; }
+            public int getHeight() { return 720; }
+            public long getTimestamp() { return System.nanoTime(); }
+            public int getTransform() { return 0; }
+            public int getScalingMode() { return 0; }
+            public Plane[] getPlanes() { return planes; }
+            public void close() { }
+        };
+        ImageInfo info = (ImageInfo) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{ImageInfo.class},
+                (self, method, args) -> method.getName().equals("getRotationDegrees") ? (Object) 90 : (Object) image.getTimestamp());
+        app.analyze((ImageProxy) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{ImageProxy.class}, (self, method, args) -> {
+            switch (method.getName()) {
+                case "getWidth": return image.getWidth();
+                case "getHeight": return image.getHeight();
+                case "getFormat": return image.getFormat();
+                case "getImage": return image;
+                case "getImageInfo": return info;
+                case "getCropRect": return new Rect(0, 0, 1280, 720);
+                default: return null;
+            }
+        }));
+    }
+
+    private static Image.Plane plane(int size, int pixelStride) {
+        ByteBuffer buffer = ByteBuffer.allocateDirect(size);
+        while (buffer.hasRemaining()) buffer.put((byte) 128);
+        buffer.rewind();
+        return new Image.Plane() {
+            public int getRowStride() { return 1280; }
+            public int getPixelStride() { return pixelStride; }
+            public ByteBuffer getBuffer() { return buffer; }
+        };
     }
 
     public EnqualifyActivity enqualifyActivity() {

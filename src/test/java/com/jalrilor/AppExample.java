@@ -1,5 +1,6 @@
 package com.jalrilor;
 
+import com.jalrilor.kyc.OcrJobTest;
 import com.torletor.idverify.models.CustomerIdentityDoc;
 
 import org.junit.Test;
@@ -17,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 public class AppExample {
 
     @Test
-    public void run() {
+    public void run() throws Exception {
         BackOfficeStandIn.start();
         AiServer.start();
         JsRuntime js = new JsRuntime().printing();
@@ -44,11 +45,19 @@ public class AppExample {
         host.answerScreenCapture(false);
         host.await("KYCModule.requestScreenRecordPermission");
 
-        // The identity number that the ID document step (startOCR) reads from the card.
-        CustomerIdentityDoc.getInstance().setIdentityNo("10000000146");
+        // Job 2, the ID card scan: the camera screen opens and the camera gives a frame to the analyzer the app
+        // set up, which hands it to ML Kit's text recogniser. Its native library cannot load on the JVM (its
+        // UnsatisfiedLinkError shows on ML Kit's thread), so from there on the app's text detector gets the text
+        // the recogniser would read off the card the user shows.
+        js.call("KYCModule", "startOCR", false);
+        host.runUntil(() -> host.textDetector() != null, 20_000);
+        host.cameraFrame();
+        System.out.println("Camera: a frame went through the app's analyzer to ML Kit's text recogniser");
+        host.awaitShowing("KYCModule.startOCR", OcrJobTest::card);
+
         js.call("KYCModule", "readBarcode", "TCKN");
         Object barcode = host.await("KYCModule.readBarcode").value;
-        js.call("KYCModule", "verifyBarcode", barcode, "10000000146");
+        js.call("KYCModule", "verifyBarcode", barcode, CustomerIdentityDoc.getInstance().getIdentityNo());
         host.await("KYCModule.verifyBarcode");
 
         js.call("KYCModule", "finishSDK");

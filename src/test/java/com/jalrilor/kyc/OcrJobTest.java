@@ -10,7 +10,6 @@ import com.jalrilor.AndroidHost;
 import com.jalrilor.JsRuntime;
 import com.torletor.idverify.models.CustomerIdentityDoc;
 import com.torletor.idverify.models.IDVerifyState;
-import com.torletor.idverify.models.VSession;
 import com.torletor.idverify.textdetector.TextDetector;
 
 import java.util.ArrayList;
@@ -48,7 +47,7 @@ public class OcrJobTest {
     }
 
     /** ML Kit's text for one frame: one block, a line per string, at this angle. */
-    static Text text(float angle, String... lines) {
+    public static Text text(float angle, String... lines) {
         List<Point> corners = Arrays.asList(new Point(60, 170), new Point(300, 170), new Point(300, 190), new Point(60, 190));
         List<Text.Line> textLines = new ArrayList<>();
         for (String line : lines) {
@@ -57,27 +56,15 @@ public class OcrJobTest {
         return new Text("", Collections.singletonList(new Text.TextBlock("", new Rect(60, 170, 300, 190), corners, "und", null, textLines)));
     }
 
-    /**
-     * JS starts the OCR step; each turn the app's detector gets the text of what the user shows for the step asked
-     * (its spoken prompt's time passes at once).
-     */
+    /** JS starts the OCR step; the user shows the camera what shown gives for each step. */
     JsRuntime.Received startOcr(boolean visual, Function<IDVerifyState, Text> shown) {
         js.received.clear();
         js.call("KYCModule", "startOCR", visual);
-        host.runUntil(() -> {
-            TextDetector detector = host.textDetector();
-            IDVerifyState step = VSession.getInstance().getNextState();
-            if (detector != null && step != null) {
-                if (step == detector.waitState) detector.speakStartTime -= detector.speakTimeoutMs + 1L;
-                detector.processText(shown.apply(step));
-            }
-            return js.last("KYCModule.startOCR") != null;
-        }, 20_000);
-        return js.last("KYCModule.startOCR");
+        return host.awaitShowing("KYCModule.startOCR", shown);
     }
 
     /** The card's front, then its back when the step asks for it; turned both ways for its holograms. */
-    static Text card(IDVerifyState step) {
+    public static Text card(IDVerifyState step) {
         switch (step) {
             case BACK:
             case CARD_BACK_DETECT:
@@ -104,13 +91,16 @@ public class OcrJobTest {
     }
 
     @Test
-    public void otherDocumentsUnreadCardsAndFakeHologramsReject() {
+    public void otherDocumentsUnreadCardsRefusedStoresAndFakeHologramsReject() {
         Text passport = text(0f, "P<TURYILMAZ<<AYSE<<<<<<<<<<<<<<<<<<<<<<<<<<<", "U123456784TUR9001011F3001019<<<<<<<<<<<<<<02");
         assertEquals("ID_TYPE_VERIFY_FAILED", startOcr(false, step -> passport).value);
         assertEquals("ID_DOC_READ_TIMEOUT", startOcr(false, step -> {
             if (step == IDVerifyState.FRONT) host.textDetector().lastReadTime -= TextDetector.READ_TIMEOUT_MS + 1000;
             return step == IDVerifyState.IDTYPE_CHECK ? FRONT : text(0f, "TÜRKİYE CUMHURİYETİ");
         }).value);
+        // A Dutch card carries no Turkish identity number: the back office refuses to store it.
+        Text dutch = text(0f, "I<NLDA12B345675<12345678950<<<", "9001011F3001019NLD<<<<<<<<<<<2", "STEEN<<MARIANNE<<<<<<<<<<<<<<<");
+        assertEquals("ID_DOC_STORE_FAILED", startOcr(false, step -> dutch).value);
         assertEquals("ID_DOC_HOLO_FAILED", startOcr(true, step -> step == IDVerifyState.CARD_HOLO_DETECT ? text(20f, "23456789138") : card(step)).value);
     }
 }
