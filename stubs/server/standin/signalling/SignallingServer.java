@@ -2,7 +2,7 @@
 // (io.socket:socket.io-server on an embedded Jetty, HTTPS with the stand-in certificate on the address stubs/hosts gives, port chosen at
 // start) run in-process by the tests. A phone's "create or join" creates its room; the call centre's agent is played
 // here: when asked it joins the room and sends "got user media", it answers the phone's offer with its own camera
-// and microphone and a relay candidate, and it hangs up with "bye". What the phones send is recorded.
+// and microphone and a relay candidate, it sends requests (its camera closed or opened), and it hangs up with "bye". What the phones send is recorded.
 package standin.signalling;
 
 import io.socket.engineio.server.EngineIoServer;
@@ -137,6 +137,11 @@ public final class SignallingServer {
         SocketIoSocket phone = rooms.get(room);
         phone.send("join", room);
         phone.send("message", "got user media");
+    }
+
+    /** The agent asks something of the phone, e.g. "CamClose" or "CamOpen" for its own camera. */
+    public void agentRequests(String room, String request) {
+        rooms.get(room).send("message", request);
     }
 
     /** The agent hangs up. */
