@@ -1,6 +1,7 @@
 package com.valrevia.enverify
 
 import android.os.Looper
+import android.view.View
 import android.widget.Button
 import com.torletor.idverify.models.IDVerifyAPI
 import com.torletor.idverify.models.VSession
@@ -79,6 +80,11 @@ class VideoCallJobTest {
         val records = IDVerifyAPI.getInstance().serviceManager!!.aPIViewModel.callRecordState
         until { records.value is CallRecordState.Updated }
 
+        // The chat view takes over the running call and shows the agent.
+        api.startVideoChat()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(View.VISIBLE, host.findViewById<View>(R.id.remote_view).visibility)
+        api.startCall()
         server.agentRequests(room, "CamClose")
         host.await("agentCameraDisabled")
         server.agentRequests(room, "CamOpen")
