@@ -41,9 +41,10 @@ class VideoCallJobTest {
     fun setUp() {
         BackOfficeStandIn.start()
         AiServer.start()
-        // A fresh process: no call manager or signalling client left by an earlier call.
+        // A fresh process: no call manager, signalling client or phone-state receiver left by an earlier test.
         VideoCallManager.instance.context = null
         SignallingClient.instance = null
+        EnVerifyApi::class.java.getDeclaredField("callStateReceiverEnable").apply { isAccessible = true }.setBoolean(api, false)
         host = Robolectric.buildActivity(RecordingHost::class.java).setup().get()
         playCameras(host)
         api.init(host, android.R.id.content, host.supportFragmentManager, "ref-11", "mobile")
@@ -66,10 +67,15 @@ class VideoCallJobTest {
         return VSession.getInstance().roomId
     }
 
+    /** The bye was sent and the call centre acknowledged it: the signalling client is let go. */
+    private fun byeAcknowledged(room: String, client: SignallingClient) =
+        until { "cbye [$room]" in server.received && client.socket == null }
+
     /** The agent answers; the call runs until it has reached the maximum call time and the customer hangs up. */
     @Test
     fun theAgentAnswersRequestsAndTheCustomerHangsUp() {
         val room = call()
+        val client = SignallingClient.instance!!
         server.agentJoins(room)
         host.await("callStarted")
         until { server.received.contains("clog [ICE Connected, $room]") }
@@ -95,7 +101,7 @@ class VideoCallJobTest {
         host.findViewById<Button>(R.id.hangup_button).performClick()
         host.await("localHangedUp")
         api.hangupCall()
-        until { server.received.contains("cbye [$room]") }
+        byeAcknowledged(room, client)
         api.exitCall()
         host.await("restartVerification")
         assertEquals(listOf("videoCallReady", "callWait", "onRoomIDSendSucceed", "callStarted", "agentCameraDisabled",
@@ -106,12 +112,13 @@ class VideoCallJobTest {
     @Test
     fun aRemoteHangUpBringsTheCallResult() {
         val room = call()
+        val client = SignallingClient.instance!!
         server.agentJoins(room)
         host.await("callStarted")
         server.agentHangsUp(room)
         // Nothing was stored in this session: the back office's result says so.
         assertTrue(host.await("onResultGetSucceed").contains("result: Incomplete"))
-        until { server.received.contains("cbye [$room]") }
+        byeAcknowledged(room, client)
         assertEquals(listOf("videoCallReady", "callWait", "onRoomIDSendSucceed", "callStarted", "remoteHangedUp",
             "onResultGetSucceed"), callSequence())
         api.exitCall()
@@ -121,11 +128,12 @@ class VideoCallJobTest {
     @Test
     fun anUnansweredCallIsForcedToHangUp() {
         val room = call()
+        val client = SignallingClient.instance!!
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(600))
         host.await("forceHangup")
         api.hangupCall()
         host.await("callSessionCloseResult(SUCCESS)")
-        until { server.received.contains("cbye [$room]") }
+        byeAcknowledged(room, client)
         assertEquals(listOf("videoCallReady", "callWait", "onRoomIDSendSucceed", "forceHangup", "callSessionCloseResult"),
             callSequence())
         api.exitCall()
