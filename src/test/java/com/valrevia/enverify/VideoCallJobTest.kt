@@ -80,10 +80,10 @@ class VideoCallJobTest {
         host.await("callStarted")
         until { server.received.contains("clog [ICE Connected, $room]") }
         // The caller records the call on the AI server; the record made, the call centre hears "started".
-        IDVerifyAPI.getInstance().createCallRecord(hashMapOf("room_id" to room))
-        until { server.received.contains("request [started, $room]") }
-        IDVerifyAPI.getInstance().updateCallRecord(hashMapOf("answered" to true))
         val records = IDVerifyAPI.getInstance().serviceManager!!.aPIViewModel.callRecordState
+        IDVerifyAPI.getInstance().createCallRecord(hashMapOf("room_id" to room))
+        until { records.value is CallRecordState.Created && "request [started, $room]" in server.received }
+        IDVerifyAPI.getInstance().updateCallRecord(hashMapOf("answered" to true))
         until { records.value is CallRecordState.Updated }
 
         // The chat view takes over the running call and shows the agent.
