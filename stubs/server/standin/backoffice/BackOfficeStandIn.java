@@ -97,6 +97,15 @@ public final class BackOfficeStandIn {
         }
     }
 
+    /** The video stored for a call session with this reference id, or null. */
+    public static synchronized byte[] video(String referenceId) {
+        byte[] video = null;
+        for (Client client : tokens.values()) {
+            if (client.session != null && referenceId.equals(client.session.referenceId)) video = client.session.video;
+        }
+        return video;
+    }
+
     private static final class Client {
         String user;
         String aiPassword = token();

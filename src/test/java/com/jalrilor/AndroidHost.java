@@ -8,6 +8,10 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.ImageFormat;
+import android.app.Service;
+import android.media.projection.IMediaProjection;
+import android.os.Binder;
+import android.os.Bundle;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
 import android.util.Size;
@@ -15,6 +19,11 @@ import android.util.SizeF;
 import android.os.Looper;
 
 import com.jalrilor.kyc.ui.EnqualifyActivity;
+import com.torletor.idverify.screenrecorder.ScreenRecordService;
+
+import java.lang.reflect.Proxy;
+import java.util.HashMap;
+import java.util.Map;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -22,6 +31,7 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
@@ -31,13 +41,15 @@ import org.robolectric.shadows.StreamConfigurationMapBuilder;
  * Android's part for the example and the tests: the user has granted the app's permissions, MainActivity stands
  * (built, not created: React Native's onCreate loads native code), the main looper runs, the activities the app
  * asks for are started with the recorded intents, each intent sent to MainActivity goes to React, and the user
- * answers the screen-capture consent.
+ * answers the screen-capture consent (a granted one carries the system's screen projection) and the screen
+ * recording service runs while the app has it started.
  */
 public class AndroidHost {
     public final JsRuntime js;
     public final MainActivity mainActivity;
     private final Application app = RuntimeEnvironment.getApplication();
     private ActivityController<EnqualifyActivity> enqualify;
+    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
 
     public AndroidHost(JsRuntime js) {
         this.js = js;
@@ -95,7 +107,19 @@ public class AndroidHost {
             return false;
         }, 20_000);
         shadowOf(enqualify.get()).receiveResult(request[0].intent,
-                consent ? Activity.RESULT_OK : Activity.RESULT_CANCELED, consent ? new Intent() : null);
+                consent ? Activity.RESULT_OK : Activity.RESULT_CANCELED, consent ? screenProjection() : null);
+    }
+
+    /** The consent's data as the system gives it: the projection's binder (a projection that allows everything). */
+    private static Intent screenProjection() {
+        Object projection = Proxy.newProxyInstance(IMediaProjection.class.getClassLoader(), new Class<?>[]{IMediaProjection.class},
+                (proxy, method, args) -> method.getReturnType() == boolean.class ? Boolean.TRUE
+                        : method.getReturnType() == int.class ? (Object) (args == null ? 0 : args[0]) : null);
+        Binder binder = new Binder();
+        binder.attachInterface((IMediaProjection) projection, IMediaProjection.class.getName());
+        Bundle extras = new Bundle();
+        extras.putBinder("android.media.projection.extra.EXTRA_MEDIA_PROJECTION", binder);
+        return new Intent().putExtras(extras);
     }
 
     public EnqualifyActivity enqualifyActivity() {
@@ -104,6 +128,16 @@ public class AndroidHost {
 
     private void startRequestedActivities() {
         Intent intent;
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            if (ScreenRecordService.class.getName().equals(intent.getComponent().getClassName())) {
+                services.put(intent.getComponent().getClassName(),
+                        Robolectric.buildService(ScreenRecordService.class, intent).create().startCommand(0, 1));
+            }
+        }
+        while ((intent = shadowOf(app).getNextStoppedService()) != null) {
+            ServiceController<? extends Service> service = services.remove(intent.getComponent().getClassName());
+            if (service != null) service.destroy();
+        }
         while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
             String target = intent.getComponent() == null ? "" : intent.getComponent().getClassName();
             if (target.equals(MainActivity.class.getName())) {

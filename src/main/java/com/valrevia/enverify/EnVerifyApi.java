@@ -1606,6 +1606,8 @@ public class EnVerifyApi {
         this.userPermissionResult = userPermissionResult;
         this.userActivityResult = userActivityResult;
         postPermissionLogs.postScreenRecordPermissionStatus(context);
+        if (userPermissionResult == Activity.RESULT_OK) screenRecordResult.onGranted();
+        else screenRecordResult.onRejected();
     }
 
     /**

@@ -53,7 +53,7 @@ public class IDVerifyCallbackImpl implements EnVerifyCallback {
      */
     private boolean isCallAnswered = true;
     private int screenRecordRetryCount = 0;
-    private int screenRecordUploadCount = 0;
+    private int screenRecordUploadCount = 1;
     /**
      * Set from settings only when the server sends a value; otherwise it stays 0.
      */
@@ -1025,6 +1025,8 @@ public class IDVerifyCallbackImpl implements EnVerifyCallback {
             // completion callback.
             if(EnVerifyApi.getInstance().getIsScreenRecordingCompleted()){
                 EnVerifyApi.getInstance().setIsSingleRecord(true);
+                if (recordedVideoFilesList.size() > 1) EnVerifyApi.getInstance().appendVideoFiles(recordedVideoFilesList);
+                else EnVerifyApi.getInstance().postRecordedVideoToService("verification_video");
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1039,6 +1041,7 @@ public class IDVerifyCallbackImpl implements EnVerifyCallback {
     @Override
     public void screenRecorderOnAppend() {
         serviceCall.postCallLog("A_SCREEN_RECORD_ON_APPEND", "");
+        EnVerifyApi.getInstance().postRecordedVideoToService("verification_video");
     }
 
     public void setRecordingStopOperations(String part){
