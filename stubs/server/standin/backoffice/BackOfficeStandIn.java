@@ -265,7 +265,8 @@ public final class BackOfficeStandIn {
                 open(session).idDocument = data;
                 return reply;
             case "POST /api/Verify/IdChip":
-                open(session).chip = required(data);
+                required(data, "IdentityNo");
+                open(session).chip = data;
                 return reply;
             case "POST /api/Verify/Face":
                 return face(open(session), data, reply);

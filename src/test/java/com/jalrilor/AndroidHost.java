@@ -5,11 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.ImageFormat;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
+import android.content.pm.PackageManager;
+import android.nfc.NfcAdapter;
+import android.nfc.Tag;
 import android.util.Size;
 import android.util.SizeF;
 import android.os.Looper;
@@ -25,13 +29,14 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
+import org.robolectric.shadows.ShadowNfcAdapter;
 import org.robolectric.shadows.StreamConfigurationMapBuilder;
 
 /**
  * Android's part for the example and the tests: the user has granted the app's permissions, MainActivity stands
  * (built, not created: React Native's onCreate loads native code), the main looper runs, the activities the app
- * asks for are started with the recorded intents, each intent sent to MainActivity goes to React, and the user
- * answers the screen-capture consent.
+ * asks for are started with the recorded intents, each intent sent to MainActivity goes to React, the user
+ * answers the screen-capture consent, and the phone has NFC, switched on, that hands on the tags held to it.
  */
 public class AndroidHost {
     public final JsRuntime js;
@@ -44,6 +49,9 @@ public class AndroidHost {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         addCamera("0", CameraCharacteristics.LENS_FACING_BACK);
         addCamera("1", CameraCharacteristics.LENS_FACING_FRONT);
+        ShadowNfcAdapter.setNfcHardwareExists(true);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
+        shadowOf(NfcAdapter.getDefaultAdapter(app)).setEnabled(true);
         mainActivity = Robolectric.buildActivity(MainActivity.class).get();
         js.resume(mainActivity);
     }
@@ -98,6 +106,16 @@ public class AndroidHost {
                 consent ? Activity.RESULT_OK : Activity.RESULT_CANCELED, consent ? new Intent() : null);
     }
 
+    /** The NFC service: a tag held to the phone goes, filled into its intent, to the activity that set foreground dispatch. */
+    public void holdTag(Tag tag) {
+        Intent found = new Intent(NfcAdapter.ACTION_TECH_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, tag);
+        try {
+            shadowOf(NfcAdapter.getDefaultAdapter(app)).getIntent().send(app, 0, found);
+        } catch (PendingIntent.CanceledException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     public EnqualifyActivity enqualifyActivity() {
         return enqualify == null ? null : enqualify.get();
     }
@@ -111,6 +129,9 @@ public class AndroidHost {
             } else if (target.equals(EnqualifyActivity.class.getName())) {
                 if (enqualify == null || enqualify.get().isFinishing()) {
                     enqualify = Robolectric.buildActivity(EnqualifyActivity.class, intent).setup();
+                } else if (NfcAdapter.ACTION_TECH_DISCOVERED.equals(intent.getAction())) {
+                    // The activity in front is paused for its new intent and resumed after it.
+                    enqualify.pause().newIntent(intent).resume();
                 } else {
                     enqualify.newIntent(intent);
                 }
