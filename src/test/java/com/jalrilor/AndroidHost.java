@@ -109,8 +109,10 @@ public class AndroidHost {
     /** The NFC service: a tag held to the phone goes, filled into its intent, to the activity that set foreground dispatch. */
     public void holdTag(Tag tag) {
         Intent found = new Intent(NfcAdapter.ACTION_TECH_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, tag);
+        ShadowNfcAdapter nfc = shadowOf(NfcAdapter.getDefaultAdapter(app));
+        runUntil(() -> nfc.getIntent() != null && nfc.getEnabledActivity() != null, 20_000);
         try {
-            shadowOf(NfcAdapter.getDefaultAdapter(app)).getIntent().send(app, 0, found);
+            nfc.getIntent().send(app, 0, found);
         } catch (PendingIntent.CanceledException e) {
             throw new AssertionError(e);
         }

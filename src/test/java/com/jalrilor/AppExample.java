@@ -1,5 +1,8 @@
 package com.jalrilor;
 
+import android.nfc.Tag;
+import android.os.Bundle;
+
 import com.torletor.idverify.models.CustomerIdentityDoc;
 
 import org.junit.Test;
@@ -46,6 +49,15 @@ public class AppExample {
 
         // The identity number that the ID document step (startOCR) reads from the card.
         CustomerIdentityDoc.getInstance().setIdentityNo("10000000146");
+        // Job 3: the chip's key (BAC) is what the ID document step reads from the MRZ. The tag held to the phone is
+        // played by Robolectric's IsoDep, which answers no command: the reader starts and the read fails (NFC_READ_ERROR).
+        CustomerIdentityDoc.getInstance().setDocumentNo("A12B34567");
+        CustomerIdentityDoc.getInstance().setBirthday("900101");
+        CustomerIdentityDoc.getInstance().setExpiryDate("300101");
+        js.call("KYCModule", "startNFC");
+        host.holdTag(Tag.createMockTag(new byte[]{1, 2, 3, 4}, new int[]{3 /* TagTechnology.ISO_DEP */}, new Bundle[]{new Bundle()}, 0L));
+        host.await("KYCModule.startNFC");
+
         js.call("KYCModule", "readBarcode", "TCKN");
         Object barcode = host.await("KYCModule.readBarcode").value;
         js.call("KYCModule", "verifyBarcode", barcode, "10000000146");
