@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
@@ -16,6 +17,9 @@ import android.os.Binder;
 import android.os.Bundle;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
+import android.content.pm.PackageManager;
+import android.nfc.NfcAdapter;
+import android.nfc.Tag;
 import android.util.Size;
 import android.util.SizeF;
 import android.os.Looper;
@@ -50,14 +54,16 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
+import org.robolectric.shadows.ShadowNfcAdapter;
 import org.robolectric.shadows.StreamConfigurationMapBuilder;
 
 /**
  * Android's part for the example and the tests: the user has granted the app's permissions, MainActivity stands
  * (built, not created: React Native's onCreate loads native code), the main looper runs, the activities the app
- * asks for are started with the recorded intents, each intent sent to MainActivity goes to React, and the user
- * answers the screen-capture consent (a granted one carries the system's screen projection) and the screen
- * recording service runs while the app has it started.
+ * asks for are started with the recorded intents, each intent sent to MainActivity goes to React, the user
+ * answers the screen-capture consent (a granted one carries the system's screen projection), the screen
+ * recording service runs while the app has it started, and the phone has NFC, switched on, that hands on the
+ * tags held to it.
  */
 public class AndroidHost {
     public final JsRuntime js;
@@ -76,6 +82,9 @@ public class AndroidHost {
         addCamera("1", CameraCharacteristics.LENS_FACING_FRONT);
         // What ML Kit's init provider does when Android starts the app (Robolectric starts no providers).
         MlKitContext.initializeIfNeeded(app);
+        ShadowNfcAdapter.setNfcHardwareExists(true);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
+        shadowOf(NfcAdapter.getDefaultAdapter(app)).setEnabled(true);
         mainActivity = Robolectric.buildActivity(MainActivity.class).get();
         js.resume(mainActivity);
     }
@@ -218,6 +227,18 @@ public class AndroidHost {
         };
     }
 
+    /** The NFC service: a tag held to the phone goes, filled into its intent, to the activity that set foreground dispatch. */
+    public void holdTag(Tag tag) {
+        Intent found = new Intent(NfcAdapter.ACTION_TECH_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, tag);
+        ShadowNfcAdapter nfc = shadowOf(NfcAdapter.getDefaultAdapter(app));
+        runUntil(() -> nfc.getIntent() != null && nfc.getEnabledActivity() != null, 20_000);
+        try {
+            nfc.getIntent().send(app, 0, found);
+        } catch (PendingIntent.CanceledException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     public EnqualifyActivity enqualifyActivity() {
         return enqualify == null ? null : enqualify.get();
     }
@@ -241,6 +262,9 @@ public class AndroidHost {
             } else if (target.equals(EnqualifyActivity.class.getName())) {
                 if (enqualify == null || enqualify.get().isFinishing()) {
                     enqualify = Robolectric.buildActivity(EnqualifyActivity.class, intent).setup();
+                } else if (NfcAdapter.ACTION_TECH_DISCOVERED.equals(intent.getAction())) {
+                    // The activity in front is paused for its new intent and resumed after it.
+                    enqualify.pause().newIntent(intent).resume();
                 } else {
                     enqualify.newIntent(intent);
                 }

@@ -1,6 +1,10 @@
 package com.jalrilor;
 
 import com.jalrilor.kyc.OcrJobTest;
+
+import android.nfc.Tag;
+import android.os.Bundle;
+
 import com.torletor.idverify.models.CustomerIdentityDoc;
 
 import org.junit.Test;
@@ -38,13 +42,6 @@ public class AppExample {
         js.call("KYCModule", "startSDK", "REF-0001", "KYC");
         host.await("KYCModule.startSDK");
 
-        js.call("KYCModule", "requestScreenRecordPermission");
-        host.answerScreenCapture(true);
-        host.await("KYCModule.requestScreenRecordPermission");
-        js.call("KYCModule", "requestScreenRecordPermission");
-        host.answerScreenCapture(false);
-        host.await("KYCModule.requestScreenRecordPermission");
-
         // Job 2, the ID card scan: the camera screen opens and the camera gives a frame to the analyzer the app
         // set up, which hands it to ML Kit's text recogniser. Its native library cannot load on the JVM (its
         // UnsatisfiedLinkError shows on ML Kit's thread), so from there on the app's text detector gets the text
@@ -55,10 +52,24 @@ public class AppExample {
         System.out.println("Camera: a frame went through the app's analyzer to ML Kit's text recogniser");
         host.awaitShowing("KYCModule.startOCR", OcrJobTest::card);
 
+        js.call("KYCModule", "requestScreenRecordPermission");
+        host.answerScreenCapture(true);
+        host.await("KYCModule.requestScreenRecordPermission");
+
         js.call("KYCModule", "readBarcode", "TCKN");
         Object barcode = host.await("KYCModule.readBarcode").value;
         js.call("KYCModule", "verifyBarcode", barcode, CustomerIdentityDoc.getInstance().getIdentityNo());
         host.await("KYCModule.verifyBarcode");
+
+        js.call("KYCModule", "requestScreenRecordPermission");
+        host.answerScreenCapture(false);
+        host.await("KYCModule.requestScreenRecordPermission");
+
+        // Job 3: the chip's key (BAC) is what the ID document step read from the MRZ. The tag held to the phone is
+        // played by Robolectric's IsoDep, which answers no command: the reader starts and the read fails (NFC_READ_ERROR).
+        js.call("KYCModule", "startNFC");
+        host.holdTag(Tag.createMockTag(new byte[]{1, 2, 3, 4}, new int[]{3 /* TagTechnology.ISO_DEP */}, new Bundle[]{new Bundle()}, 0L));
+        host.await("KYCModule.startNFC");
 
         js.call("KYCModule", "finishSDK");
         host.await("KYCModule.finishSDK");
