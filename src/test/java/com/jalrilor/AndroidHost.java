@@ -89,7 +89,7 @@ public class AndroidHost {
         js.resume(mainActivity);
     }
 
-    /** The device's cameras: a back and a front one, each with a flash, autofocus and 1920x1080 YUV frames. */
+    /** The device's cameras: a back and a front one, each with a flash, autofocus, a sensor turned 90 degrees and 1920x1080 and 1280x720 YUV frames. */
     private void addCamera(String id, int facing) {
         CameraCharacteristics camera = ShadowCameraCharacteristics.newCameraCharacteristics();
         ShadowCameraCharacteristics shadow = Shadow.extract(camera);
