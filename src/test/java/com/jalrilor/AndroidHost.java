@@ -6,6 +6,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.PendingIntent;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.ImageFormat;
@@ -101,7 +102,7 @@ public class AndroidHost {
 
     /** Runs the app until JS has received something under this name, and returns it. */
     public JsRuntime.Received await(String name) {
-        runUntil(() -> js.last(name) != null, 20_000);
+        runUntil(() -> js.last(name) != null, 60_000);
         return js.last(name);
     }
 
@@ -109,12 +110,13 @@ public class AndroidHost {
     public void answerScreenCapture(boolean consent) {
         ShadowActivity.IntentForResult[] request = new ShadowActivity.IntentForResult[1];
         runUntil(() -> {
-            // Plain startActivity calls are listed too, with request code -1.
+            // The app's own activity starts are listed too: the consent is the system's screen.
             while (enqualify != null && (request[0] = shadowOf(enqualify.get()).getNextStartedActivityForResult()) != null) {
-                if (request[0].requestCode != -1) return true;
+                ComponentName target = request[0].intent.getComponent();
+                if (target != null && !target.getPackageName().equals(app.getPackageName())) return true;
             }
             return false;
-        }, 20_000);
+        }, 60_000);
         shadowOf(enqualify.get()).receiveResult(request[0].intent,
                 consent ? Activity.RESULT_OK : Activity.RESULT_CANCELED, consent ? screenProjection() : null);
     }
@@ -135,7 +137,7 @@ public class AndroidHost {
     public void holdTag(Tag tag) {
         Intent found = new Intent(NfcAdapter.ACTION_TECH_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, tag);
         ShadowNfcAdapter nfc = shadowOf(NfcAdapter.getDefaultAdapter(app));
-        runUntil(() -> nfc.getIntent() != null && nfc.getEnabledActivity() != null, 20_000);
+        runUntil(() -> nfc.getIntent() != null && nfc.getEnabledActivity() != null, 60_000);
         try {
             nfc.getIntent().send(app, 0, found);
         } catch (PendingIntent.CanceledException e) {

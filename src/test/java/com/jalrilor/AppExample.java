@@ -43,9 +43,6 @@ public class AppExample {
         js.call("KYCModule", "requestScreenRecordPermission");
         host.answerScreenCapture(true);
         host.await("KYCModule.requestScreenRecordPermission");
-        js.call("KYCModule", "requestScreenRecordPermission");
-        host.answerScreenCapture(false);
-        host.await("KYCModule.requestScreenRecordPermission");
 
         // The identity number that the ID document step (startOCR) reads from the card.
         CustomerIdentityDoc.getInstance().setIdentityNo("10000000146");
@@ -65,5 +62,13 @@ public class AppExample {
 
         js.call("KYCModule", "finishSDK");
         host.await("KYCModule.finishSDK");
+
+        // A refused screen-recording consent rejects, and the SDK ends the session it refused.
+        js.received.clear();
+        js.call("KYCModule", "startSDK", "REF-0002", "KYC");
+        host.await("KYCModule.startSDK");
+        js.call("KYCModule", "requestScreenRecordPermission");
+        host.answerScreenCapture(false);
+        host.await("KYCModule.requestScreenRecordPermission");
     }
 }
