@@ -691,6 +691,7 @@ public class EnVerifyApi {
             if (isCertificateValid) {
                 Log.i(TAG, "checkCertificate: Certificate " + certificateBase64 + " is valid!");
                 tempCertificate = stream;
+                IDVerifyCallbackImpl.getInstance().onCertificateSucceed();
             }
         } catch (Resources.NotFoundException resourceNotFoundException) {
             Log.e(TAG, "SSL EXCEPTION: SSL Pinning is required. You should check certificate base64 content", resourceNotFoundException);
@@ -737,6 +738,7 @@ public class EnVerifyApi {
                     if (isCertificateValid) {
                         Log.i(TAG, "checkCertificate: Certificate " + item + " is valid!");
                         tempCertificate = stream;
+                        IDVerifyCallbackImpl.getInstance().onCertificateSucceed();
                         break;
                     }
                 } catch (Resources.NotFoundException resourceNotFoundException) {
