@@ -40,6 +40,8 @@ class SoundsAndNonIcaoTest {
         AiServer.start()
         host = Robolectric.buildActivity(RecordingHost::class.java).setup().get()
         playCameras(host)
+        // The device plays every sound it is given.
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo() }
         api.init(host, android.R.id.content, host.supportFragmentManager, "ref-14", "mobile")
         api.setBackOfficeBaseUrl("https://kyc-api-proxy.dev.example")
         api.setDomain("kyc-dev.example", "", "", "")
@@ -50,8 +52,6 @@ class SoundsAndNonIcaoTest {
 
     @Test
     fun soundsPlayByResourceByNameAndAsAStepPrompt() {
-        // The device plays every sound it is given.
-        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo() }
         api.playSound(R.raw.stt_smile)
         assertPlaying(R.raw.stt_smile)
         api.playSoundWithLocale("stt_face_left", "tr")
