@@ -61,10 +61,6 @@ public class AppExample {
         js.call("KYCModule", "verifyBarcode", barcode, CustomerIdentityDoc.getInstance().getIdentityNo());
         host.await("KYCModule.verifyBarcode");
 
-        js.call("KYCModule", "requestScreenRecordPermission");
-        host.answerScreenCapture(false);
-        host.await("KYCModule.requestScreenRecordPermission");
-
         // Job 3: the chip's key (BAC) is what the ID document step read from the MRZ. The tag held to the phone is
         // played by Robolectric's IsoDep, which answers no command: the reader starts and the read fails (NFC_READ_ERROR).
         js.call("KYCModule", "startNFC");
@@ -73,5 +69,13 @@ public class AppExample {
 
         js.call("KYCModule", "finishSDK");
         host.await("KYCModule.finishSDK");
+
+        // A refused screen-recording consent rejects, and the SDK ends the session it refused.
+        js.received.clear();
+        js.call("KYCModule", "startSDK", "REF-0002", "KYC");
+        host.await("KYCModule.startSDK");
+        js.call("KYCModule", "requestScreenRecordPermission");
+        host.answerScreenCapture(false);
+        host.await("KYCModule.requestScreenRecordPermission");
     }
 }
