@@ -29,6 +29,7 @@ import com.jalrilor.kyc.ui.EnqualifyActivity;
 import androidx.camera.core.ImageAnalysis;
 import androidx.camera.core.ImageInfo;
 import androidx.camera.core.ImageProxy;
+import androidx.camera.lifecycle.ProcessCameraProvider;
 import com.torletor.idverify.screenrecorder.ScreenRecordService;
 
 import java.util.HashMap;
@@ -83,6 +84,8 @@ public class AndroidHost {
         addCamera("1", CameraCharacteristics.LENS_FACING_FRONT);
         // What ML Kit's init provider does when Android starts the app (Robolectric starts no providers).
         MlKitContext.initializeIfNeeded(app);
+        // A new process: CameraX's provider of an earlier test's cameras is gone.
+        ProcessCameraProvider.shutdown();
         ShadowNfcAdapter.setNfcHardwareExists(true);
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
         shadowOf(NfcAdapter.getDefaultAdapter(app)).setEnabled(true);
