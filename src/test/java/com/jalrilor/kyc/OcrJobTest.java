@@ -18,6 +18,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.function.Function;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +45,13 @@ public class OcrJobTest {
         host = new AndroidHost(js);
         js.call("KYCModule", "startSDK", "REF-OCR", "KYC");
         assertEquals("resolve", host.await("KYCModule.startSDK").kind);
+    }
+
+    /** The app's late work (its stores' and failures' answers) settles before the next test's app starts. */
+    @After
+    public void settle() {
+        long end = System.currentTimeMillis() + 2000;
+        host.runUntil(() -> System.currentTimeMillis() > end, 5000);
     }
 
     /** ML Kit's text for one frame: one block, a line per string, at this angle. */
