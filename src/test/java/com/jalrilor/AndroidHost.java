@@ -10,14 +10,33 @@ import android.content.Intent;
 import android.graphics.ImageFormat;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
+import android.media.Image;
+import android.graphics.PointF;
+import android.graphics.Rect;
 import android.util.Size;
 import android.util.SizeF;
 import android.os.Looper;
 
-import com.jalrilor.kyc.ui.EnqualifyActivity;
+import androidx.camera.core.ImageAnalysis;
+import androidx.camera.core.ImageInfo;
+import androidx.camera.core.ImageProxy;
+import androidx.camera.core.impl.TagBundle;
+import androidx.camera.core.impl.utils.ExifData;
 
+import com.google.mlkit.common.sdkinternal.MlKitContext;
+import com.google.mlkit.vision.face.Face;
+import com.google.mlkit.vision.face.FaceDetection;
+import com.google.mlkit.vision.face.FaceLandmark;
+import com.jalrilor.kyc.ui.EnqualifyActivity;
+import com.torletor.idverify.camera.CameraFragment;
+import com.torletor.idverify.models.VSession;
+
+import java.lang.reflect.Field;
+import java.nio.ByteBuffer;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -42,13 +61,21 @@ public class AndroidHost {
     public AndroidHost(JsRuntime js) {
         this.js = js;
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        // Normal permissions: Android grants them when the app is installed.
+        shadowOf(app).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE,
+                Manifest.permission.ACCESS_WIFI_STATE, Manifest.permission.MODIFY_AUDIO_SETTINGS, Manifest.permission.NFC);
         addCamera("0", CameraCharacteristics.LENS_FACING_BACK);
         addCamera("1", CameraCharacteristics.LENS_FACING_FRONT);
         mainActivity = Robolectric.buildActivity(MainActivity.class).get();
         js.resume(mainActivity);
+        // What ML Kit's init provider does when Android starts the app.
+        MlKitContext.initializeIfNeeded(app);
     }
 
-    /** The device's cameras: a back and a front one, each with a flash, autofocus and 1920x1080 YUV frames. */
+    /**
+     * The device's cameras: a back and a front one, each with a flash, autofocus and 1920x1080 to 320x240
+     * frames, the sensor mounted as on phones.
+     */
     private void addCamera(String id, int facing) {
         CameraCharacteristics camera = ShadowCameraCharacteristics.newCameraCharacteristics();
         ShadowCameraCharacteristics shadow = Shadow.extract(camera);
@@ -58,8 +85,12 @@ public class AndroidHost {
         shadow.set(CameraCharacteristics.CONTROL_AF_AVAILABLE_MODES, new int[]{CameraCharacteristics.CONTROL_AF_MODE_CONTINUOUS_VIDEO});
         shadow.set(CameraCharacteristics.LENS_INFO_AVAILABLE_FOCAL_LENGTHS, new float[]{4.0f});
         shadow.set(CameraCharacteristics.SENSOR_INFO_PHYSICAL_SIZE, new SizeF(5.6f, 4.2f));
-        shadow.set(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP, StreamConfigurationMapBuilder.newBuilder()
-                .addOutputSize(ImageFormat.YUV_420_888, new Size(1920, 1080)).build());
+        shadow.set(CameraCharacteristics.SENSOR_ORIENTATION, facing == CameraCharacteristics.LENS_FACING_FRONT ? 270 : 90);
+        StreamConfigurationMapBuilder sizes = StreamConfigurationMapBuilder.newBuilder();
+        for (Size size : new Size[]{new Size(1920, 1080), new Size(1280, 720), new Size(640, 480), new Size(320, 240)}) {
+            sizes.addOutputSize(ImageFormat.YUV_420_888, size).addOutputSize(ImageFormat.PRIVATE, size);
+        }
+        shadow.set(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP, sizes.build());
         shadowOf((CameraManager) app.getSystemService(Context.CAMERA_SERVICE)).addCamera(id, camera);
     }
 
@@ -96,6 +127,115 @@ public class AndroidHost {
         }, 20_000);
         shadowOf(enqualify.get()).receiveResult(request[0].intent,
                 consent ? Activity.RESULT_OK : Activity.RESULT_CANCELED, consent ? new Intent() : null);
+    }
+
+    /**
+     * The camera films what stands in front of it (the faces the scene gives, what the face detector sees) at 10
+     * frames a second of the app's time and of real time (the spoken prompts take real time), into the analyzer
+     * that the camera screen set up, until the condition holds.
+     */
+    public void film(Supplier<Face[]> scene, BooleanSupplier done, long timeoutMillis) {
+        long end = System.currentTimeMillis() + timeoutMillis;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            ImageAnalysis.Analyzer analyzer = analyzer();
+            if (analyzer != null) {
+                FaceDetection.showToCamera(scene.get());
+                // The frames are the size that they decode to under Robolectric (100x100), so the overlay matches them.
+                analyzer.analyze(new Frame(100, 100, 270));
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            startRequestedActivities();
+            try {
+                Thread.sleep(100);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /**
+     * The user in front of the front camera: a face in the middle of the frame (100x100, as every frame decodes
+     * under Robolectric), looking straight, eyes open; it makes each gesture that the step asks for.
+     */
+    public static Face[] userFollowingPrompts() {
+        switch (VSession.getInstance().getNextState()) {
+            case SMILE_DETECTED: return face(0.9f, 0.9f, 0f, 0f);
+            case EYE_CLOSE: return face(0.1f, 0.1f, 0f, 0f);
+            case FACE_LEFT: return face(0.1f, 0.9f, 25f, 0f);
+            case FACE_RIGHT: return face(0.1f, 0.9f, -25f, 0f);
+            case FACE_UP: return face(0.1f, 0.9f, 0f, 25f);
+            default: return face(0.1f, 0.9f, 0f, 0f);
+        }
+    }
+
+    public static Face[] face(float smile, float eyesOpen, float yaw, float pitch) {
+        return new Face[]{new Face(new Rect(30, 20, 70, 80), pitch, yaw, 0f, smile, eyesOpen, eyesOpen, Arrays.asList(
+                new FaceLandmark(FaceLandmark.LEFT_EYE, new PointF(40f, 45f)), new FaceLandmark(FaceLandmark.RIGHT_EYE, new PointF(60f, 45f))))};
+    }
+
+    /** The analyzer that the camera screen gave its image analysis (CameraX keeps it to itself). */
+    private ImageAnalysis.Analyzer analyzer() {
+        CameraFragment camera = enqualify == null ? null
+                : (CameraFragment) enqualify.get().getSupportFragmentManager().findFragmentByTag(CameraFragment.TAG);
+        if (camera == null || camera.imageAnalysis == null) return null;
+        try {
+            Field wrapper = ImageAnalysis.class.getDeclaredField("mImageAnalysisAbstractAnalyzer");
+            wrapper.setAccessible(true);
+            Object abstractAnalyzer = wrapper.get(camera.imageAnalysis);
+            Field subscribed = wrapper.getType().getDeclaredField("mSubscribedAnalyzer");
+            subscribed.setAccessible(true);
+            return (ImageAnalysis.Analyzer) subscribed.get(abstractAnalyzer);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** One YUV_420_888 camera frame (dark: all zero; its U and V planes interleaved, as cameras give them). */
+    private static final class Frame implements ImageProxy, ImageInfo {
+        private final int width, height, rotation;
+        private final Image image;
+
+        Frame(int width, int height, int rotation) {
+            this.width = width;
+            this.height = height;
+            this.rotation = rotation;
+            Image.Plane[] planes = {plane(width * height, width, 1), plane(width * height / 2 - 1, width, 2),
+                    plane(width * height / 2 - 1, width, 2)};
+            image = new Image() {
+                @Override public int getFormat() { return ImageFormat.YUV_420_888; }
+                @Override public int getWidth() { return width; }
+                @Override public int getHeight() { return height; }
+                @Override public long getTimestamp() { return 0; }
+                public int getTransform() { return 0; }
+                public int getScalingMode() { return 0; }
+                @Override public Image.Plane[] getPlanes() { return planes; }
+                @Override public void close() { }
+            };
+        }
+
+        private static Image.Plane plane(int size, int rowStride, int pixelStride) {
+            ByteBuffer buffer = ByteBuffer.allocateDirect(size);
+            return new Image.Plane() {
+                @Override public int getRowStride() { return rowStride; }
+                @Override public int getPixelStride() { return pixelStride; }
+                @Override public ByteBuffer getBuffer() { return buffer; }
+            };
+        }
+
+        @Override public void close() { }
+        @Override public Rect getCropRect() { return new Rect(0, 0, width, height); }
+        @Override public void setCropRect(Rect rect) { }
+        @Override public int getFormat() { return ImageFormat.YUV_420_888; }
+        @Override public int getHeight() { return height; }
+        @Override public int getWidth() { return width; }
+        @Override public ImageProxy.PlaneProxy[] getPlanes() { return new ImageProxy.PlaneProxy[0]; }
+        @Override public ImageInfo getImageInfo() { return this; }
+        @Override public Image getImage() { return image; }
+        @Override public TagBundle getTagBundle() { return TagBundle.emptyBundle(); }
+        @Override public long getTimestamp() { return 0; }
+        @Override public int getRotationDegrees() { return rotation; }
+        @Override public void populateExifData(ExifData.Builder exifBuilder) { }
     }
 
     public EnqualifyActivity enqualifyActivity() {

@@ -44,6 +44,10 @@ public class AppExample {
         host.answerScreenCapture(false);
         host.await("KYCModule.requestScreenRecordPermission");
 
+        // Liveness: the user in front of the front camera shows a face, then makes each gesture asked for.
+        js.call("KYCModule", "startLiveness", false);
+        host.film(AndroidHost::userFollowingPrompts, () -> js.last("KYCModule.startLiveness") != null, 90_000);
+
         // The identity number that the ID document step (startOCR) reads from the card.
         CustomerIdentityDoc.getInstance().setIdentityNo("10000000146");
         js.call("KYCModule", "readBarcode", "TCKN");

@@ -64,7 +64,7 @@ class PassiveLivenessChecker (
     private var maxDepthDistance = 0
     private var serverAntispoofScore = 0.0f
 
-    private val ortEnvironment: OrtEnvironment = OrtEnvironment.getEnvironment()
+    private val ortEnvironment: OrtEnvironment by lazy { OrtEnvironment.getEnvironment() }
     private var state = AntispoofResult.PROGRESS
     @JvmField var totalFrames = 0
     private var laplacianFrameCount = 0
@@ -105,7 +105,7 @@ class PassiveLivenessChecker (
     private val focusEnabled =
         LivenessCheck.values().filter { (it.flag and flags) != 0 }.toSet()
             .contains(LivenessCheck.FocusDistance)
-    private val session: OrtSession
+    private val session: OrtSession?
 
     init
     {
@@ -113,7 +113,7 @@ class PassiveLivenessChecker (
         val modelBytes = loadModelBytes(context)
         // An OrtException is rethrown unchecked, so construction fails instead of leaving session
         // unset.
-        session = try {
+        session = if (modelBytes.isEmpty()) null else try {
             ortEnvironment.createSession(modelBytes)
         } catch (e: OrtException) {
             throw RuntimeException(e)
@@ -538,7 +538,7 @@ class PassiveLivenessChecker (
                 // it on success or error.
                 uploadPending = lastUploadTime != 0.toLong()
             }
-            if (mobileAntispoofingEnabled)
+            if (mobileAntispoofingEnabled && session != null)
             {
                 // The input is NCHW, one image of 3 planes of 128x128. Red starts at offset 0,
                 // green at 16384 (128*128) and blue at 32768, each scaled to 0..1.
@@ -725,8 +725,8 @@ class PassiveLivenessChecker (
             }
         }
 
-        // The asset is read in 1 KB chunks. An IOException returns an empty array, which init
-        // still passes to createSession.
+        // The asset is read in 1 KB chunks. An IOException returns an empty array: with no model
+        // init leaves the session unset and the mobile antispoofing check does not run.
         private fun loadModelBytes(activity: FragmentActivity): ByteArray {
             return try {
                 val inputStream = activity.assets.open("asmbin128.ort")

@@ -201,6 +201,8 @@ public class VSession {
      * The property name must match the one passed to firePropertyChange in setState.
      */
     public void addStateObserver(PropertyChangeListener listener) {
+        // Once only: IDVerifyAPI.init registers again on every SDK start (reinitialize(null)).
+        support.removePropertyChangeListener("stateListener", listener);
         support.addPropertyChangeListener("stateListener", listener);
     }
 
@@ -208,6 +210,7 @@ public class VSession {
      * The property name must match the one passed to firePropertyChange in setErrorState.
      */
     public void addFailureObserver(PropertyChangeListener listener) {
+        support.removePropertyChangeListener("failureListener", listener);
         support.addPropertyChangeListener("failureListener", listener);
     }
 
