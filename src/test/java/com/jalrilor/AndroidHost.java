@@ -43,6 +43,7 @@ import com.google.mlkit.vision.face.FaceDetection;
 import com.google.mlkit.vision.face.FaceLandmark;
 import com.jalrilor.kyc.ui.EnqualifyActivity;
 import com.torletor.idverify.camera.CameraFragment;
+import com.torletor.idverify.models.IDVerifyState;
 import com.torletor.idverify.models.VSession;
 
 import java.lang.reflect.Field;
@@ -193,7 +194,8 @@ public class AndroidHost {
      * under Robolectric), looking straight, eyes open; it makes each gesture that the step asks for.
      */
     public static Face[] userFollowingPrompts() {
-        switch (VSession.getInstance().getNextState()) {
+        IDVerifyState asked = VSession.getInstance().getNextState();
+        switch (asked == null ? IDVerifyState.FACE_DETECTED : asked) {
             case SMILE_DETECTED: return face(0.9f, 0.9f, 0f, 0f);
             case EYE_CLOSE: return face(0.1f, 0.1f, 0f, 0f);
             case FACE_LEFT: return face(0.1f, 0.9f, 25f, 0f);
