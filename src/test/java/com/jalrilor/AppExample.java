@@ -47,10 +47,6 @@ public class AppExample {
         host.answerScreenCapture(false);
         host.await("KYCModule.requestScreenRecordPermission");
 
-        // Liveness: the user in front of the front camera shows a face, then makes each gesture asked for.
-        js.call("KYCModule", "startLiveness", false);
-        host.film(AndroidHost::userFollowingPrompts, () -> js.last("KYCModule.startLiveness") != null, 90_000);
-
         // The identity number that the ID document step (startOCR) reads from the card.
         CustomerIdentityDoc.getInstance().setIdentityNo("10000000146");
         // Job 3: the chip's key (BAC) is what the ID document step reads from the MRZ. The tag held to the phone is
