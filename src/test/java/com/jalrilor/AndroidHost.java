@@ -18,6 +18,9 @@ import android.os.Binder;
 import android.os.Bundle;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
+import android.media.Image;
+import android.graphics.PointF;
+import android.graphics.Rect;
 import android.content.pm.PackageManager;
 import android.nfc.NfcAdapter;
 import android.nfc.Tag;
@@ -30,6 +33,9 @@ import androidx.camera.core.ImageAnalysis;
 import androidx.camera.core.ImageInfo;
 import androidx.camera.core.ImageProxy;
 import androidx.camera.lifecycle.ProcessCameraProvider;
+import androidx.camera.core.impl.TagBundle;
+import androidx.camera.core.impl.utils.ExifData;
+
 import com.torletor.idverify.screenrecorder.ScreenRecordService;
 
 import java.util.HashMap;
@@ -47,7 +53,14 @@ import java.lang.reflect.Proxy;
 import java.nio.ByteBuffer;
 import java.time.Duration;
 import java.util.function.Function;
+
+import com.google.mlkit.vision.face.Face;
+import com.google.mlkit.vision.face.FaceDetection;
+import com.google.mlkit.vision.face.FaceLandmark;
+
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -91,9 +104,14 @@ public class AndroidHost {
         shadowOf(NfcAdapter.getDefaultAdapter(app)).setEnabled(true);
         mainActivity = Robolectric.buildActivity(MainActivity.class).get();
         js.resume(mainActivity);
+        // What ML Kit's init provider does when Android starts the app.
+        MlKitContext.initializeIfNeeded(app);
     }
 
-    /** The device's cameras: a back and a front one, each with a flash, autofocus, a sensor turned 90 degrees and 1920x1080 and 1280x720 YUV frames. */
+    /**
+     * The device's cameras: a back and a front one, each with a flash, autofocus and 1920x1080 to 320x240
+     * frames, the sensor mounted as on phones.
+     */
     private void addCamera(String id, int facing) {
         CameraCharacteristics camera = ShadowCameraCharacteristics.newCameraCharacteristics();
         ShadowCameraCharacteristics shadow = Shadow.extract(camera);
@@ -103,10 +121,12 @@ public class AndroidHost {
         shadow.set(CameraCharacteristics.CONTROL_AF_AVAILABLE_MODES, new int[]{CameraCharacteristics.CONTROL_AF_MODE_CONTINUOUS_VIDEO});
         shadow.set(CameraCharacteristics.LENS_INFO_AVAILABLE_FOCAL_LENGTHS, new float[]{4.0f});
         shadow.set(CameraCharacteristics.SENSOR_INFO_PHYSICAL_SIZE, new SizeF(5.6f, 4.2f));
-        shadow.set(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP, StreamConfigurationMapBuilder.newBuilder()
-                .addOutputSize(ImageFormat.YUV_420_888, new Size(1920, 1080))
-                .addOutputSize(ImageFormat.YUV_420_888, new Size(1280, 720)).build());
-        shadow.set(CameraCharacteristics.SENSOR_ORIENTATION, 90);
+        shadow.set(CameraCharacteristics.SENSOR_ORIENTATION, facing == CameraCharacteristics.LENS_FACING_FRONT ? 270 : 90);
+        StreamConfigurationMapBuilder sizes = StreamConfigurationMapBuilder.newBuilder();
+        for (Size size : new Size[]{new Size(1920, 1080), new Size(1280, 720), new Size(640, 480), new Size(320, 240)}) {
+            sizes.addOutputSize(ImageFormat.YUV_420_888, size).addOutputSize(ImageFormat.PRIVATE, size);
+        }
+        shadow.set(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP, sizes.build());
         shadowOf((CameraManager) app.getSystemService(Context.CAMERA_SERVICE)).addCamera(id, camera);
     }
 
@@ -230,6 +250,68 @@ public class AndroidHost {
             public int getPixelStride() { return pixelStride; }
             public ByteBuffer getBuffer() { return buffer; }
         };
+
+    /**
+     * The camera films what stands in front of it (the faces the scene gives, what the face detector sees) at 10
+     * frames a second of the app's time and of real time (the spoken prompts take real time), into the analyzer
+     * that the camera screen set up, until the condition holds.
+     */
+    public void film(Supplier<Face[]> scene, BooleanSupplier done, long timeoutMillis) {
+        long end = System.currentTimeMillis() + timeoutMillis;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            ImageAnalysis.Analyzer analyzer = analyzer();
+            if (analyzer != null) {
+                FaceDetection.showToCamera(scene.get());
+                // The frames are the size that they decode to under Robolectric (100x100), so the overlay matches them.
+                analyzer.analyze(new Frame(100, 100, 270));
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            startRequestedActivities();
+            try {
+                Thread.sleep(100);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /**
+     * The user in front of the front camera: a face in the middle of the frame (100x100, as every frame decodes
+     * under Robolectric), looking straight, eyes open; it makes each gesture that the step asks for.
+     */
+    public static Face[] userFollowingPrompts() {
+        IDVerifyState asked = VSession.getInstance().getNextState();
+        switch (asked == null ? IDVerifyState.FACE_DETECTED : asked) {
+            case SMILE_DETECTED: return face(0.9f, 0.9f, 0f, 0f);
+            case EYE_CLOSE: return face(0.1f, 0.1f, 0f, 0f);
+            case FACE_LEFT: return face(0.1f, 0.9f, 25f, 0f);
+            case FACE_RIGHT: return face(0.1f, 0.9f, -25f, 0f);
+            case FACE_UP: return face(0.1f, 0.9f, 0f, 25f);
+            default: return face(0.1f, 0.9f, 0f, 0f);
+        }
+    }
+
+    public static Face[] face(float smile, float eyesOpen, float yaw, float pitch) {
+        return new Face[]{new Face(new Rect(30, 20, 70, 80), pitch, yaw, 0f, smile, eyesOpen, eyesOpen, Arrays.asList(
+                new FaceLandmark(FaceLandmark.LEFT_EYE, new PointF(40f, 45f)), new FaceLandmark(FaceLandmark.RIGHT_EYE, new PointF(60f, 45f))))};
+    }
+
+    /** The analyzer that the camera screen gave its image analysis (CameraX keeps it to itself). */
+    private ImageAnalysis.Analyzer analyzer() {
+        CameraFragment camera = enqualify == null ? null
+                : (CameraFragment) enqualify.get().getSupportFragmentManager().findFragmentByTag(CameraFragment.TAG);
+        if (camera == null || camera.imageAnalysis == null) return null;
+        try {
+            Field wrapper = ImageAnalysis.class.getDeclaredField("mImageAnalysisAbstractAnalyzer");
+            wrapper.setAccessible(true);
+            Object abstractAnalyzer = wrapper.get(camera.imageAnalysis);
+            Field subscribed = wrapper.getType().getDeclaredField("mSubscribedAnalyzer");
+            subscribed.setAccessible(true);
+            return (ImageAnalysis.Analyzer) subscribed.get(abstractAnalyzer);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The NFC service: a tag held to the phone goes, filled into its intent, to the activity that set foreground dispatch. */
@@ -242,6 +324,53 @@ public class AndroidHost {
         } catch (PendingIntent.CanceledException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** One YUV_420_888 camera frame (dark: all zero; its U and V planes interleaved, as cameras give them). */
+    private static final class Frame implements ImageProxy, ImageInfo {
+        private final int width, height, rotation;
+        private final Image image;
+
+        Frame(int width, int height, int rotation) {
+            this.width = width;
+            this.height = height;
+            this.rotation = rotation;
+            Image.Plane[] planes = {plane(width * height, width, 1), plane(width * height / 2 - 1, width, 2),
+                    plane(width * height / 2 - 1, width, 2)};
+            image = new Image() {
+                @Override public int getFormat() { return ImageFormat.YUV_420_888; }
+                @Override public int getWidth() { return width; }
+                @Override public int getHeight() { return height; }
+                @Override public long getTimestamp() { return 0; }
+                public int getTransform() { return 0; }
+                public int getScalingMode() { return 0; }
+                @Override public Image.Plane[] getPlanes() { return planes; }
+                @Override public void close() { }
+            };
+        }
+
+        private static Image.Plane plane(int size, int rowStride, int pixelStride) {
+            ByteBuffer buffer = ByteBuffer.allocateDirect(size);
+            return new Image.Plane() {
+                @Override public int getRowStride() { return rowStride; }
+                @Override public int getPixelStride() { return pixelStride; }
+                @Override public ByteBuffer getBuffer() { return buffer; }
+            };
+        }
+
+        @Override public void close() { }
+        @Override public Rect getCropRect() { return new Rect(0, 0, width, height); }
+        @Override public void setCropRect(Rect rect) { }
+        @Override public int getFormat() { return ImageFormat.YUV_420_888; }
+        @Override public int getHeight() { return height; }
+        @Override public int getWidth() { return width; }
+        @Override public ImageProxy.PlaneProxy[] getPlanes() { return new ImageProxy.PlaneProxy[0]; }
+        @Override public ImageInfo getImageInfo() { return this; }
+        @Override public Image getImage() { return image; }
+        @Override public TagBundle getTagBundle() { return TagBundle.emptyBundle(); }
+        @Override public long getTimestamp() { return 0; }
+        @Override public int getRotationDegrees() { return rotation; }
+        @Override public void populateExifData(ExifData.Builder exifBuilder) { }
     }
 
     public EnqualifyActivity enqualifyActivity() {
