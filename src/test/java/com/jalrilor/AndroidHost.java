@@ -250,6 +250,7 @@ public class AndroidHost {
             public int getPixelStride() { return pixelStride; }
             public ByteBuffer getBuffer() { return buffer; }
         };
+    }
 
     /**
      * The camera films what stands in front of it (the faces the scene gives, what the face detector sees) at 10

@@ -67,6 +67,12 @@ public class AppExample {
         host.holdTag(Tag.createMockTag(new byte[]{1, 2, 3, 4}, new int[]{3 /* TagTechnology.ISO_DEP */}, new Bundle[]{new Bundle()}, 0L));
         host.await("KYCModule.startNFC");
 
+        // Job 4: the front camera films the user, who makes each gesture the app asks for. The faces are compared at
+        // the AI server; the back office then refuses the store (FACE_STORE_FAILED) here, because it holds no face of
+        // the ID card to compare with: the card's photo is cut by IdCardDetector's model, which is not shipped.
+        js.call("KYCModule", "startLiveness", false);
+        host.film(AndroidHost::userFollowingPrompts, () -> js.last("KYCModule.startLiveness") != null, 90_000);
+
         js.call("KYCModule", "finishSDK");
         host.await("KYCModule.finishSDK");
 
