@@ -210,11 +210,7 @@ public class AndroidHost {
 
     /** One frame of the back camera (1280x720 YUV, a grey scene) into the analyzer the camera screen set up. */
     public void cameraFrame() throws ReflectiveOperationException {
-        Field analyzer = ImageAnalysis.class.getDeclaredField("mImageAnalysisAbstractAnalyzer");
-        Field subscribed = Class.forName("androidx.camera.core.ImageAnalysisAbstractAnalyzer").getDeclaredField("mSubscribedAnalyzer");
-        analyzer.setAccessible(true);
-        subscribed.setAccessible(true);
-        ImageAnalysis.Analyzer app = (ImageAnalysis.Analyzer) subscribed.get(analyzer.get(cameraScreen().imageAnalysis));
+        ImageAnalysis.Analyzer app = analyzer();
         Image image = new Image() {
             final Plane[] planes = {plane(1280 * 720, 1), plane(1280 * 720 / 2 - 1, 2), plane(1280 * 720 / 2 - 1, 2)};
             public int getFormat() { return ImageFormat.YUV_420_888; }
@@ -300,8 +296,7 @@ public class AndroidHost {
 
     /** The analyzer that the camera screen gave its image analysis (CameraX keeps it to itself). */
     private ImageAnalysis.Analyzer analyzer() {
-        CameraFragment camera = enqualify == null ? null
-                : (CameraFragment) enqualify.get().getSupportFragmentManager().findFragmentByTag(CameraFragment.TAG);
+        CameraFragment camera = cameraScreen();
         if (camera == null || camera.imageAnalysis == null) return null;
         try {
             Field wrapper = ImageAnalysis.class.getDeclaredField("mImageAnalysisAbstractAnalyzer");
