@@ -93,8 +93,7 @@ public class AndroidHost {
                 // and those Android grants at install
                 Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.ACCESS_WIFI_STATE,
                 Manifest.permission.MODIFY_AUDIO_SETTINGS, Manifest.permission.NFC);
-        addCamera("0", CameraCharacteristics.LENS_FACING_BACK);
-        addCamera("1", CameraCharacteristics.LENS_FACING_FRONT);
+        playCameras(app);
         // What ML Kit's init provider does when Android starts the app (Robolectric starts no providers).
         MlKitContext.initializeIfNeeded(app);
         // A new process: CameraX's provider of an earlier test's cameras is gone.
@@ -104,15 +103,18 @@ public class AndroidHost {
         shadowOf(NfcAdapter.getDefaultAdapter(app)).setEnabled(true);
         mainActivity = Robolectric.buildActivity(MainActivity.class).get();
         js.resume(mainActivity);
-        // What ML Kit's init provider does when Android starts the app.
-        MlKitContext.initializeIfNeeded(app);
     }
 
     /**
      * The device's cameras: a back and a front one, each with a flash, autofocus and 1920x1080 to 320x240
      * frames, the sensor mounted as on phones.
      */
-    private void addCamera(String id, int facing) {
+    public static void playCameras(Context context) {
+        addCamera(context, "0", CameraCharacteristics.LENS_FACING_BACK);
+        addCamera(context, "1", CameraCharacteristics.LENS_FACING_FRONT);
+    }
+
+    private static void addCamera(Context context, String id, int facing) {
         CameraCharacteristics camera = ShadowCameraCharacteristics.newCameraCharacteristics();
         ShadowCameraCharacteristics shadow = Shadow.extract(camera);
         shadow.set(CameraCharacteristics.LENS_FACING, facing);
@@ -127,7 +129,7 @@ public class AndroidHost {
             sizes.addOutputSize(ImageFormat.YUV_420_888, size).addOutputSize(ImageFormat.PRIVATE, size);
         }
         shadow.set(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP, sizes.build());
-        shadowOf((CameraManager) app.getSystemService(Context.CAMERA_SERVICE)).addCamera(id, camera);
+        shadowOf((CameraManager) context.getSystemService(Context.CAMERA_SERVICE)).addCamera(id, camera);
     }
 
     /** Runs the app until the condition holds (the main looper's clock advances 100 ms a turn). */

@@ -1,5 +1,6 @@
 package com.valrevia.enverify;
 
+import com.jalrilor.AndroidHost;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -74,7 +75,7 @@ public class SdkCallsTest {
         BackOfficeStandIn.start();
         AiServer.start();
         host = Robolectric.buildActivity(RecordingHost.class).setup().get();
-        RecordingHostKt.playCameras(host);
+        AndroidHost.playCameras(host);
         api.init(host, android.R.id.content, host.getSupportFragmentManager(), "ref-14", "mobile");
         api.setBackOfficeBaseUrl("https://kyc-api-proxy.dev.example");
         api.setDomain("kyc-dev.example", "", "", "");

@@ -1,5 +1,6 @@
 package com.valrevia.enverify
 
+import com.jalrilor.AndroidHost
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -39,7 +40,7 @@ class SoundsAndNonIcaoTest {
         BackOfficeStandIn.start()
         AiServer.start()
         host = Robolectric.buildActivity(RecordingHost::class.java).setup().get()
-        playCameras(host)
+        AndroidHost.playCameras(host)
         // The device plays every sound it is given.
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo() }
         api.init(host, android.R.id.content, host.supportFragmentManager, "ref-14", "mobile")

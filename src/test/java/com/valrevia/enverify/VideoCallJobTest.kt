@@ -1,5 +1,6 @@
 package com.valrevia.enverify
 
+import com.jalrilor.AndroidHost
 import android.os.Looper
 import android.view.View
 import android.widget.Button
@@ -49,7 +50,7 @@ class VideoCallJobTest {
         SignallingClient.instance = null
         EnVerifyApi::class.java.getDeclaredField("callStateReceiverEnable").apply { isAccessible = true }.setBoolean(api, false)
         host = Robolectric.buildActivity(RecordingHost::class.java).setup().get()
-        playCameras(host)
+        AndroidHost.playCameras(host)
         api.init(host, android.R.id.content, host.supportFragmentManager, "ref-11", "mobile")
         api.setBackOfficeBaseUrl("https://kyc-api-proxy.dev.example")
         api.setDomain("kyc-dev.example", "turn:kyc-dev.example:3478", "stun:kyc-dev.example:3478", server.url().removePrefix("https://"))
