@@ -67,6 +67,11 @@ class SoundsAndNonIcaoTest {
         api.startIntro()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         assertTrue(shadowOf(SpeechManager.instance!!.soundPool).wasResourcePlayed(R.raw.stt_app_start))
+
+        // With the sound off, a prompt of the other call mode waits the sound-off time, given in seconds.
+        api.setSoundOffDuration(4)
+        VSession.getInstance().apply { setSoundOn(false); setVideoCall(true) }
+        assertEquals(4000, SpeechManager.instance!!.startSpeak(R.raw.stt_video_call_start, R.string.stt_video_call_start_off))
     }
 
     private fun assertPlaying(resId: Int) {

@@ -1420,7 +1420,7 @@ class IDVerifyAPI : PropertyChangeListener {
      * @param maxValue maximum duration sound off duration in seconds
      */
     fun setSoundOffDuration(maxValue: Int?) {
-        session!!.soundOffDuration = maxValue
+        session!!.soundOffDuration = maxValue?.times(1000)
     }
 
     /**
