@@ -23,7 +23,6 @@ import android.graphics.PointF;
 import android.graphics.Rect;
 import android.content.pm.PackageManager;
 import android.nfc.NfcAdapter;
-import android.nfc.Tag;
 import android.util.Size;
 import android.util.SizeF;
 import android.os.Looper;
@@ -72,13 +71,15 @@ import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowNfcAdapter;
 import org.robolectric.shadows.StreamConfigurationMapBuilder;
 
+import standin.chip.IdCardChip;
+
 /**
  * Android's part for the example and the tests: the user has granted the app's permissions, MainActivity stands
  * (built, not created: React Native's onCreate loads native code), the main looper runs, the activities the app
  * asks for are started with the recorded intents, each intent sent to MainActivity goes to React, the user
  * answers the screen-capture consent (a granted one carries the system's screen projection), the screen
  * recording service runs while the app has it started, and the phone has NFC, switched on, that hands on the
- * tags held to it.
+ * ID cards held to it.
  */
 public class AndroidHost {
     public final JsRuntime js;
@@ -312,9 +313,12 @@ public class AndroidHost {
         }
     }
 
-    /** The NFC service: a tag held to the phone goes, filled into its intent, to the activity that set foreground dispatch. */
-    public void holdTag(Tag tag) {
-        Intent found = new Intent(NfcAdapter.ACTION_TECH_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, tag);
+    /**
+     * The NFC service: the ID card held to the phone is found as a tag, which goes, filled into its intent, to the
+     * activity that set foreground dispatch; the tag's IsoDep talks to the card's chip (ShadowChipIsoDep).
+     */
+    public void holdTag(IdCardChip card) {
+        Intent found = new Intent(NfcAdapter.ACTION_TECH_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, ShadowChipIsoDep.tagOf(card));
         ShadowNfcAdapter nfc = shadowOf(NfcAdapter.getDefaultAdapter(app));
         runUntil(() -> nfc.getIntent() != null && nfc.getEnabledActivity() != null, 60_000);
         try {

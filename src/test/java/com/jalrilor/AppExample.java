@@ -1,12 +1,11 @@
 package com.jalrilor;
 
+import com.jalrilor.kyc.NfcJobTest;
 import com.jalrilor.kyc.OcrJobTest;
-
-import android.nfc.Tag;
-import android.os.Bundle;
 
 import com.torletor.idverify.models.CustomerIdentityDoc;
 
+import org.jmrtd.lds.icao.MRZInfo;
 import org.junit.Test;
 import standin.ai.AiServer;
 import standin.backoffice.BackOfficeStandIn;
@@ -61,15 +60,15 @@ public class AppExample {
         js.call("KYCModule", "verifyBarcode", barcode, CustomerIdentityDoc.getInstance().getIdentityNo());
         host.await("KYCModule.verifyBarcode");
 
-        // Job 3: the chip's key (BAC) is what the ID document step read from the MRZ. The tag held to the phone is
-        // played by Robolectric's IsoDep, which answers no command: the reader starts and the read fails (NFC_READ_ERROR).
+        // Job 3: the user holds the card that the OCR step read to the phone. The reader opens its chip with the key
+        // (BAC) from the MRZ that the ID document step read, reads the holder's data and face, checks them against the
+        // chip's signed hashes, and the back office stores the chip.
         js.call("KYCModule", "startNFC");
-        host.holdTag(Tag.createMockTag(new byte[]{1, 2, 3, 4}, new int[]{3 /* TagTechnology.ISO_DEP */}, new Bundle[]{new Bundle()}, 0L));
+        host.holdTag(NfcJobTest.card(new MRZInfo(String.join("", OcrJobTest.MRZ))));
         host.await("KYCModule.startNFC");
 
         // Job 4: the front camera films the user, who makes each gesture the app asks for. The faces are compared at
-        // the AI server; the back office then refuses the store (FACE_STORE_FAILED) here, because it holds no face of
-        // the ID card to compare with: the card's photo is cut by IdCardDetector's model, which is not shipped.
+        // the AI server, and the back office compares the selfie with the chip's face.
         js.call("KYCModule", "startLiveness", false);
         host.film(AndroidHost::userFollowingPrompts, () -> js.last("KYCModule.startLiveness") != null, 90_000);
 

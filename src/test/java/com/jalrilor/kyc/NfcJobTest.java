@@ -5,24 +5,27 @@ import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.nfc.NfcAdapter;
-import android.nfc.Tag;
-import android.os.Bundle;
 import android.widget.TextView;
+
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.util.Arrays;
+
+import javax.imageio.ImageIO;
 
 import com.jalrilor.AndroidHost;
 import com.jalrilor.JsRuntime;
 import com.jalrilor.R;
 import com.jalrilor.kyc.ui.NFCReadFragment;
+import com.torletor.idverify.models.CustomerChip;
 import com.torletor.idverify.models.CustomerIdentityDoc;
 import com.torletor.idverify.nfcreader.NFCBaseFragment;
-import com.torletor.idverify.nfcreader.NfcReadTask;
-import com.torletor.idverify.nfcreader.PassportReader;
 import com.valrevia.enverify.models.NfcBACData;
 
 import net.sf.scuba.data.Gender;
 
-import org.jmrtd.BACKey;
-import org.jmrtd.lds.icao.DG1File;
 import org.jmrtd.lds.icao.MRZInfo;
 import org.junit.Before;
 import org.junit.Test;
@@ -32,8 +35,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.ai.AiServer;
 import standin.backoffice.BackOfficeStandIn;
+import standin.chip.IdCardChip;
 
-/** Job 3: startNFC reads the chip with the ID document's key and stores it (the chip's answers are played, see readBy). */
+/** Job 3: startNFC reads the chip of the card held to the phone with the ID document's key and stores it. */
 @RunWith(RobolectricTestRunner.class)
 public class NfcJobTest {
     private JsRuntime js;
@@ -72,14 +76,22 @@ public class NfcJobTest {
     }
 
     /**
-     * No chip emulator answers BAC here: what PassportReader.call leaves after a read (DG1 from the chip) is handed to
-     * NfcReadTask's result handling on the main thread, as runNfcRead does.
+     * The chip of the card with this MRZ; its face picture is the grey that the front camera's frames come near under
+     * Robolectric.
      */
-    private static void readBy(NFCReadFragment fragment, String personalNumber) {
-        PassportReader reader = new PassportReader(fragment, null, new BACKey(fragment.documentNo, fragment.birthday, fragment.expiryDate));
-        reader.dg1File = new DG1File(new MRZInfo("P<", "TUR", "YILMAZ", "AHMET", fragment.documentNo, "TUR",
-                fragment.birthday, Gender.MALE, fragment.expiryDate, personalNumber));
-        NfcReadTask.onNfcReadFinished(reader, null);
+    public static IdCardChip card(MRZInfo mrz) throws Exception {
+        BufferedImage face = new BufferedImage(100, 100, BufferedImage.TYPE_INT_RGB);
+        Graphics2D paint = face.createGraphics();
+        paint.setColor(Color.GRAY);
+        paint.fillRect(0, 0, 100, 100);
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        ImageIO.write(face, "jpg", jpeg);
+        return new IdCardChip(mrz, jpeg.toByteArray());
+    }
+
+    private static IdCardChip card(String documentNo, String identityNo) throws Exception {
+        return card(MRZInfo.createTD1MRZInfo("I<", "TUR", documentNo, "<" + identityNo, "900101", Gender.FEMALE, "300101", "TUR",
+                "", "YILMAZ", "AYSE"));
     }
 
     private String settled(String kind) {
@@ -90,25 +102,27 @@ public class NfcJobTest {
     }
 
     @Test
-    public void chipReadWithTheDocumentsKeyIsStoredAndResolves() throws InterruptedException {
+    public void chipReadWithTheDocumentsKeyIsStoredAndResolves() throws Exception {
         scannedDocument("A12B34567");
         NFCReadFragment fragment = startNfc();
         assertEquals("Kimlik kartınızı telefonunuzun arkasına yaklaştırın", text(fragment));
         assertSame(host.enqualifyActivity(), shadowOf(NfcAdapter.getDefaultAdapter(RuntimeEnvironment.getApplication())).getEnabledActivity());
         assertEquals("A12B34567", fragment.documentNo);
 
-        // The reader reports its levels from its worker thread; the text changes on the main thread.
-        Thread worker = new Thread(fragment::nfcFourthLevel);
-        worker.start();
-        worker.join();
-        host.runUntil(() -> text(fragment).equals("NFC dördüncü seviye kontrol ediliyor"), 5_000);
-
-        readBy(fragment, "10000000146");
+        host.holdTag(card("A12B34567", "10000000146"));
         assertEquals("true", settled("resolve"));
+        CustomerChip chip = CustomerChip.getInstance();
+        assertEquals(Arrays.asList("AYSE", "YILMAZ", "F", "A12B34567", "10000000146", "900101", "300101", "TUR", "I"),
+                Arrays.asList(chip.getName(), chip.getSurname(), chip.getGender(), chip.getDocumentNo(), chip.getIdentityNo(),
+                        chip.getBirthday(), chip.getExpiryDate(), chip.getNationality(), chip.getIdentityType()));
+        assertEquals(100, chip.getFace().getWidth());
+        // The data groups' hashes and the SOD's signature check out; with no CSCA list the signer is not trusted.
+        assertEquals(true, chip.isDataValidated());
+        assertEquals(false, chip.isPassiveAuthSucceeded());
     }
 
     @Test
-    public void missingKeyCancelReadErrorAndRefusedStoreReject() {
+    public void missingKeyCancelWrongCardAndRefusedStoreReject() throws Exception {
         NfcBACData.getInstance().reinitialize();
         CustomerIdentityDoc.getInstance().setDocumentNo(null);
         js.call("KYCModule", "startNFC");
@@ -118,13 +132,14 @@ public class NfcJobTest {
         startNfc().requireView().findViewById(R.id.reject_button).performClick();
         assertEquals("NFC_READ_ERROR", settled("reject"));
 
-        // A tag whose IsoDep never answers: the reader (jmrtd over scuba) fails on its first command.
-        NFCReadFragment fragment = startNfc();
-        host.holdTag(Tag.createMockTag(new byte[]{1, 2, 3, 4}, new int[]{3 /* TagTechnology.ISO_DEP */}, new Bundle[]{new Bundle()}, 0L));
+        // The chip of another card: BAC with the scanned document's key fails.
+        startNfc();
+        host.holdTag(card("B98765432", "10000000146"));
         assertEquals("NFC_READ_ERROR", settled("reject"));
 
         // The back office refuses a chip without an identity number.
-        readBy(fragment, "");
+        startNfc();
+        host.holdTag(card("A12B34567", ""));
         assertEquals("NFC_STORE_FAILED", settled("reject"));
     }
 }

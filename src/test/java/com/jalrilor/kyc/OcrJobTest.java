@@ -32,7 +32,9 @@ import standin.backoffice.BackOfficeStandIn;
 public class OcrJobTest {
     static final String NUMBER = "12345678950";
     static final Text FRONT = text(0f, NUMBER, "E/M");
-    static final Text BACK = text(0f, "I<TURA12B345675<12345678950<<<", "9001011F3001019TUR<<<<<<<<<<<2", "YILMAZ<<AYSE<<<<<<<<<<<<<<<<<<");
+    /** The machine-readable zone on the card's back. */
+    public static final String[] MRZ = {"I<TURA12B345675<12345678950<<<", "9001011F3001019TUR<<<<<<<<<<<2", "YILMAZ<<AYSE<<<<<<<<<<<<<<<<<<"};
+    static final Text BACK = text(0f, MRZ);
 
     private JsRuntime js;
     private AndroidHost host;

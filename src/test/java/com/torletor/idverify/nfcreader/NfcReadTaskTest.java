@@ -70,34 +70,31 @@ public class NfcReadTaskTest {
         return new MRZInfo("P<", "TUR", "YILMAZ", "AHMET<CAN", "A12B34567", "TUR", "900101", Gender.FEMALE, "300101", "10000000146");
     }
 
+    /** DG11's holder fields (the job 3 test reads a chip without DG11). */
     @Test
-    public void chipIsFilledFromDg1AndDg11() {
+    public void chipIsFilledFromDg11() {
         reader.dg1File = new DG1File(mrz());
         reader.dg11File = new DG11File("YILMAZ<<AHMET<CAN", null, null, "19900101", Arrays.asList("ANKARA", "CANKAYA"),
                 null, null, null, null, null, null, null, null);
         NfcReadTask.onNfcReadFinished(reader, null);
 
         CustomerChip chip = fragment.customerChip;
-        assertEquals(Arrays.asList("AHMET CAN", "YILMAZ", "F", "A12B34567", "10000000146", "900101", "300101", "TUR", "P"),
-                Arrays.asList(chip.getName(), chip.getSurname(), chip.getGender(), chip.getDocumentNo(), chip.getIdentityNo(),
-                        chip.getBirthday(), chip.getExpiryDate(), chip.getNationality(), chip.getIdentityType()));
         assertEquals(Arrays.asList("AHMET CAN", "YILMAZ", "ANKARA CANKAYA ", "19900101"), Arrays.asList(chip.getNameOfHolder(),
                 chip.getSurnameOfHolder(), chip.getPlaceOfBirth(), chip.getFullDateOfBirth()));
         assertEquals(IDVerifyState.NFC_COMPLETED, fragment.session.getState());
     }
 
     @Test
-    public void failedOrEmptyReadsReportAnErrorAndCompleteNothing() {
-        NfcReadTask.onNfcReadFinished(reader, new java.io.IOException("tag lost"));
+    public void aReadWithoutDg1ReportsAnErrorAndCompletesNothing() {
         NfcReadTask.onNfcReadFinished(reader, null);
-        assertEquals(Arrays.asList("java.io.IOException: tag lost", "java.lang.Exception: DG1 file is null. NFC will retry"), errors);
+        assertEquals(Arrays.asList("java.lang.Exception: DG1 file is null. NFC will retry"), errors);
         assertNull(fragment.customerChip.getDocumentNo());
         assertEquals(IDVerifyState.SELF_SERVICE_READY, fragment.session.getState());
     }
 
-    /** Passive authentication: the data groups' hashes against the document signer's signed SOD. */
+    /** Passive authentication: a data group whose hash differs from the signed SOD's (the job 3 test reads matching ones). */
     @Test
-    public void dataAreValidatedOnlyWhenTheirHashesMatchTheSignedSod() throws Exception {
+    public void dataAreNotValidatedWhenAHashDiffersFromTheSignedSod() throws Exception {
         Security.addProvider(new BouncyCastleProvider());
         KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
         generator.initialize(2048);
@@ -120,10 +117,6 @@ public class NfcReadTaskTest {
         reader.sodFile = new SODFile("SHA-256", "SHA256withRSA", hashes, keys.getPrivate(),
                 certificate.generate(keys.getPrivate(), "BC"));
 
-        reader.doPassiveAuthentication();
-        assertEquals(true, fragment.customerChip.isDataValidated());
-
-        fragment.customerChip.initialize();
         reader.dg1Bytes[reader.dg1Bytes.length - 1] ^= 1;
         reader.doPassiveAuthentication();
         assertNull(fragment.customerChip.isDataValidated());
