@@ -150,7 +150,7 @@ class KYCModule(reactContext: ReactApplicationContext) :
         if(idNo == null){
             idNo = CustomerIdentityDoc.getInstance().identityNo
         }
-        Log.i(tag, "${object{}.javaClass.enclosingMethod?.name} idNo: ${idNo}")
+        Log.i(tag, "${object{}.javaClass.enclosingMethod?.name}")
 
         EnVerifyApi.getInstance().readBarcode(document, idNo, object :
             ApiCallback<VerifyMobileDocumentBarcodeReadResponse> {
@@ -203,7 +203,7 @@ class KYCModule(reactContext: ReactApplicationContext) :
                 idNo = CustomerIdentityDoc.getInstance().identityNo
             }
         }
-        Log.i(tag, "${object{}.javaClass.enclosingMethod?.name} identityNo ${identityNo} idNo: ${idNo}")
+        Log.i(tag, "${object{}.javaClass.enclosingMethod?.name}")
         EnVerifyApi.getInstance().verifyBarcode(idNo, barcode,
             object : VerifyBarcodeCallback() {
                 override fun onFailure(e: Exception, message: String?) {

@@ -347,7 +347,7 @@ public class EnVerifyApi {
         MediaPlayer mediaPlayer = MediaPlayer.create(context, rawResId);
         mMediaPlayer = mediaPlayer;
         AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-        float currentMediaVolume = audioManager.getStreamVolume(AudioManager.STREAM_VOICE_CALL);
+        float currentMediaVolume = audioManager.getStreamVolume(AudioManager.STREAM_VOICE_CALL) / (float) audioManager.getStreamMaxVolume(AudioManager.STREAM_VOICE_CALL);
         mMediaPlayer.setVolume(currentMediaVolume, currentMediaVolume);
         new Handler().postDelayed(() -> {
             if (mMediaPlayer != null) {
@@ -393,7 +393,7 @@ public class EnVerifyApi {
         if (resId != 0) {
             mMediaPlayer = MediaPlayer.create(localeContext, resId);
             AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-            float currentMediaVolume = audioManager.getStreamVolume(AudioManager.STREAM_VOICE_CALL);
+            float currentMediaVolume = audioManager.getStreamVolume(AudioManager.STREAM_VOICE_CALL) / (float) audioManager.getStreamMaxVolume(AudioManager.STREAM_VOICE_CALL);
             mMediaPlayer.setVolume(currentMediaVolume, currentMediaVolume);
             // MediaPlayer.create returns the player already prepared, so no prepared callback comes.
             new Handler().postDelayed(mMediaPlayer::start, 200);

@@ -11,6 +11,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import standin.ai.AiServer;
 import standin.backoffice.BackOfficeStandIn;
@@ -61,6 +62,8 @@ public class KYCModuleTest {
         Object barcode = call("readBarcode", "TCKN").value;
         assertSettled("resolve", true, call("verifyBarcode", barcode, "10000000146"));
         assertSettled("resolve", false, call("verifyBarcode", barcode, "20000000282"));
+        // The identity numbers reach the back office only, never the device log.
+        assertTrue(ShadowLog.getLogs().stream().noneMatch(log -> log.msg.contains("10000000146") || log.msg.contains("20000000282")));
     }
 
     @Test

@@ -162,4 +162,9 @@ public class ScreenRecordingTest {
         // the first upload and the settings' two retries, each refused for want of a call session
         assertEquals(3, ShadowLog.getLogs().stream().filter(log -> log.msg.startsWith("VideoAdd failed")).count());
     }
+
+    @Test
+    public void missingVideoConvertsToNothing() {
+        assertNull(VideoConvertHelper.getInstance().convertVideoToBase64V2(new File("yok.mp4")));
+    }
 }

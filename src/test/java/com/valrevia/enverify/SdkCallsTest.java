@@ -21,6 +21,7 @@ import com.valrevia.enverify.ServiceCallTest.Answer;
 import com.valrevia.enverify.helpers.AuthValidateCallBack;
 import com.valrevia.enverify.models.SessionInfo;
 import com.valrevia.enverify.service.KybService;
+import com.valrevia.enverify.service.ServiceApis;
 
 import io.swagger.client.model.BaseResponse;
 import io.swagger.client.model.VerifyAppointmentAddResponse;
@@ -146,6 +147,8 @@ public class SdkCallsTest {
             assertThrows(Resources.NotFoundException.class, () -> api.setCertificateBase64("ai", wrong));
             api.setCertificateBase64("ai", own);
             assertEquals(Arrays.asList("onCertificateFailed", "onCertificateSucceed", "onCertificateSucceed"), certificateCalls());
+            // The certificate that passed serves the status calls after its check too.
+            assertNotNull(ServiceApis.getInstance().getStatusApi().statusGet());
         } finally {
             api.setIsSSLPinningRequired(false, false);
             api.reinitialize(host);

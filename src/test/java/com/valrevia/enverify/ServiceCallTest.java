@@ -9,10 +9,12 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.valrevia.enverify.helpers.AuthValidateCallBack;
+import com.valrevia.enverify.helpers.RequestHelpers;
 import com.valrevia.enverify.models.NfcBACData;
 import com.valrevia.enverify.service.KybService;
 import com.valrevia.enverify.service.ServiceApis;
 import com.valrevia.enverify.service.ServiceCall;
+import com.valrevia.enverify.service.eGovernmentService.DocumentBarcodeCookieJar;
 import com.torletor.idverify.models.CustomerCard;
 import com.torletor.idverify.models.CustomerChip;
 import com.torletor.idverify.models.CustomerFace;
@@ -28,12 +30,18 @@ import io.swagger.client.model.VerifyMobileDocumentBarcodeReadResponse;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.util.Collections;
+import java.util.Date;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.ExecutionException;
 
 import javax.imageio.ImageIO;
+
+import okhttp3.Cookie;
+import okhttp3.HttpUrl;
 
 import org.junit.After;
 import org.junit.Before;
@@ -211,6 +219,29 @@ public class ServiceCallTest {
         });
         RecordingHostKt.until(answer::isDone);
         return answer.get();
+    }
+
+    @Test
+    public void barcodeSessionCookieIsReplacedWhenRenewedAndDroppedWhenExpired() {
+        DocumentBarcodeCookieJar jar = new DocumentBarcodeCookieJar();
+        HttpUrl url = HttpUrl.get("https://kyc-api-proxy.dev.example/api/eGovernment/");
+        jar.saveFromResponse(url, Collections.singletonList(Cookie.parse(url, "EGOVSESSION=a; Path=/api/eGovernment")));
+        Cookie renewed = Cookie.parse(url, "EGOVSESSION=b; Path=/api/eGovernment");
+        jar.saveFromResponse(url, Collections.singletonList(renewed));
+        assertEquals(Collections.singletonList(renewed), jar.loadForRequest(url));
+        jar.saveFromResponse(url, Collections.singletonList(Cookie.parse(url, "EGOVSESSION=b; Path=/api/eGovernment; Max-Age=0")));
+        assertTrue(jar.loadForRequest(url).isEmpty());
+    }
+
+    @Test
+    public void signatureTimeIsTheSameInstantInAnyTimeZone() {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Europe/Istanbul"));
+        try {
+            assertEquals(1_700_000_000L, RequestHelpers.dateToOffset(new Date(1_700_000_000_000L)).toEpochSecond());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test

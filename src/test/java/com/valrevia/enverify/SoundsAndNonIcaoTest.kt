@@ -1,9 +1,14 @@
 package com.valrevia.enverify
 
 import com.jalrilor.AndroidHost
+import android.net.Uri
+import android.os.Environment
 import android.os.Looper
+import android.provider.MediaStore
 import android.view.View
 import android.widget.TextView
+import androidx.camera.lifecycle.ProcessCameraProvider
+import androidx.core.content.ContextCompat
 import com.torletor.idverify.models.VSession
 import com.torletor.idverify.speech.SpeechManager
 import com.valrevia.enverify.models.NonIcaoData
@@ -12,6 +17,7 @@ import com.valrevia.enverify.nonIcao.NonIcaoActivity
 import com.valrevia.enverify.nonIcao.NonIcaoPhotoPreviewActivity
 import io.swagger.client.model.VerifyInfoDocumentCategoryResponse
 import java.awt.image.BufferedImage
+import java.io.ByteArrayInputStream
 import java.io.File
 import java.time.Duration
 import javax.imageio.ImageIO
@@ -25,6 +31,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.fakes.RoboCursor
 import org.robolectric.shadows.ShadowMediaPlayer
 import standin.ai.AiServer
 import standin.backoffice.BackOfficeStandIn
@@ -103,6 +110,32 @@ class SoundsAndNonIcaoTest {
         host.await("onNonIcaoStored")
         assertEquals(2, NonIcaoData.getInstance().documents.size)
         assertTrue(camera.get().isFinishing)
+    }
+
+    @Test
+    fun captureTappedBeforeTheCameraIsBoundUnlocksTheScreenAgain() {
+        val camera = Robolectric.buildActivity(NonIcaoActivity::class.java).create().get()
+        val button = camera.findViewById<View>(R.id.btnCamera)
+        button.performClick()
+        assertTrue(button.isEnabled)
+        assertEquals(View.GONE, camera.findViewById<View>(R.id.loading_dialog_layout).visibility)
+        // The binding ends here, not in a later test's cameras.
+        var bound = false
+        ProcessCameraProvider.getInstance(camera).addListener({ bound = true }, ContextCompat.getMainExecutor(camera))
+        until { bound }
+    }
+
+    @Test
+    fun pickedPageIsCopiedIntoPicturesUnderItsName() {
+        val uri = Uri.parse("content://belgeler/1")
+        shadowOf(host.contentResolver).setCursor(uri, RoboCursor().apply {
+            setColumnNames(listOf(MediaStore.Images.Media.DISPLAY_NAME))
+            setResults(arrayOf(arrayOf<Any>("taramalar/sayfa.jpg")))
+        })
+        shadowOf(host.contentResolver).registerInputStreamSupplier(uri) { ByteArrayInputStream(byteArrayOf(1, 2, 3)) }
+        val page = File(host.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "sayfa.jpg")
+        assertEquals(page, NonIcaoActivity.convertUriToFile(host, uri))
+        assertEquals(3L, page.length())
     }
 
     /** The camera's part (ImageCapture cannot shoot here): the page saved as a JPEG and its preview opened; the user takes it. */

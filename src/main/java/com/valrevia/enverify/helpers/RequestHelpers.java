@@ -26,6 +26,7 @@ import java.security.spec.X509EncodedKeySpec;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.TimeZone;
 import java.util.UUID;
 
 import javax.crypto.BadPaddingException;
@@ -135,7 +136,7 @@ public class RequestHelpers {
      * Sub-millisecond precision is never present, since Date holds only milliseconds.
      */
     public static OffsetDateTime dateToOffset(Date date) {
-        Calendar calendar = Calendar.getInstance();
+        Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
         calendar.setTime(date);
         return OffsetDateTime.of(
                 calendar.get(Calendar.YEAR),

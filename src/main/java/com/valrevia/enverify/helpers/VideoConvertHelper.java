@@ -58,6 +58,7 @@ public class VideoConvertHelper {
             while ((bytesRead = is.read(buffer)) != -1) {
                 output.write(buffer, 0, bytesRead);
             }
+            is.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -68,7 +69,7 @@ public class VideoConvertHelper {
     }
     /**
      * Unlike convertVideoToBase64, this applies no size limit and returns the result instead of
-     * storing it.
+     * storing it; null when the file cannot be opened.
      */
     public String convertVideoToBase64V2(File file) {
 
@@ -76,6 +77,7 @@ public class VideoConvertHelper {
         try {
             is = new FileInputStream(file);
         } catch (Exception e) {
+            return null;
         }
 
         byte[] buffer = new byte[8192];
@@ -86,6 +88,7 @@ public class VideoConvertHelper {
             while ((bytesRead = is.read(buffer)) != -1) {
                 output.write(buffer, 0, bytesRead);
             }
+            is.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

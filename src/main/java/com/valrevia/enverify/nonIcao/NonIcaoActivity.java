@@ -178,7 +178,8 @@ public class NonIcaoActivity extends AppCompatActivity {
                     lastClickTime = currentTimeMillis;
 
                     // The button and loading overlay stay locked until a capture callback runs.
-                    // Both onError and onImageSaved restore them.
+                    // Both onError and onImageSaved restore them, as takePhoto does at once while
+                    // the camera is not bound yet.
                     btnCamera.setEnabled(false);
                     loadingLayout.setVisibility(View.VISIBLE);
                     takePhoto();
@@ -227,6 +228,8 @@ public class NonIcaoActivity extends AppCompatActivity {
     private void takePhoto() {
         ImageCapture imageCapture = this.imageCapture;
         if (imageCapture == null) {
+            btnCamera.setEnabled(true);
+            loadingLayout.setVisibility(View.GONE);
             return;
         }
         // The name is the current time to the millisecond, formatted with Locale.US so the digits
@@ -273,9 +276,9 @@ public class NonIcaoActivity extends AppCompatActivity {
     }
 
     /**
-     * Copies the content behind uri into the app's external Pictures directory under its display
-     * name, overwriting any file with the same name. Returns null when context or uri is null, the
-     * name cannot be read, or a read or write fails.
+     * Copies the content behind uri into the app's external Pictures directory under the last part
+     * of its display name, overwriting any file with the same name. Returns null when context or uri
+     * is null, the name cannot be read, or a read or write fails.
      */
     public static File convertUriToFile(Context context, Uri uri) {
         File file = null;
@@ -287,7 +290,7 @@ public class NonIcaoActivity extends AppCompatActivity {
                 return null;
             }
             File directory = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
-            file = new File(directory, fileName);
+            file = new File(directory, new File(fileName).getName());
             try {
                 InputStream inputStream = contentResolver.openInputStream(uri);
                 if (inputStream == null) {

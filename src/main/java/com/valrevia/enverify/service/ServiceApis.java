@@ -6,6 +6,8 @@ import io.swagger.client.api.AuthApi;
 import io.swagger.client.api.StatusApi;
 import io.swagger.client.api.VerifyApi;
 
+import java.io.BufferedInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -90,7 +92,7 @@ public class ServiceApis {
 
     /**
      * Requires setCertificateIs to have been called first; the stream is handed to setSslCaCert as
-     * the trusted CA.
+     * the trusted CA, and reset after the read so that later calls read the same certificate.
      */
     public StatusApi getStatusApi() {
         StatusApi api = new StatusApi();
@@ -98,7 +100,14 @@ public class ServiceApis {
         ApiClient apiClient = api.getApiClient();
 
         try {
-            apiClient.setSslCaCert(certificateStream);
+            // Read through a wrapper, so that the certificate parser's own mark and reset calls
+            // leave this mark in place.
+            certificateStream.mark(Integer.MAX_VALUE);
+            apiClient.setSslCaCert(new BufferedInputStream(certificateStream));
+            certificateStream.reset();
+            return api;
+        } catch (IOException exception) {
+            // A stream that cannot be reset still gave this client its certificate.
             return api;
         } catch (IllegalArgumentException exception) {
             throw new IllegalArgumentException(exception.getMessage());
