@@ -49,7 +49,7 @@ class APIManager(private val context: Context) {
     private val okHttpClient: OkHttpClient = OkHttpClient.Builder()
         .addInterceptor(
             HttpLoggingInterceptor().apply {
-                level = HttpLoggingInterceptor.Level.BODY
+                level = HttpLoggingInterceptor.Level.HEADERS
                 redactHeader("Authorization")
             }
         )

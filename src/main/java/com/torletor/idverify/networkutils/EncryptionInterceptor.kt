@@ -19,8 +19,6 @@ class EncryptionInterceptor(
     private var publicKey: PublicKey? = null,
     private var keyId: String? = null
 ) : Interceptor {
-    private var lastClientAesKey: ByteArray? = null
-
     override fun intercept(chain: Interceptor.Chain): Response {
         val originalRequest = chain.request()
         val urlString = originalRequest.url.toString()
@@ -49,9 +47,10 @@ class EncryptionInterceptor(
                 // Encrypt the data
                 val encryptedData = CryptoManager.encryptWithPublicKey(publicKey!!, jsonString)
                 
-                // Store the client AES key for this request to decrypt the response
+                // Keep the client AES key for this request to decrypt its response
+                var clientAesKey: ByteArray? = null
                 if (encryptedData.has("client_aes_key")) {
-                    lastClientAesKey = Base64.decode(encryptedData.getString("client_aes_key"), Base64.NO_WRAP)
+                    clientAesKey = Base64.decode(encryptedData.getString("client_aes_key"), Base64.NO_WRAP)
                     
                     // Remove the client AES key from the request body to avoid sending it to the server
                     encryptedData.remove("client_aes_key")
@@ -66,7 +65,7 @@ class EncryptionInterceptor(
                     .method(originalRequest.method, encryptedRequestBody)
                     .build()
                 
-                return handleEncryptedResponse(chain.proceed(newRequest))
+                return handleEncryptedResponse(chain.proceed(newRequest), clientAesKey)
             } catch (e: IOException) {
                 Log.e(TAG, "Error in encryption interceptor: ${e.message}")
                 throw e
@@ -97,11 +96,16 @@ class EncryptionInterceptor(
                 
                 // Extract field name and filename if available
                 val fieldName = nameMatch?.groupValues?.get(1) ?: continue
-                val filename = filenameMatch?.groupValues?.get(1) ?: continue
+                val filename = filenameMatch?.groupValues?.get(1)
                 
-                // Get the body content as base64
+                // Get the body content; a file's goes as base64
                 val buffer = Buffer()
                 part.body.writeTo(buffer)
+                // A text form field (no filename) goes as its plain value
+                if (filename == null) {
+                    jsonMap.put(fieldName, buffer.readUtf8())
+                    continue
+                }
                 val binaryData = buffer.readByteArray()
                 val base64Data = Base64.encodeToString(binaryData, Base64.NO_WRAP)
                 
@@ -117,9 +121,10 @@ class EncryptionInterceptor(
             // Encrypt the JSON data
             val encryptedData = CryptoManager.encryptWithPublicKey(publicKey!!, jsonString)
             
-            // Store the client AES key for decrypting the response
+            // Keep the client AES key for decrypting this request's response
+            var clientAesKey: ByteArray? = null
             if (encryptedData.has("client_aes_key")) {
-                lastClientAesKey = Base64.decode(encryptedData.getString("client_aes_key"), Base64.NO_WRAP)
+                clientAesKey = Base64.decode(encryptedData.getString("client_aes_key"), Base64.NO_WRAP)
                 encryptedData.remove("client_aes_key")
             }
             
@@ -130,7 +135,7 @@ class EncryptionInterceptor(
                 .method(originalRequest.method, encryptedData.toString().toRequestBody(JSON_MEDIA_TYPE))
                 .build()
             
-            return handleEncryptedResponse(chain.proceed(newRequest))
+            return handleEncryptedResponse(chain.proceed(newRequest), clientAesKey)
         } catch (e: IOException) {
             Log.e(TAG, "Error processing multipart request: ${e.message}")
             e.printStackTrace()
@@ -143,7 +148,7 @@ class EncryptionInterceptor(
         }
     }
     
-    private fun handleEncryptedResponse(response: Response): Response {
+    private fun handleEncryptedResponse(response: Response, clientAesKey: ByteArray?): Response {
         // Check if the response is JSON
         val contentType = response.header("Content-Type")
         if (contentType?.contains("application/json") == true) {
@@ -154,10 +159,10 @@ class EncryptionInterceptor(
                     val encryptedResponse = JSONObject(responseString)
                     
                     // If we have a client AES key, try to decrypt
-                    if (lastClientAesKey != null) {
+                    if (clientAesKey != null) {
                         val decryptedData = CryptoManager.decryptServerResponse(
                             encryptedResponse, 
-                            lastClientAesKey!!
+                            clientAesKey
                         )
 
                         val newResponseBody = when (decryptedData) {

@@ -19,10 +19,27 @@ import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CyclicBarrier;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
 
 import javax.imageio.ImageIO;
+
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import org.json.JSONObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -91,12 +108,56 @@ public class AiServerTest {
     @Test
     public void secureDataMakesTheRoundTrip() {
         login();
+        List<String> logged = new ArrayList<>();
+        Handler handler = new Handler() {
+            @Override public void publish(LogRecord record) { logged.add(record.getMessage()); }
+            @Override public void flush() { }
+            @Override public void close() { }
+        };
+        Logger.getLogger(OkHttpClient.class.getName()).addHandler(handler);
         manager.sendSecureData("kimlik", Collections.singletonMap("tckn", "12345678950"));
         Object state = settled(manager.getSecureDataState());
+        Logger.getLogger(OkHttpClient.class.getName()).removeHandler(handler);
 
         assertTrue(String.valueOf(state), state instanceof APIViewModel.SecureDataState.Success);
         SecureResponse response = ((APIViewModel.SecureDataState.Success) state).getResponse();
         assertEquals(Collections.singletonMap("tckn", "12345678950"), (Map<?, ?>) response.getReceived_data());
+        // The request and answer bodies are not written to the log.
+        assertTrue(String.valueOf(logged), !logged.isEmpty() && logged.stream().noneMatch(line -> line.contains("12345678950")));
+    }
+
+    /** Two form posts encrypted at once through one interceptor: each answer is opened with its own request's key. */
+    @Test
+    public void concurrentFormPostsGetTheirOwnAnswers() throws Exception {
+        login();
+        CyclicBarrier bothEncrypted = new CyclicBarrier(2);
+        OkHttpClient client = new OkHttpClient.Builder()
+                .addInterceptor(new EncryptionInterceptor(session.publicKey, session.keyId))
+                .addInterceptor(chain -> {
+                    try {
+                        bothEncrypted.await(10, TimeUnit.SECONDS);
+                    } catch (Exception e) {
+                        throw new java.io.IOException(e);
+                    }
+                    return chain.proceed(chain.request());
+                })
+                .build();
+        ExecutorService threads = Executors.newFixedThreadPool(2);
+        List<Future<String>> answers = new ArrayList<>();
+        for (String message : new String[]{"bir", "iki"}) {
+            Request request = new Request.Builder().url("https://kyc-prod.example/secure-endpoint")
+                    .header("Authorization", "Bearer " + session.accessToken)
+                    .post(new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("message", message).build())
+                    .build();
+            answers.add(threads.submit(() -> {
+                try (Response response = client.newCall(request).execute()) {
+                    return new JSONObject(response.body().string()).optString("message");
+                }
+            }));
+        }
+        assertEquals("Veri alındı: bir", answers.get(0).get(20, TimeUnit.SECONDS));
+        assertEquals("Veri alındı: iki", answers.get(1).get(20, TimeUnit.SECONDS));
+        threads.shutdown();
     }
 
     private void login() {
