@@ -178,6 +178,8 @@ public abstract class NFCBaseFragment extends Fragment {
         String action = intent.getAction();
         Log.d(TAG, "Action : " + action);
         if (NfcAdapter.ACTION_TECH_DISCOVERED.equals(action)) {
+            // The tag is handled once: a later resume with this intent does not read it again
+            intent.setAction(null);
             Tag tag;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 tag = Objects.requireNonNull(intent.getExtras()).getParcelable(NfcAdapter.EXTRA_TAG, android.nfc.Tag.class);
@@ -203,6 +205,9 @@ public abstract class NFCBaseFragment extends Fragment {
                     Log.d(TAG, "BackKey Read");
                     if (this.customerChip.isNfcToastMessages()) {
                         Snackbar.make(requireActivity().findViewById(R.id.fragment_nfc), "Anahtar : " + bacKey, Snackbar.LENGTH_LONG).show();
+                    }
+                    if (nfcReadExecutor != null) {
+                        nfcReadExecutor.executor.shutdown();
                     }
                     nfcReadExecutor = new NfcReadTask();
                     PassportReader passportReader = new PassportReader(this, android.nfc.tech.IsoDep.get(tag), bacKey);

@@ -197,6 +197,8 @@ public final class PassportReader implements Callable<Object>, NfcCallback {
             }
             fragment.requireActivity();
             fragment.sessionTimeout.stopTimer();
+            cardService.close();
+            passportService.close();
 
         } catch (Exception e) {
             if (cardService != null) {
@@ -303,7 +305,7 @@ public final class PassportReader implements Callable<Object>, NfcCallback {
     }
 
     public final void doPassiveAuthentication() {
-        Provider provider = null;
+        Provider[] providers = null;
         try {
             Security.addProvider(new BouncyCastleProvider());
             MessageDigest digest = MessageDigest.getInstance(sodFile.getDigestAlgorithm());
@@ -376,11 +378,12 @@ public final class PassportReader implements Callable<Object>, NfcCallback {
                         keyStore.setCertificateEntry(String.valueOf(certAlias++), jcaCert);
                     }
                 }
+                asn1InputStream.close();
 
                 List<X509Certificate> docSigningCertificates = sodFile.getDocSigningCertificates();
 
-                // Validate the document signer chain with Bouncy Castle as the first provider
-                provider = Security.getProvider("AndroidOpenSSL");
+                // Validate the document signer chain with Bouncy Castle as the first provider; the providers are restored after
+                providers = Security.getProviders();
                 Security.removeProvider("BC");
                 Security.removeProvider("AndroidOpenSSL");
                 Security.removeProvider("GmsCore_OpenSSL");
@@ -394,12 +397,12 @@ public final class PassportReader implements Callable<Object>, NfcCallback {
                 certPathValidator.validate(path, parameters);
                 Log.d(NFCBaseFragment.TAG, "==== TRUSTED ==== ");
                 fragment.customerChip.setPassiveAuthSucceeded(true);
-                Security.addProvider(provider);
+                restoreProviders(providers);
             }
         } catch (Exception e) {
 
-            if (provider != null) {
-                Security.addProvider(provider);
+            if (providers != null) {
+                restoreProviders(providers);
             }
             if (e instanceof CertPathValidatorException) {
 
@@ -415,6 +418,16 @@ public final class PassportReader implements Callable<Object>, NfcCallback {
 
             }
             Log.w(NFCBaseFragment.TAG, e);
+        }
+    }
+
+    /** Puts back the providers as they were: the Bouncy Castle put in for the validation out, the removed ones in their places. */
+    private static void restoreProviders(Provider[] providers) {
+        Security.removeProvider("BC");
+        for (int i = 0; i < providers.length; i++) {
+            if (Security.getProvider(providers[i].getName()) == null) {
+                Security.insertProviderAt(providers[i], i + 1);
+            }
         }
     }
 
