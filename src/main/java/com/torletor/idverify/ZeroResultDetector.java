@@ -6,7 +6,7 @@ import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.mlkit.vision.common.InputImage;
 
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -27,12 +27,14 @@ public final class ZeroResultDetector extends BaseFrameProcessor {
     // Completes asynchronously with a result of 0
     public static Task<Object> createZeroResultTask() {
         TaskCompletionSource<Object> tcs = new TaskCompletionSource<>();
-        Executor executor = Executors.newSingleThreadExecutor();
+        ExecutorService executor = Executors.newSingleThreadExecutor();
 
-        // The result is set on a separate thread, not inline in this call.
+        // The result is set on a separate thread, not inline in this call; the thread ends once
+        // it has set it.
         executor.execute(() -> {
             tcs.setResult(0);
         });
+        executor.shutdown();
 
         return tcs.getTask();
     }

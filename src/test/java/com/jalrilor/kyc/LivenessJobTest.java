@@ -14,7 +14,9 @@ import com.jalrilor.JsRuntime;
 import com.jalrilor.kyc.ui.EnqualifyActivity;
 import com.torletor.idverify.models.CustomerChip;
 import com.torletor.idverify.models.CustomerFace;
+import com.torletor.idverify.facedetector.LivenessCheck;
 import com.torletor.idverify.models.CustomerIdentityDoc;
+import com.torletor.idverify.models.IDVerifyAPI;
 import com.torletor.idverify.models.IDVerifyState;
 import com.torletor.idverify.models.VSession;
 import com.valrevia.enverify.EnQualifySettings;
@@ -139,6 +141,15 @@ public class LivenessJobTest {
         // Passive liveness on: the camera's frames are blank, so every frame is blurry.
         EnVerifyApi.getInstance().setFaceAntiSpoofing(true);
         assertSettled("reject", "VERIFICATION_FAILED", liveness(false, AndroidHost::userFollowingPrompts));
+    }
+
+    @Test
+    public void passiveLivenessOnSmileAndEyesAloneLetsTheUserThrough() {
+        assertSettled("resolve", true, call("startSDK", "REF-8", "KYC"));
+        idDocumentStored();
+        EnVerifyApi.getInstance().setFaceAntiSpoofing(true);
+        IDVerifyAPI.getInstance().setPassiveLivenessAlgorithmMode(LivenessCheck.SmilingEyesOpen.getFlag());
+        assertSettled("resolve", true, liveness(false, AndroidHost::userFollowingPrompts));
     }
 
     /** The similarity rule: the chip face's distance when the chip gave a face, else the ID face's; 0.55 without settings. */

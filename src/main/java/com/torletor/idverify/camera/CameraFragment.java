@@ -125,11 +125,11 @@ public final class CameraFragment extends Fragment implements ActivityCompat.OnR
   }
 
   /**
-   * Does nothing on a camera without a flash unit. Needs camera, which only bindPreviewUseCase
-   * sets.
+   * Does nothing on a camera without a flash unit, or while camera is unset: only a bound preview
+   * (bindPreviewUseCase) sets it.
    */
   public void activateTorch() {
-    if (camera.getCameraInfo().hasFlashUnit()) {
+    if (camera != null && camera.getCameraInfo().hasFlashUnit()) {
       camera.getCameraControl().enableTorch(true);
     }
   }
@@ -153,9 +153,9 @@ public final class CameraFragment extends Fragment implements ActivityCompat.OnR
     if (imageProcessor != null) {
       imageProcessor.stop();
     }
-    // Focuses at the overlay centre using camera, so the preview must already be bound.
-    // bindPreviewUseCase binds it before calling here.
-    if (selectedModel.equals("Text Recognition")){
+    // Focuses at the overlay centre using camera, which only a bound preview sets: with the live
+    // preview off or its bind failed, no focus is asked.
+    if (selectedModel.equals("Text Recognition") && camera != null){
       MeteringPointFactory factory = previewView.getMeteringPointFactory();
       MeteringPoint centerPoint = factory.createPoint(graphicOverlay.getWidth()/2f, graphicOverlay.getHeight()/2f);
       FocusMeteringAction action = new FocusMeteringAction.Builder(centerPoint).build();
@@ -286,8 +286,10 @@ public final class CameraFragment extends Fragment implements ActivityCompat.OnR
       cameraProvider.bindToLifecycle(this, cameraSelector, imageAnalysis);
     } catch (Exception e) {
       Log.e(TAG, "Use case binding failed", e);
-      // A failed bind marks the session DeviceNotSupported rather than throwing.
+      // A failed bind marks the session DeviceNotSupported rather than throwing; with nothing
+      // bound there is no resolution to check.
       VSession.getInstance().setErrorState(IDVerifyFailureCode.DeviceNotSupported);
+      return;
     }
     // The text path needs exactly 1280x720 as reported after binding, the landscape form of the
     // 720x1280 target. Any other size marks the device unsupported.
@@ -317,18 +319,19 @@ public final class CameraFragment extends Fragment implements ActivityCompat.OnR
   }
 
   public void deactivateTorch() {
-    if (camera.getCameraInfo().hasFlashUnit()) {
+    if (camera != null && camera.getCameraInfo().hasFlashUnit()) {
       camera.getCameraControl().enableTorch(false);
     }
   }
 
   /**
-   * Drops view and camera references and unbinds every use case. With cameraProvider null, a later
-   * bindAnalysisUseCase returns at once.
+   * Stops the processor, drops view and camera references and unbinds every use case. With
+   * cameraProvider null, a later bindAnalysisUseCase returns at once.
    */
   @Override
   public void onDestroyView() {
     super.onDestroyView();
+    if (this.imageProcessor != null) this.imageProcessor.stop();
     this.exitButton = null;
     this.startButton = null;
     this.graphicOverlay = null;
@@ -571,8 +574,8 @@ public final class CameraFragment extends Fragment implements ActivityCompat.OnR
 
   public final boolean onPreviewTouch(View v, MotionEvent event) {
     // Every event is consumed so the gesture's ACTION_UP arrives, and focusing runs only on
-    // ACTION_UP.
-    if (event.getAction() != MotionEvent.ACTION_UP) {
+    // ACTION_UP, and only with a bound preview (camera set).
+    if (event.getAction() != MotionEvent.ACTION_UP || camera == null) {
       return true;
     }
 

@@ -298,7 +298,8 @@ class FaceOverlayView(
                                     false,
                                     paint
                                 )
-                                canvas.drawBitmap(bitmap!!, translatePoint.x - bitmapOffsetWidth, translatePoint.y - bitmapOffsetHeight, null)
+                                // Until the arrow has loaded, only the arc is drawn.
+                                bitmap?.let { canvas.drawBitmap(it, translatePoint.x - bitmapOffsetWidth, translatePoint.y - bitmapOffsetHeight, null) }
                                 canvas.restore()
                             }
 

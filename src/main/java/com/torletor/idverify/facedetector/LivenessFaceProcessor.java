@@ -623,8 +623,8 @@ public final class LivenessFaceProcessor extends BaseFrameProcessor {
                             leftEyeClosedFrames = 0;
                             promptSpeak(3000, R.string.stt_lefteye_close, R.raw.stt_lefteye_close, R.string.stt_lefteye_close_off, IDVerifyState.LEFTEYE_CLOSE);
                         }
-                        if (face.getRightEyeOpenProbability() != null &&
-                                face.getRightEyeOpenProbability() < session.getEyeCloseCalibration()) {
+                        if (face.getLeftEyeOpenProbability() != null &&
+                                face.getLeftEyeOpenProbability() < session.getEyeCloseCalibration()) {
                             leftEyeClosedFrames++;
                         }
                         eyeSampleCount++;

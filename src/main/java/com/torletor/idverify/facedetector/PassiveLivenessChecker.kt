@@ -575,6 +575,9 @@ class PassiveLivenessChecker (
                     val resultArray = value as? Array<*>
                     val firstElement = resultArray?.get(0)
                     val mobileResult = firstElement as? FloatArray
+                    // value is a copy on the Java heap, so the native tensors can go now.
+                    result?.close()
+                    imageTensor.close()
                     if (mobileResult != null) {
                         // Apply Softmax function
                         val mutableResult = mobileResult.copyOf()
@@ -612,10 +615,11 @@ class PassiveLivenessChecker (
                     }
                 }
             }
-            // Only good frames replace bestFace, so it keeps the most recent good crop.
+            // Only good frames replace bestFace, so it keeps the most recent good crop; without an
+            // antispoofing crop (neither check on, or no model) the frame's face box is taken.
             if (isGoodFrame)
             {
-                bestFace = croppedFace
+                bestFace = croppedFace ?: cropFace(face, processedBitmap, widthMultiplier = 1.0f, heightMultiplier = 1.0f, cropHalfHeight = false)
             }
 
             // Evaluation runs on every 11th counted frame, provided a best face exists and, when

@@ -258,8 +258,10 @@ class IdCardDetector(private val context: FragmentActivity) : FrameProcessor   {
     private fun runModelAsync(bitmap: Bitmap): Task<Map<Int, Any?>> {
         val taskCompletionSource = TaskCompletionSource<Map<Int, Any?>>()
 
-        // Run in a separate thread to avoid blocking the main thread
-        Executors.newSingleThreadExecutor().execute {
+        // Run in a separate thread to avoid blocking the main thread; the executor ends its
+        // thread once this one task is done.
+        val executor = Executors.newSingleThreadExecutor()
+        executor.execute {
             // After the 720x720 crop both sides are equal, so this crop leaves the image as is
             // before the resize to 320x320.
             val cropSize = min(bitmap.height, bitmap.width)
@@ -273,8 +275,8 @@ class IdCardDetector(private val context: FragmentActivity) : FrameProcessor   {
             tensorImage.load(bitmap)
             val processedImage = imageProcessor.process(tensorImage)
 
-            // The task completes only when an interpreter exists; otherwise none of its success or
-            // complete listeners run.
+            // With no interpreter, or when inference throws (e.g. once stop closed it), the task
+            // fails, so its complete listeners still run.
             interpreter?.let {
                 val inputs = arrayOf<Any?>(processedImage.buffer)
                 val detectionBoxes = Array(1) { Array(25) { FloatArray(4) } }
@@ -290,12 +292,18 @@ class IdCardDetector(private val context: FragmentActivity) : FrameProcessor   {
                 outputs[2] = numDetections
                 outputs[3] = detectionClasses
 
-                it.runForMultipleInputsOutputs(inputs, outputs)
+                try {
+                    it.runForMultipleInputsOutputs(inputs, outputs)
+                } catch (e: Exception) {
+                    taskCompletionSource.setException(e)
+                    return@execute
+                }
 
                 // Set result on completion of the model
                 taskCompletionSource.setResult(outputs)
             } ?: taskCompletionSource.setException(IllegalStateException("No model"))
         }
+        executor.shutdown()
 
         return taskCompletionSource.task
     }

@@ -117,12 +117,12 @@ class IdDocumentOverlay(val overlay: GraphicOverlay, detectState: IDVerifyState,
             if (VSession.getInstance().isFlexibleTabReader) {
                 // The text baseline sits at height minus 358.5 px, inside the tab that spans
                 // height-450 to height-300 and is inset 30 px from each side.
-                canvas.drawText(message, canvas.width.toFloat() / 2, (canvas.height - 350) - 8.5f, selectWheelTxtvalue)
-
                 canvas.drawRoundRect(30f, (canvas.height - 450).toFloat(), (canvas.width - 30).toFloat(), (canvas.height - 300).toFloat(), 24f, 24f, bgRect)
+
+                canvas.drawText(message, canvas.width.toFloat() / 2, (canvas.height - 350) - 8.5f, selectWheelTxtvalue)
             } else {
-                canvas.drawText(message, (canvas.width.toFloat()) / 2F, (canvas.height - 50).toFloat(), selectWheelTxtvalue)
                 canvas.drawRect(0f, (canvas.height - 150).toFloat(), canvas.width.toFloat(), canvas.height.toFloat(), bgRect)
+                canvas.drawText(message, (canvas.width.toFloat()) / 2F, (canvas.height - 50).toFloat(), selectWheelTxtvalue)
             }
 
 

@@ -49,8 +49,7 @@ public final class ModelDecryptor {
      */
     public static byte[] loadEncryptedModel(FragmentActivity activity)
     {
-        try  {
-            InputStream is = activity.getAssets().open("model.enc");
+        try (InputStream is = activity.getAssets().open("model.enc")) {
 
             // 8-byte little-endian original size, then a 16-byte IV
             byte[] temp = new byte[8];
@@ -76,10 +75,15 @@ public final class ModelDecryptor {
             // 4466000 is a multiple of 16 (279125 blocks), as NoPadding requires.
             byte[] byteTemp = new byte[4466000];
 
-            while (is.read(byteTemp) != -1) {
+            int read;
+            while ((read = is.read(byteTemp)) != -1) {
+                // A short read is topped up, so each chunk is whole (the last one is what is left).
+                for (int more; read < byteTemp.length && (more = is.read(byteTemp, read, byteTemp.length - read)) != -1; ) {
+                    read += more;
+                }
                 // doFinal resets the cipher to its initial IV, so each 4466000-byte chunk is
                 // decrypted as a separate CBC stream starting from the same IV.
-                byte[] decryptedBuffer = decryptionCipher.doFinal(byteTemp);
+                byte[] decryptedBuffer = decryptionCipher.doFinal(byteTemp, 0, read);
                 bytesOutput.write(decryptedBuffer);
             }
 

@@ -102,9 +102,9 @@ public class StringUtil {
             if (fileName.equals(element.getFileName())) {
                info.append("*");
             } else {
-               fileName = element.getFileName();
-               // Strips the five-character ".java" suffix.
-               info.append(fileName.substring(0, fileName.length() - 5));
+               fileName = String.valueOf(element.getFileName());
+               // Strips the extension (".java", ".kt"); a frame without a file name shows "null".
+               info.append(fileName.contains(".") ? fileName.substring(0, fileName.lastIndexOf('.')) : fileName);
                maxTrace--;
             }
             info.append(":").append(element.getLineNumber());
@@ -142,8 +142,8 @@ public class StringUtil {
    /**
     * Returns true when the value is not a valid TCKN. A valid one has 11 characters, a first digit
     * other than 0 and an even last digit. The tenth must equal (7 * sum of positions 1,3,5,7,9 −
-    * sum of positions 2,4,6,8) % 10, e.g. 7 * 2 − 0 = 14 gives 4. The eleventh must equal the sum
-    * of the first ten % 10.
+    * sum of positions 2,4,6,8) mod 10, never negative, e.g. 7 * 2 − 0 = 14 gives 4 and 7 − 36
+    * gives 1. The eleventh must equal the sum of the first ten % 10.
     */
    public static boolean isTCKNFalse(String identifier) {
       if (identifier == null) {
@@ -172,7 +172,7 @@ public class StringUtil {
 
       int odd = tcID[0] + tcID[2] + tcID[4] + tcID[6] + tcID[8];
       int even = tcID[1] + tcID[3] + tcID[5] + tcID[7];
-      if ((7 * odd - even) % 10 != tcID[9]) {
+      if (Math.floorMod(7 * odd - even, 10) != tcID[9]) {
          return true;
       }
 

@@ -13,6 +13,7 @@ import com.torletor.idverify.models.HoloDetectionType;
 import com.torletor.idverify.models.IDVerifyFailureCode;
 import com.torletor.idverify.models.IDVerifyState;
 import com.torletor.idverify.models.VSession;
+import com.torletor.idverify.utils.StringUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -74,6 +75,22 @@ public class CardDetectorTest {
         assertEquals(NUMBER, doc.getFrontIdentityNo());
         assertEquals("TUR", session.getIdNation());
         assertEquals("I<TUR", doc.getIdDocumentType());
+    }
+
+    @Test
+    public void aNumberWhoseEvenDigitsOutweighSevenTimesTheOddOnesIsValid() {
+        // 7 * 1 - 36 = -29, whose remainder mod 10 is the tenth digit, 1.
+        read(IDVerifyState.CARD_FRONT_DETECT, text(0f, "19090909018", "E/M"));
+        assertEquals(Collections.singletonList(IDVerifyState.CARD_FRONT_DETECT), fired);
+        assertEquals("19090909018", doc.getFrontIdentityNo());
+    }
+
+    @Test
+    public void errorReportsNameKotlinFilesAndFramesWithoutAFile() {
+        Exception e = new Exception("x");
+        e.setStackTrace(new StackTraceElement[]{new StackTraceElement("com.torletor.A", "f", "A.kt", 1),
+                new StackTraceElement("com.torletor.B", "g", null, 2)});
+        assertEquals("x - Exception (A:1 < null:2)", StringUtil.exceptionStack(e));
     }
 
     @Test

@@ -1,5 +1,7 @@
 package com.torletor.idverify.facedetector
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.graphics.PointF
 import android.graphics.Rect
 import android.os.Looper
@@ -11,6 +13,7 @@ import com.google.mlkit.vision.face.FaceLandmark
 import com.torletor.idverify.FrameInfo
 import com.torletor.idverify.GraphicOverlay
 import com.torletor.idverify.models.CustomerFace
+import com.torletor.idverify.models.FloatPair
 import com.torletor.idverify.models.IDVerifyAPI
 import com.torletor.idverify.models.IDVerifyFailureCode
 import com.torletor.idverify.models.IDVerifyState
@@ -18,10 +21,12 @@ import com.torletor.idverify.models.IDVerifyState.EYE_CLOSE
 import com.torletor.idverify.models.IDVerifyState.FACE_DETECTED
 import com.torletor.idverify.models.IDVerifyState.FACE_LEFT
 import com.torletor.idverify.models.IDVerifyState.FACE_RIGHT
+import com.torletor.idverify.models.IDVerifyState.LEFTEYE_CLOSE
 import com.torletor.idverify.models.IDVerifyState.SMILE_DETECTED
 import com.torletor.idverify.models.VSession
 import com.torletor.idverify.speech.SpeechManager
 import com.torletor.idverify.utils.FaceDetectorUtils
+import kotlinx.coroutines.cancel
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -68,8 +73,8 @@ class LivenessTest {
     }
 
     /** A face in the middle of the frame, with its eyes as landmarks. */
-    private fun face(smile: Float = 0.1f, eyesOpen: Float = 0.9f, yaw: Float = 0f, pitch: Float = 0f) =
-        Face(Rect(30, 20, 70, 80), pitch, yaw, 0f, smile, eyesOpen, eyesOpen,
+    private fun face(smile: Float = 0.1f, eyesOpen: Float = 0.9f, yaw: Float = 0f, pitch: Float = 0f, leftEyeOpen: Float = eyesOpen) =
+        Face(Rect(30, 20, 70, 80), pitch, yaw, 0f, smile, leftEyeOpen, eyesOpen,
             listOf(FaceLandmark(FaceLandmark.LEFT_EYE, PointF(40f, 45f)), FaceLandmark(FaceLandmark.RIGHT_EYE, PointF(60f, 45f))))
 
     private fun start(step: IDVerifyState) {
@@ -132,6 +137,28 @@ class LivenessTest {
         assertTrue(states.isEmpty())
         frame(face(eyesOpen = 0.2f))
         assertEquals(listOf(EYE_CLOSE), states)
+    }
+
+    @Test
+    fun theLeftEyeStepCountsTheLeftEye() {
+        capturedThenAsked(LEFTEYE_CLOSE, face())
+        repeat(9) { frame(face(leftEyeOpen = 0.1f)) }
+        assertEquals(listOf(LEFTEYE_CLOSE), states)
+        assertTrue(failures.isEmpty())
+    }
+
+    @Test
+    fun aTurnedFaceIsDrawnBeforeTheArrowHasLoaded() {
+        // Made with face animation off, the renderer loads no arrow; its cancelled scope keeps the draw from loading one.
+        val arrows = FaceArrowRenderer(activity).apply { scope.cancel() }
+        CustomerFace.getInstance().isFaceAnimationEnabled = true
+        CustomerFace.getInstance().currentEulerAngles = FloatPair(15f, 0f)
+        try {
+            FaceOverlayView(overlay, face(yaw = 15f), FACE_DETECTED, "", 0, arrows, null)
+                .onDraw(Canvas(Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888)))
+        } finally {
+            CustomerFace.getInstance().isFaceAnimationEnabled = false
+        }
     }
 
     @Test
