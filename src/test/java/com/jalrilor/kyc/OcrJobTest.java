@@ -2,15 +2,21 @@ package com.jalrilor.kyc;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Application;
 import android.graphics.Point;
 import android.graphics.Rect;
+import android.view.MotionEvent;
+
+import androidx.preference.PreferenceManager;
 
 import com.google.mlkit.vision.text.Text;
 import com.jalrilor.AndroidHost;
 import com.jalrilor.JsRuntime;
+import com.torletor.idverify.camera.CameraFragment;
 import com.torletor.idverify.models.CustomerIdentityDoc;
 import com.torletor.idverify.models.IDVerifyState;
 import com.torletor.idverify.textdetector.TextDetector;
+import com.valrevia.enverify.R;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -23,6 +29,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import standin.ai.AiServer;
 import standin.backoffice.BackOfficeStandIn;
@@ -98,6 +105,18 @@ public class OcrJobTest {
         JsRuntime.Received r = startOcr(true, OcrJobTest::card);
         assertEquals("resolve true", r.kind + " " + r.value);
         assertEquals(NUMBER, CustomerIdentityDoc.getInstance().getHoloIdentityNo());
+    }
+
+    @Test
+    public void withTheLivePreviewOffTheCardIsReadAndTouchingThePreviewDoesNothing() {
+        Application app = RuntimeEnvironment.getApplication();
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean(app.getString(R.string.pref_key_camera_live_viewport), false).commit();
+        JsRuntime.Received r = startOcr(false, step -> {
+            CameraFragment camera = (CameraFragment) host.enqualifyActivity().getSupportFragmentManager().findFragmentByTag(CameraFragment.TAG);
+            camera.previewView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 360, 640, 0));
+            return card(step);
+        });
+        assertEquals("resolve true", r.kind + " " + r.value);
     }
 
     @Test
