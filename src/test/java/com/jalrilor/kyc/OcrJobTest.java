@@ -5,8 +5,12 @@ import static org.junit.Assert.assertEquals;
 import android.app.Application;
 import android.graphics.Point;
 import android.graphics.Rect;
+import android.hardware.camera2.CameraAccessException;
+import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CameraManager;
 import android.view.MotionEvent;
 
+import androidx.camera.lifecycle.ProcessCameraProvider;
 import androidx.preference.PreferenceManager;
 
 import com.google.mlkit.vision.text.Text;
@@ -14,7 +18,9 @@ import com.jalrilor.AndroidHost;
 import com.jalrilor.JsRuntime;
 import com.torletor.idverify.camera.CameraFragment;
 import com.torletor.idverify.models.CustomerIdentityDoc;
+import com.torletor.idverify.models.IDVerifyFailureCode;
 import com.torletor.idverify.models.IDVerifyState;
+import com.torletor.idverify.models.VSession;
 import com.torletor.idverify.textdetector.TextDetector;
 import com.valrevia.enverify.R;
 
@@ -30,6 +36,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowCameraCharacteristics;
 
 import standin.ai.AiServer;
 import standin.backoffice.BackOfficeStandIn;
@@ -117,6 +125,19 @@ public class OcrJobTest {
             return card(step);
         });
         assertEquals("resolve true", r.kind + " " + r.value);
+    }
+
+    @Test
+    public void aPhoneWhoseBackCameraHasNoFlashIsNotSupported() throws CameraAccessException {
+        CameraCharacteristics back = RuntimeEnvironment.getApplication().getSystemService(CameraManager.class).getCameraCharacteristics("0");
+        ((ShadowCameraCharacteristics) Shadow.extract(back)).set(CameraCharacteristics.FLASH_INFO_AVAILABLE, false);
+        // CameraX reads the cameras again.
+        ProcessCameraProvider.shutdown();
+        List<Object> failures = new ArrayList<>();
+        VSession.getInstance().addFailureObserver(e -> failures.add(e.getNewValue()));
+        startOcr(false, OcrJobTest::card);
+        // Neither the preview nor the analysis finds a camera to bind to.
+        assertEquals(Arrays.asList(IDVerifyFailureCode.DeviceNotSupported, IDVerifyFailureCode.DeviceNotSupported), failures);
     }
 
     @Test
