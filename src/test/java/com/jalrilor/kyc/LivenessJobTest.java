@@ -65,6 +65,9 @@ public class LivenessJobTest {
     public void restoreSettings() {
         BackOfficeStandIn.SETTINGS.addProperty("DistanceMax", 0.55);
         BackOfficeStandIn.SETTINGS.addProperty("LivenessTimeOut", 10);
+        // The session outlives the test: passive liveness goes back to off, with every check.
+        EnVerifyApi.getInstance().setFaceAntiSpoofing(false);
+        IDVerifyAPI.getInstance().setPassiveLivenessAlgorithmMode(127);
     }
 
     private JsRuntime.Received call(String method, Object... args) {
