@@ -14,6 +14,8 @@ import com.googlecode.mp4parser.authoring.tracks.AACTrackImpl;
 import com.jalrilor.AndroidHost;
 import com.jalrilor.JsRuntime;
 import com.torletor.idverify.models.VSession;
+import com.torletor.idverify.screenrecorder.ScreenRecordListener;
+import com.torletor.idverify.screenrecorder.ScreenRecordMerger;
 import com.valrevia.enverify.helpers.ApplicationState;
 import com.valrevia.enverify.helpers.AuthValidateCallBack;
 import com.valrevia.enverify.helpers.VideoConvertHelper;
@@ -22,13 +24,18 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.RandomAccessFile;
+import java.lang.reflect.Proxy;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import standin.ai.AiServer;
@@ -161,5 +168,24 @@ public class ScreenRecordingTest {
         host.runUntil(() -> ShadowLog.getLogs().stream().anyMatch(log -> log.msg.equals("onVideoAddFailure")), 20_000);
         // the first upload and the settings' two retries, each refused for want of a call session
         assertEquals(3, ShadowLog.getLogs().stream().filter(log -> log.msg.startsWith("VideoAdd failed")).count());
+    }
+
+    /** A segment shorter than the merge's cropped tail still merges; a merge that fails is reported. */
+    @Test
+    public void aShortSegmentIsMergedAndAFailedMergeIsReported() throws Exception {
+        List<String> events = new ArrayList<>();
+        ScreenRecordListener listener = (ScreenRecordListener) Proxy.newProxyInstance(ScreenRecordListener.class.getClassLoader(),
+                new Class<?>[]{ScreenRecordListener.class}, (proxy, method, args) -> events.add(method.getName()));
+        ScreenRecordMerger merger = new ScreenRecordMerger(RuntimeEnvironment.getApplication(), listener);
+        File shortSegment = File.createTempFile("short", ".mp4");
+        File segment = File.createTempFile("segment", ".mp4");
+        record(shortSegment.getPath(), 10);
+        record(segment.getPath(), 40);
+        merger.mergeSegments(Arrays.asList(shortSegment.getPath(), segment.getPath()));
+        assertEquals(Arrays.asList("screenRecorderOnAppend"), events);
+        assertEquals(40 - 25, MovieCreator.build(VSession.getInstance().getScreenRecordFilePath()).getTracks().get(0).getSamples().size());
+
+        merger.mergeSegments(Arrays.asList(segment.getPath() + ".missing"));
+        assertEquals(Arrays.asList("screenRecorderOnAppend", "screenRecorderOnError"), events);
     }
 }

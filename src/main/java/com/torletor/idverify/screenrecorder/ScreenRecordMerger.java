@@ -12,6 +12,7 @@ import com.googlecode.mp4parser.authoring.tracks.AppendTrack;
 import com.googlecode.mp4parser.authoring.tracks.CroppedTrack;
 import com.torletor.idverify.models.VSession;
 
+import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.nio.channels.FileChannel;
 import java.text.SimpleDateFormat;
@@ -62,8 +63,8 @@ public final class ScreenRecordMerger {
 
                         Log.d("d", "Audio data Duration " + audioDuration[0]);
                         // The last 25 samples of every audio and video track are dropped before
-                        // joining.
-                        audioTracks.add(new CroppedTrack(track, 0L, track.getSamples().size() - 25));
+                        // joining; a shorter track is left with none.
+                        audioTracks.add(new CroppedTrack(track, 0L, Math.max(0, track.getSamples().size() - 25)));
                     }
 
                     if (track.getHandler().equals("vide")) {
@@ -72,7 +73,7 @@ public final class ScreenRecordMerger {
                         }
 
                         Log.d("d", "Video data duration " + videoDuration[0]);
-                        videoTracks.add(new CroppedTrack(track, 0L, track.getSamples().size() - 25));
+                        videoTracks.add(new CroppedTrack(track, 0L, Math.max(0, track.getSamples().size() - 25)));
                     }
                 }
                 // Durations are reset per movie, so each logged total covers one segment only.
@@ -99,14 +100,26 @@ public final class ScreenRecordMerger {
             // The path is stored before writing, so the session holds it even if the write then
             // fails.
             session.setScreenRecordFilePath(path);
-            FileChannel channel = (new RandomAccessFile(path, "rw")).getChannel();
-            container.writeContainer(channel);
-            channel.force(true);
-            channel.close();
+            try (FileChannel channel = (new RandomAccessFile(path, "rw")).getChannel()) {
+                container.writeContainer(channel);
+                channel.force(true);
+            }
             listener.screenRecorderOnAppend();
         } catch (Exception error) {
-            // Failures are only logged, and screenRecorderOnAppend is not called.
+            // Failures are reported to the listener with code 0 and the stack trace, and
+            // screenRecorderOnAppend is not called.
             Log.e("d", error.toString());
+            listener.screenRecorderOnError(0, Log.getStackTraceString(error));
+        } finally {
+            // Each segment's tracks read from its open file until they are closed.
+            for (Movie m : movies) {
+                for (Track track : m.getTracks()) {
+                    try {
+                        track.close();
+                    } catch (IOException ignored) {
+                    }
+                }
+            }
         }
     }
 
