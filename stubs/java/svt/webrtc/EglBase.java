@@ -13,4 +13,8 @@ public interface EglBase {
     }
 
     Context getEglBaseContext();
+
+    /** The stand-in's context holds nothing to release. */
+    default void release() {
+    }
 }

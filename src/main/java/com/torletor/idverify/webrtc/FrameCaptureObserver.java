@@ -13,7 +13,7 @@ import svt.webrtc.VideoFrame;
 
 /**
  * Capturer observer that sits ahead of the video source. It samples frames for recognition, then
- * passes every frame on unchanged to the source's own observer.
+ * passes every frame, and the capturer's start and stop, on unchanged to the source's own observer.
  */
 public final class FrameCaptureObserver implements CapturerObserver {
     private static final String TAG = "m";
@@ -78,10 +78,12 @@ public final class FrameCaptureObserver implements CapturerObserver {
     @Override
     public void onCapturerStarted(boolean status) {
         Log.d(TAG, "capture started: " + status);
+        callManager.videoSource.getCapturerObserver().onCapturerStarted(status);
     }
 
     @Override
     public void onCapturerStopped() {
         Log.d(TAG, "capture stopped");
+        callManager.videoSource.getCapturerObserver().onCapturerStopped();
     }
 }

@@ -9,7 +9,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 import android.view.View;
-import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.Toast;
 
@@ -143,8 +142,8 @@ public final class RTCFragment extends Fragment {
             Log.d("RTCFragment", "=== nextState " + nextState + " " + selectedModel);
         }
 
-        // Keeps the screen on for the whole call or capture.
-        requireActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        // Keeps the screen on while this view is shown, for the whole call or capture.
+        view.setKeepScreenOn(true);
         startButton = view.findViewById(R.id.start_button);
         startButton.setOnClickListener(v -> {
             setButtonsVisible(false, false, false, false, false, false);
@@ -203,6 +202,8 @@ public final class RTCFragment extends Fragment {
         if (videoCallManager.context == null) {
             videoCallManager.context = context.getApplicationContext();
             videoCallManager.session = VSession.getInstance();
+            // exitCall has disposed the previous RTC objects, so initializeRtc must not do it again.
+            videoCallManager.initialized = false;
         }
 
         callController.updateVideoSize(requireActivity(), graphicOverlay, 0, 0);
@@ -316,8 +317,8 @@ public final class RTCFragment extends Fragment {
                     session.setAgentFullScreen(session.isAgentFullSecreenSelected());
                     Log.i("RTCFragment", "Using Video Call Retry");
                     callController.handlerPosted = false;
-                    // A handle of 0 means the arguments carried no prompt.
-                    if (speechHandle != 0) {
+                    // A null handle (no arguments) or 0 means no prompt.
+                    if (speechHandle != null && speechHandle != 0) {
                         speechManager.startSpeak(speechHandle, soundOffHandle);
                     }
                     setButtonsVisible(true, false, true, false, true, false);

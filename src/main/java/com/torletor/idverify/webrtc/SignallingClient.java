@@ -102,7 +102,7 @@ public final class SignallingClient {
         SSLContext sslContext;
         try {
             // Uses the platform default trust store. If no X509 manager exists, the
-            // KeyStoreException is caught below and only logged.
+            // KeyStoreException is caught below.
             X509TrustManager trustManager = defaultTrustManager();
 
             sslContext = SSLContext.getInstance("TLS");
@@ -293,8 +293,10 @@ public final class SignallingClient {
             });
         }
         catch(URISyntaxException | NoSuchAlgorithmException | KeyManagementException | KeyStoreException e){
-            // Setup errors are only logged, and the event handlers are not registered.
+            // Setup errors are logged and end in CallConnectionError, as a failed connect does; the
+            // event handlers are not registered.
             Log.e("o", "Socket init: ", e);
+            session.setErrorState(IDVerifyFailureCode.CallConnectionError);
         }
 
     }

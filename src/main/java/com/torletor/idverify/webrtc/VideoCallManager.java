@@ -178,6 +178,15 @@ public final class VideoCallManager {
         iceServers.add(stunIceServer);
         iceServers.add(turnIceServer);
         //Local Media Preparation
+        // A later session first releases the capturer, texture helper, factory and EGL context of
+        // the previous one; after exitCall has disposed them, RTCFragment clears initialized.
+        if (initialized) {
+            disableVideo();
+            cameraCapturer.dispose();
+            surfaceTextureHelper.dispose();
+            peerConnectionFactory.dispose();
+            eglBase.release();
+        }
         initialized = true;
         eglBase = EglBase.create();
         PeerConnectionFactory.InitializationOptions initOptions = PeerConnectionFactory.InitializationOptions.builder(activity).createInitializationOptions();
@@ -435,11 +444,12 @@ public final class VideoCallManager {
     }
 
     public final void onRemoteHangup() {
-        // On the UI thread, hangup runs at once and HANGUP_REMOTE below replaces
-        // RESTART_HANGEDUPCALL. From another thread, hangup is queued, and the state set last
-        // depends on when the UI thread runs it.
-        activity.runOnUiThread(this::hangup);
-        session.setState(IDVerifyState.HANGUP_REMOTE);
+        // Both run on the UI thread, whichever thread delivers the hangup, so HANGUP_REMOTE always
+        // replaces the RESTART_HANGEDUPCALL that hangup sets.
+        activity.runOnUiThread(() -> {
+            hangup();
+            session.setState(IDVerifyState.HANGUP_REMOTE);
+        });
     }
     public final Runnable forceHangupTask = this::forceHangup;
     public final void forceHangup() {
