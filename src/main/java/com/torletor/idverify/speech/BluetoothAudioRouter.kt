@@ -18,6 +18,7 @@ import com.torletor.idverify.models.VSession
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -34,6 +35,8 @@ class BluetoothAudioRouter : BroadcastReceiver() {
     internal val tag: String = BluetoothAudioRouter::class.java.simpleName
     internal var headsetMonitor: AudioDeviceRouter? = null
     private var bluetoothAdapter: BluetoothAdapter? = null
+    // The route being applied; a newer route cancels it, so a slow Bluetooth search cannot win.
+    private var routeJob: Job? = null
 
     override fun onReceive(context: Context, intent: Intent) {
 
@@ -150,7 +153,8 @@ class BluetoothAudioRouter : BroadcastReceiver() {
 
     /**
      * Used before Android S. The Bluetooth branch clears speaker and SCO state first, then blocks
-     * the calling thread for 100 ms before requesting focus and starting SCO again.
+     * the calling thread for 100 ms before requesting focus and starting SCO again; the other
+     * routes give that focus up.
      */
     fun setLegacyRoute(route: AudioRoute) {
         Log.i(tag, "Switching to legacy audio route: $route")
@@ -172,16 +176,19 @@ class BluetoothAudioRouter : BroadcastReceiver() {
                 audioManager.isBluetoothScoOn = false
                 audioManager.stopBluetoothSco()
                 audioManager.isSpeakerphoneOn = false
+                audioManager.abandonAudioFocus(focusListener)
             }
             AudioRoute.SPEAKER -> {
                 audioManager.isBluetoothScoOn = false
                 audioManager.stopBluetoothSco()
                 audioManager.isSpeakerphoneOn = true
+                audioManager.abandonAudioFocus(focusListener)
             }
             else -> {
                 audioManager.isBluetoothScoOn = false
                 audioManager.stopBluetoothSco()
                 audioManager.isSpeakerphoneOn = false
+                audioManager.abandonAudioFocus(focusListener)
             }
         }
     }
@@ -189,7 +196,8 @@ class BluetoothAudioRouter : BroadcastReceiver() {
         Log.d(tag, "Switching to modern audio route: $route")
         // Runs asynchronously on the main thread, so switchAudioRoute returns, and its try/catch
         // ends, before the device is applied.
-        CoroutineScope(Dispatchers.Main).launch {
+        routeJob?.cancel()
+        routeJob = CoroutineScope(Dispatchers.Main).launch {
             val device = when (route) {
                 AudioRoute.BLUETOOTH -> waitForBluetoothDevice()
                 AudioRoute.WIRED_HEADSET -> audioManager.availableCommunicationDevices.firstOrNull {

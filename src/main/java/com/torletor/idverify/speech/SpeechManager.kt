@@ -22,8 +22,8 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 /**
- * Process-wide singleton created through getInstance; the first context passed is the one kept,
- * and construction also chooses the initial audio route.
+ * Process-wide singleton created through getInstance; the application context of the first
+ * context passed is the one kept, and construction also chooses the initial audio route.
  */
 class SpeechManager private constructor(private val context: Context) {
     private val appContext: Context = context.applicationContext
@@ -51,6 +51,10 @@ class SpeechManager private constructor(private val context: Context) {
     )
 
     internal val loadedSoundIds = ConcurrentHashMap<Int, Int>()
+    // Sound ids whose load has completed: a sound played before that is silent.
+    private val readySoundIds = ConcurrentHashMap.newKeySet<Int>()
+    // The prompt asked for while its sound was still loading; it plays when its load completes.
+    private var pendingSoundId = 0
     private val audioRouter = AudioDeviceRouter(context)
 
     private fun initSoundPool() {
@@ -67,8 +71,12 @@ class SpeechManager private constructor(private val context: Context) {
             .build()
 
         // Status 0 is success; any other status is ignored and does not advance loadedCount.
-        soundPool?.setOnLoadCompleteListener { _, _, status ->
+        soundPool?.setOnLoadCompleteListener { _, sampleId, status ->
             if (status == 0) {
+                synchronized(readySoundIds) {
+                    readySoundIds.add(sampleId)
+                    if (sampleId == pendingSoundId) playSound(sampleId)
+                }
                 val count = loadedCount.incrementAndGet()
                 if (count == totalSoundCount) {
                     loaded = true
@@ -289,7 +297,8 @@ class SpeechManager private constructor(private val context: Context) {
 
     /**
      * May block the caller up to 10 × 50 ms waiting for the resource to be marked. Returns -1
-     * after playing or when nothing can play, otherwise the value from calculateDuration.
+     * after playing (or, for a sound still loading, once it is set to play when loaded) or when
+     * nothing can play, otherwise the value from calculateDuration.
      */
     fun startSpeak(rawFileHandle: Int?, soundOffHandle: Int?): Int {
         Log.d(logTag, "startSpeak $rawFileHandle")
@@ -298,7 +307,7 @@ class SpeechManager private constructor(private val context: Context) {
         if (rawFileHandle != null && !loadedSounds.contains(rawFileHandle)) {
             Log.i(logTag, "Sound not loaded, waiting for load")
             loadSound(rawFileHandle)
-            // Wait for load to complete
+            // Wait for the resource to be marked
             var attempts = 0
             while (!loadedSounds.contains(rawFileHandle) && attempts < 10) {
                 Thread.sleep(50)
@@ -310,6 +319,11 @@ class SpeechManager private constructor(private val context: Context) {
         if (soundOffHandle != null) {
             val duration = calculateDuration(soundOffHandle)
             if (duration != -1) return duration
+        }
+        synchronized(readySoundIds) {
+            // A sound still loading plays when its load completes; a newer prompt replaces it.
+            pendingSoundId = if (soundId in readySoundIds) 0 else soundId
+            if (pendingSoundId == soundId) return -1
         }
         playSound(soundId)
         return -1
@@ -333,7 +347,7 @@ class SpeechManager private constructor(private val context: Context) {
          */
         fun getInstance(context: Context): SpeechManager =
             instance ?: synchronized(this) {
-                instance ?: SpeechManager(context).also { instance = it }
+                instance ?: SpeechManager(context.applicationContext).also { instance = it }
             }
     }
 

@@ -12,6 +12,7 @@ import com.torletor.idverify.models.VSession
 import com.valrevia.enverify.R
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -35,8 +36,12 @@ class SpeechManagerTest {
         return SpeechManager.getInstance(app)
     }
 
+    /** A later test's application makes its own speech manager, whose sounds its device reports loaded. */
     @After
-    fun tearDown() = VSession.getInstance().destroy()
+    fun tearDown() {
+        SpeechManager.instance = null
+        VSession.getInstance().destroy()
+    }
 
     @Test
     fun theRouteFollowsTheAudioDevice() {
@@ -70,5 +75,16 @@ class SpeechManagerTest {
         session.setSoundOn(false)
         session.setSoundOffDuration(700)
         assertEquals(700, speech.startSpeak(R.raw.stt_video_call_start, R.string.stt_video_call_start_off))
+    }
+
+    @Test
+    fun aPromptWhoseSoundIsStillLoadingPlaysWhenItHasLoaded() {
+        val speech = speech(null, TYPE_BUILTIN_SPEAKER)
+        val pool = shadowOf(speech.soundPool)
+        assertEquals(-1, speech.startSpeak(R.raw.stt_smile, null))
+        assertFalse(pool.wasResourcePlayed(R.raw.stt_smile))
+        // The device reports the sound loaded.
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(pool.wasResourcePlayed(R.raw.stt_smile))
     }
 }
