@@ -1464,8 +1464,9 @@ class IDVerifyAPI : PropertyChangeListener {
      */
     fun startCall() {
         val timer = Timer()
-        // The task runs after 500 ms on the Timer's own thread, not on the main thread.
-        timer.schedule(VideoCallRecognitionTask(this), 500L)
+        // The task runs after 500 ms on the Timer's own thread, not on the main thread; the timer
+        // is then cancelled, so its thread ends.
+        timer.schedule(kotlin.concurrent.timerTask { VideoCallRecognitionTask(this@IDVerifyAPI).run(); timer.cancel() }, 500L)
     }
 
     /**

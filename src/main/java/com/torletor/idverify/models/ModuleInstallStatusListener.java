@@ -25,6 +25,7 @@ public final class ModuleInstallStatusListener implements InstallStatusListener 
         switch (state) {
             case ModuleInstallStatusUpdate.InstallState.STATE_CANCELED:
                 Log.d("IDVerifyAPI", "Module state canceled");
+                ModuleInstallHelper.completionHandler.callBack("AIModuleFailure");
                 break;
             case ModuleInstallStatusUpdate.InstallState.STATE_FAILED:
                 // Request the install again

@@ -2,6 +2,8 @@ package com.torletor.idverify.models;
 
 import static org.junit.Assert.assertEquals;
 
+import com.google.android.gms.common.moduleinstall.ModuleInstallClient;
+import com.google.android.gms.common.moduleinstall.ModuleInstallStatusUpdate;
 import com.torletor.idverify.interfaces.IDVerifyCallback;
 import com.torletor.idverify.interfaces.IDVerifyOCR;
 
@@ -66,5 +68,15 @@ public class IDVerifyAPIDispatchTest {
         assertEquals(Arrays.asList("ocr.idFrontCompleted", "cb.idFrontCompleted", "cb.idTypeVerified",
                 "cb.idSelfVerifyReady", "cb.idVerifyReady",
                 "cb.onFailure[FAILURE, FakeIDCheckFailure, ]"), calls);
+    }
+
+    @Test
+    public void aCancelledModuleDownloadEndsInFailure() {
+        List<String> results = new ArrayList<>();
+        ModuleInstallHelper.completionHandler = results::add;
+        ModuleInstallHelper.moduleInstallClient = recorder(ModuleInstallClient.class, "client");
+        new ModuleInstallStatusListener().onInstallStatusUpdated(
+                new ModuleInstallStatusUpdate(1, ModuleInstallStatusUpdate.InstallState.STATE_CANCELED, 0L, 0L, 0));
+        assertEquals(Arrays.asList("AIModuleFailure"), results);
     }
 }
