@@ -364,8 +364,8 @@ class EnqualifyActivity : AppCompatActivity(), EnVerifyCallback {
    * Success is reported only after both this and selfServiceReady have fired, in either order. The
    * two flags let whichever arrives second send the single RUN_SDK success.
    */
-  override fun onSessionStartSucceed(p0: Boolean, p1: String?) {
-    Log.i(tag, "${::onSessionStartSucceed.name} $p0 $p1")
+  override fun onSessionStartSucceed(succeeded: Boolean, sessionUId: String?) {
+    Log.i(tag, "${::onSessionStartSucceed.name} $succeeded $sessionUId")
 
     isSessionSucceeded.set(true)
 
@@ -566,13 +566,13 @@ class EnqualifyActivity : AppCompatActivity(), EnVerifyCallback {
     KYCModule.finishSDKPromise?.resolve(null)
   }
 
-  override fun onFailure(p0: IDVerifyState?, p1: IDVerifyFailureCode?, p2: String?) {
-    Log.i(tag, "${this::onFailure.name}, $p0 $p1 $p2")
+  override fun onFailure(state: IDVerifyState?, code: IDVerifyFailureCode?, message: String?) {
+    Log.i(tag, "${this::onFailure.name}, $state $code $message")
 
     // Gesture, hologram, text and blur failures go through handleFail before being reported.
     // Network, server and NFC failures are reported without it. Any other code, including null, is
     // only logged.
-    when(p1) {
+    when(code) {
       IDVerifyFailureCode.RightEyeCloseCheckFailure,
       IDVerifyFailureCode.LeftEyeCloseCheckFailure,
       IDVerifyFailureCode.SmilingCheckFailure,
@@ -581,18 +581,18 @@ class EnqualifyActivity : AppCompatActivity(), EnVerifyCallback {
       IDVerifyFailureCode.EyeOpenCheckFailure,
       IDVerifyFailureCode.FaceAngleFailure,
       IDVerifyFailureCode.FaceConnectionError -> {
-        enVerifyApi.handleFail(p1)
+        enVerifyApi.handleFail(code)
 
         startMainActivity("RUN_LIVENESS", KYCResult(false, ErrorCodes.FACE_GESTURE_FAILED))
       }
       IDVerifyFailureCode.FakeIDCheckFailure -> {
-        enVerifyApi.handleFail(p1)
+        enVerifyApi.handleFail(code)
 
         startMainActivity("RUN_OCR", KYCResult(false, ErrorCodes.ID_DOC_HOLO_FAILED))
       }
       IDVerifyFailureCode.TxtBackFail,
       IDVerifyFailureCode.IDTextRecognitionTimeout -> {
-        enVerifyApi.handleFail(p1)
+        enVerifyApi.handleFail(code)
 
         startMainActivity("RUN_OCR", KYCResult(false, ErrorCodes.ID_DOC_READ_TIMEOUT))
       }
@@ -606,7 +606,7 @@ class EnqualifyActivity : AppCompatActivity(), EnVerifyCallback {
         startMainActivity("RUN_SDK", KYCResult(false, ErrorCodes.SESSION_FAILED))
       }
       IDVerifyFailureCode.PassiveBlurCheckFailure -> {
-        enVerifyApi.handleFail(p1)
+        enVerifyApi.handleFail(code)
 
         startMainActivity("RUN_LIVENESS", KYCResult(false, ErrorCodes.VERIFICATION_FAILED))
       }
@@ -696,7 +696,7 @@ class EnqualifyActivity : AppCompatActivity(), EnVerifyCallback {
     Log.i(tag, ::onIntegrationFailed.name)
   }
 
-  override fun onResultGetSucceed(p0: VerifyCallResultModel?) {
+  override fun onResultGetSucceed(result: VerifyCallResultModel?) {
     Log.i(tag, ::onResultGetSucceed.name)
   }
 
@@ -736,7 +736,7 @@ class EnqualifyActivity : AppCompatActivity(), EnVerifyCallback {
     Log.i(tag, ::forceHangup.name)
   }
 
-  override fun agentRequest(p0: String?) {
+  override fun agentRequest(request: String?) {
     Log.i(tag, ::agentRequest.name)
   }
 
@@ -752,8 +752,8 @@ class EnqualifyActivity : AppCompatActivity(), EnVerifyCallback {
     Log.i(tag, ::agentCameraEnabled.name)
   }
 
-  override fun callSessionCloseResult(p0: CloseSessionStatus?) {
-    Log.i(tag, "${::callSessionCloseResult.name} p0: $p0")
+  override fun callSessionCloseResult(status: CloseSessionStatus?) {
+    Log.i(tag, "${::callSessionCloseResult.name} status: $status")
 
     enVerifyApi.exitSelfService()
   }
@@ -766,7 +766,7 @@ class EnqualifyActivity : AppCompatActivity(), EnVerifyCallback {
     Log.i(tag, ::onVideoAddSucceed.name)
   }
 
-  override fun onVideoAddFailure(p0: String?) {
+  override fun onVideoAddFailure(errorMessage: String?) {
     Log.i(tag, ::onVideoAddFailure.name)
   }
 
