@@ -56,7 +56,7 @@ class KYCModule(reactContext: ReactApplicationContext) :
                     } else {
                         // A failed KYCResult must carry an errorCode; a null one throws here
                         // instead of rejecting.
-                        throwModuleError(runSDKPromise, it.errorCode!!)
+                        rejectWithError(runSDKPromise, it.errorCode!!)
                     }
                 }
             }
@@ -66,7 +66,7 @@ class KYCModule(reactContext: ReactApplicationContext) :
                     if (it.success) {
                         runOCRPromise.resolve(true)
                     } else {
-                        throwModuleError(runOCRPromise, it.errorCode!!)
+                        rejectWithError(runOCRPromise, it.errorCode!!)
                     }
                 }
             }
@@ -76,7 +76,7 @@ class KYCModule(reactContext: ReactApplicationContext) :
                     if (it.success) {
                         runNFCPromise.resolve(true)
                     } else {
-                        throwModuleError(runNFCPromise, it.errorCode!!)
+                        rejectWithError(runNFCPromise, it.errorCode!!)
                     }
                 }
             }
@@ -86,7 +86,7 @@ class KYCModule(reactContext: ReactApplicationContext) :
                     if (it.success) {
                         runLivenessPromise.resolve(true)
                     } else {
-                        throwModuleError(runLivenessPromise, it.errorCode!!)
+                        rejectWithError(runLivenessPromise, it.errorCode!!)
                     }
                 }
             }
@@ -96,7 +96,7 @@ class KYCModule(reactContext: ReactApplicationContext) :
                     if(it.success){
                         requestScreenRequestPromise.resolve(true)
                     }else{
-                        throwModuleError(requestScreenRequestPromise, it.errorCode!!)
+                        rejectWithError(requestScreenRequestPromise, it.errorCode!!)
                     }
                 }
             }
@@ -107,7 +107,7 @@ class KYCModule(reactContext: ReactApplicationContext) :
         reactContext.addActivityEventListener(activityEventListener)
     }
 
-    fun throwModuleError(promise: Promise, errorCode: ErrorCodes) {
+    fun rejectWithError(promise: Promise, errorCode: ErrorCodes) {
         // The enum name is both the rejection code and the message.
         promise.reject(errorCode.toString(), errorCode.toString())
     }
@@ -161,7 +161,7 @@ class KYCModule(reactContext: ReactApplicationContext) :
             ) {
                 Log.i(tag, "onFailure: $error")
                 // Every API failure collapses to one code; status and body appear only in the log.
-                throwModuleError(promise, ErrorCodes.READ_BARCODE_CONNECTION_FAILURE)
+                rejectWithError(promise, ErrorCodes.READ_BARCODE_CONNECTION_FAILURE)
             }
 
             override fun onSuccess(
@@ -208,7 +208,7 @@ class KYCModule(reactContext: ReactApplicationContext) :
             object : VerifyBarcodeCallback() {
                 override fun onFailure(e: Exception, message: String?) {
                     Log.i(tag, "Verify Barcode onFailure: $e")
-                    throwModuleError(promise, ErrorCodes.VERIFY_BARCODE_CONNECTION_FAILURE)
+                    rejectWithError(promise, ErrorCodes.VERIFY_BARCODE_CONNECTION_FAILURE)
                 }
 
                 override fun onSuccess(result: Boolean?) {
