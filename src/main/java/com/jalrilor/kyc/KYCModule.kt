@@ -28,7 +28,7 @@ class KYCModule(reactContext: ReactApplicationContext) :
     private lateinit var runOCRPromise : Promise
     private lateinit var runNFCPromise : Promise
     private lateinit var runLivenessPromise : Promise
-    private lateinit var requestScreenRequestPromise : Promise
+    private lateinit var requestScreenRecordPermissionPromise : Promise
 
     companion object {
         var finishSDKPromise : Promise? = null
@@ -94,9 +94,9 @@ class KYCModule(reactContext: ReactApplicationContext) :
             if(intent.hasExtra("REQUEST_SCREEN_RECORD_PERMISSION")){
                 intent.getParcelableExtra<KYCResult>("REQUEST_SCREEN_RECORD_PERMISSION")?.let {
                     if(it.success){
-                        requestScreenRequestPromise.resolve(true)
+                        requestScreenRecordPermissionPromise.resolve(true)
                     }else{
-                        rejectWithError(requestScreenRequestPromise, it.errorCode!!)
+                        rejectWithError(requestScreenRecordPermissionPromise, it.errorCode!!)
                     }
                 }
             }
@@ -228,7 +228,7 @@ class KYCModule(reactContext: ReactApplicationContext) :
 
     @ReactMethod
     fun requestScreenRecordPermission(promise: Promise) {
-        requestScreenRequestPromise = promise
+        requestScreenRecordPermissionPromise = promise
         EnqualifyActivity.runScreenPermission(reactApplicationContext)
     }
 
