@@ -43,8 +43,7 @@ public class HMSAvailabilityModule extends ReactContextBaseJavaModule {
      */
     @ReactMethod(isBlockingSynchronousMethod = true)
     public int isHuaweiMobileServicesAvailable() {
-        final HuaweiApiAvailability instance = HuaweiApiAvailability.getInstance();
-        return instance.isHuaweiMobileServicesAvailable(reactContext);
+        return HuaweiApiAvailability.getInstance().isHuaweiMobileServicesAvailable(reactContext);
     }
 
     @Override

@@ -16,9 +16,8 @@ public class HMSAvailabilityPackage implements ReactPackage {
 
     @Override
     public List<NativeModule> createNativeModules(ReactApplicationContext reactContext) {
-        final NativeModule module = new HMSAvailabilityModule(reactContext);
         // A new module is built for each React context passed in.
-        return Arrays.asList(new NativeModule[]{module});
+        return Arrays.asList(new HMSAvailabilityModule(reactContext));
     }
 
     @Override

@@ -170,8 +170,7 @@ class KYCModule(reactContext: ReactApplicationContext) :
                 responseHeaders: MutableMap<String, MutableList<String>>?
             ) {
                 // Resolves null when the response or its data is missing, not rejecting.
-                val barcode = res?.data?.barcode
-                promise.resolve(barcode)
+                promise.resolve(res?.data?.barcode)
             }
 
             override fun onUploadProgress(

@@ -185,9 +185,7 @@ class EnqualifyActivity : AppCompatActivity(), EnVerifyCallback {
     // Certificates are added on an IO thread. onCreate returns before they are loaded, and the
     // certificate callbacks report the outcome.
     CoroutineScope(Dispatchers.IO).launch {
-      enVerifyApi.apply {
-        setCertificates(this, this@EnqualifyActivity)
-      }
+      setCertificates(enVerifyApi, this@EnqualifyActivity)
     }
   }
 
@@ -301,7 +299,7 @@ class EnqualifyActivity : AppCompatActivity(), EnVerifyCallback {
     // Registered in onCreate, as activity result launchers must be registered before the activity
     // starts. The SDK gets the raw result first, and then the outcome is reported under
     // REQUEST_SCREEN_RECORD_PERMISSION.
-    captureActivityResultLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { it ->
+    captureActivityResultLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
       enVerifyApi.setUserActivityResultLauncherResult(it.data, it.resultCode, this)
 
       if (it.resultCode == Activity.RESULT_OK) {
