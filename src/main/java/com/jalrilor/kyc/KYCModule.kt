@@ -12,6 +12,7 @@ import com.facebook.react.bridge.ReactApplicationContext
 import com.facebook.react.bridge.ReactContextBaseJavaModule
 import com.facebook.react.bridge.ReactMethod
 import com.jalrilor.kyc.ui.EnqualifyActivity
+import com.jalrilor.kyc.ui.EnqualifyTask
 import com.torletor.idverify.models.CustomerIdentityDoc
 import io.swagger.client.ApiCallback
 import io.swagger.client.ApiException
@@ -49,8 +50,8 @@ class KYCModule(reactContext: ReactApplicationContext) :
     private val activityEventListener = object : BaseActivityEventListener() {
         override fun onNewIntent(intent: Intent) {
             //process result here
-            if (intent.hasExtra("RUN_SDK")) {
-                intent.getParcelableExtra<KYCResult>("RUN_SDK")?.let {
+            if (intent.hasExtra(EnqualifyTask.RUN_SDK)) {
+                intent.getParcelableExtra<KYCResult>(EnqualifyTask.RUN_SDK)?.let {
                     if (it.success) {
                         runSDKPromise.resolve(true)
                     } else {
@@ -61,8 +62,8 @@ class KYCModule(reactContext: ReactApplicationContext) :
                 }
             }
 
-            if (intent.hasExtra("RUN_OCR")) {
-                intent.getParcelableExtra<KYCResult>("RUN_OCR")?.let {
+            if (intent.hasExtra(EnqualifyTask.RUN_OCR)) {
+                intent.getParcelableExtra<KYCResult>(EnqualifyTask.RUN_OCR)?.let {
                     if (it.success) {
                         runOCRPromise.resolve(true)
                     } else {
@@ -71,8 +72,8 @@ class KYCModule(reactContext: ReactApplicationContext) :
                 }
             }
 
-            if (intent.hasExtra("RUN_NFC")) {
-                intent.getParcelableExtra<KYCResult>("RUN_NFC")?.let {
+            if (intent.hasExtra(EnqualifyTask.RUN_NFC)) {
+                intent.getParcelableExtra<KYCResult>(EnqualifyTask.RUN_NFC)?.let {
                     if (it.success) {
                         runNFCPromise.resolve(true)
                     } else {
@@ -81,8 +82,8 @@ class KYCModule(reactContext: ReactApplicationContext) :
                 }
             }
 
-            if (intent.hasExtra("RUN_LIVENESS")) {
-                intent.getParcelableExtra<KYCResult>("RUN_LIVENESS")?.let {
+            if (intent.hasExtra(EnqualifyTask.RUN_LIVENESS)) {
+                intent.getParcelableExtra<KYCResult>(EnqualifyTask.RUN_LIVENESS)?.let {
                     if (it.success) {
                         runLivenessPromise.resolve(true)
                     } else {
@@ -91,8 +92,8 @@ class KYCModule(reactContext: ReactApplicationContext) :
                 }
             }
 
-            if(intent.hasExtra("REQUEST_SCREEN_RECORD_PERMISSION")){
-                intent.getParcelableExtra<KYCResult>("REQUEST_SCREEN_RECORD_PERMISSION")?.let {
+            if(intent.hasExtra(EnqualifyTask.REQUEST_SCREEN_RECORD_PERMISSION)){
+                intent.getParcelableExtra<KYCResult>(EnqualifyTask.REQUEST_SCREEN_RECORD_PERMISSION)?.let {
                     if(it.success){
                         requestScreenRecordPermissionPromise.resolve(true)
                     }else{

@@ -89,16 +89,16 @@ class EnqualifyActivity : AppCompatActivity(), EnVerifyCallback {
     super.onNewIntent(intent)
     setIntent(intent)
 
-    if (intent.hasExtra("RUN_OCR")) {
+    if (intent.hasExtra(EnqualifyTask.RUN_OCR)) {
       startIdTypeCheck()
     }
 
-    if (intent.hasExtra("RUN_NFC")) {
+    if (intent.hasExtra(EnqualifyTask.RUN_NFC)) {
       enVerifyApi.setCameraCloseNFC(true)
       enVerifyApi.startNFC(nfcReadFragment)
     }
 
-    if (intent.hasExtra("RUN_LIVENESS")) {
+    if (intent.hasExtra(EnqualifyTask.RUN_LIVENESS)) {
       // A null list means face detection has not yet run in this instance, so detection starts
       // fresh. Otherwise the SDK is asked to retry the face step. The old list is kept until
       // faceDetected rebuilds it.
@@ -303,9 +303,9 @@ class EnqualifyActivity : AppCompatActivity(), EnVerifyCallback {
       enVerifyApi.setUserActivityResultLauncherResult(it.data, it.resultCode, this)
 
       if (it.resultCode == Activity.RESULT_OK) {
-        startMainActivity("REQUEST_SCREEN_RECORD_PERMISSION", KYCResult(true))
+        startMainActivity(EnqualifyTask.REQUEST_SCREEN_RECORD_PERMISSION, KYCResult(true))
       } else {
-        startMainActivity("REQUEST_SCREEN_RECORD_PERMISSION", KYCResult(false, ErrorCodes.SCREEN_RECORD_PERMISSION_DENIED))
+        startMainActivity(EnqualifyTask.REQUEST_SCREEN_RECORD_PERMISSION, KYCResult(false, ErrorCodes.SCREEN_RECORD_PERMISSION_DENIED))
       }
     }
 
@@ -339,7 +339,7 @@ class EnqualifyActivity : AppCompatActivity(), EnVerifyCallback {
   override fun onCertificateFailed() {
     Log.i(tag, ::onCertificateFailed.name)
 
-    startMainActivity("RUN_SDK", KYCResult(false, ErrorCodes.CERTIFICATE_FAILED))
+    startMainActivity(EnqualifyTask.RUN_SDK, KYCResult(false, ErrorCodes.CERTIFICATE_FAILED))
 
     finish()
   }
@@ -353,7 +353,7 @@ class EnqualifyActivity : AppCompatActivity(), EnVerifyCallback {
 
     isSessionSucceeded.set(false)
 
-    startMainActivity("RUN_SDK", KYCResult(false, ErrorCodes.SESSION_FAILED))
+    startMainActivity(EnqualifyTask.RUN_SDK, KYCResult(false, ErrorCodes.SESSION_FAILED))
 
     enVerifyApi.exitSelfService()
   }
@@ -368,7 +368,7 @@ class EnqualifyActivity : AppCompatActivity(), EnVerifyCallback {
     isSessionSucceeded.set(true)
 
     if (isSelfServiceReady.get()) {
-      startMainActivity("RUN_SDK", KYCResult(true))
+      startMainActivity(EnqualifyTask.RUN_SDK, KYCResult(true))
     }
   }
 
@@ -382,7 +382,7 @@ class EnqualifyActivity : AppCompatActivity(), EnVerifyCallback {
     isSelfServiceReady.set(true)
 
     if (isSessionSucceeded.get()) {
-      startMainActivity("RUN_SDK", KYCResult(true))
+      startMainActivity(EnqualifyTask.RUN_SDK, KYCResult(true))
     }
   }
 
@@ -392,7 +392,7 @@ class EnqualifyActivity : AppCompatActivity(), EnVerifyCallback {
     // Only the ID type "I" continues to the card scan. Any other type is reported as a RUN_OCR
     // failure.
     if (customerIdentityDoc.idType != "I") {
-      return startMainActivity("RUN_OCR", KYCResult(false, ErrorCodes.ID_TYPE_VERIFY_FAILED))
+      return startMainActivity(EnqualifyTask.RUN_OCR, KYCResult(false, ErrorCodes.ID_TYPE_VERIFY_FAILED))
     }
 
     scanIdCard()
@@ -405,13 +405,13 @@ class EnqualifyActivity : AppCompatActivity(), EnVerifyCallback {
   override fun idDocStored() {
     Log.i(tag, ::idDocStored.name)
 
-    startMainActivity("RUN_OCR", KYCResult(true))
+    startMainActivity(EnqualifyTask.RUN_OCR, KYCResult(true))
   }
 
   override fun idDocStoreFailed() {
     Log.i(tag, ::idDocStoreFailed.name)
 
-    startMainActivity("RUN_OCR", KYCResult(false, ErrorCodes.ID_DOC_STORE_FAILED))
+    startMainActivity(EnqualifyTask.RUN_OCR, KYCResult(false, ErrorCodes.ID_DOC_STORE_FAILED))
   }
 
   override fun idDocVerified() {
@@ -478,19 +478,19 @@ class EnqualifyActivity : AppCompatActivity(), EnVerifyCallback {
     // saved, for example while MainActivity is in front.
     supportFragmentManager.beginTransaction().remove(nfcReadFragment).commitAllowingStateLoss()
 
-    startMainActivity("RUN_NFC", KYCResult(true))
+    startMainActivity(EnqualifyTask.RUN_NFC, KYCResult(true))
   }
 
   override fun nfcStoreFailed() {
     Log.i(tag, ::nfcStoreFailed.name)
 
-    startMainActivity("RUN_NFC", KYCResult(false, ErrorCodes.NFC_STORE_FAILED))
+    startMainActivity(EnqualifyTask.RUN_NFC, KYCResult(false, ErrorCodes.NFC_STORE_FAILED))
   }
 
   override fun nfcBACDataFailure() {
     Log.i(tag, ::nfcBACDataFailure.name)
 
-    startMainActivity("RUN_NFC", KYCResult(false, ErrorCodes.NFC_READ_ERROR))
+    startMainActivity(EnqualifyTask.RUN_NFC, KYCResult(false, ErrorCodes.NFC_READ_ERROR))
   }
 
   override fun retryNFCVerification() {
@@ -581,18 +581,18 @@ class EnqualifyActivity : AppCompatActivity(), EnVerifyCallback {
       IDVerifyFailureCode.FaceConnectionError -> {
         enVerifyApi.handleFail(code)
 
-        startMainActivity("RUN_LIVENESS", KYCResult(false, ErrorCodes.FACE_GESTURE_FAILED))
+        startMainActivity(EnqualifyTask.RUN_LIVENESS, KYCResult(false, ErrorCodes.FACE_GESTURE_FAILED))
       }
       IDVerifyFailureCode.FakeIDCheckFailure -> {
         enVerifyApi.handleFail(code)
 
-        startMainActivity("RUN_OCR", KYCResult(false, ErrorCodes.ID_DOC_HOLO_FAILED))
+        startMainActivity(EnqualifyTask.RUN_OCR, KYCResult(false, ErrorCodes.ID_DOC_HOLO_FAILED))
       }
       IDVerifyFailureCode.TxtBackFail,
       IDVerifyFailureCode.IDTextRecognitionTimeout -> {
         enVerifyApi.handleFail(code)
 
-        startMainActivity("RUN_OCR", KYCResult(false, ErrorCodes.ID_DOC_READ_TIMEOUT))
+        startMainActivity(EnqualifyTask.RUN_OCR, KYCResult(false, ErrorCodes.ID_DOC_READ_TIMEOUT))
       }
       IDVerifyFailureCode.NetworkError,
       IDVerifyFailureCode.ServerError,
@@ -601,18 +601,18 @@ class EnqualifyActivity : AppCompatActivity(), EnVerifyCallback {
       IDVerifyFailureCode.TimeoutError,
       IDVerifyFailureCode.NoConnectionError,
       IDVerifyFailureCode.AuthorizationError -> {
-        startMainActivity("RUN_SDK", KYCResult(false, ErrorCodes.SESSION_FAILED))
+        startMainActivity(EnqualifyTask.RUN_SDK, KYCResult(false, ErrorCodes.SESSION_FAILED))
       }
       IDVerifyFailureCode.PassiveBlurCheckFailure -> {
         enVerifyApi.handleFail(code)
 
-        startMainActivity("RUN_LIVENESS", KYCResult(false, ErrorCodes.VERIFICATION_FAILED))
+        startMainActivity(EnqualifyTask.RUN_LIVENESS, KYCResult(false, ErrorCodes.VERIFICATION_FAILED))
       }
       IDVerifyFailureCode.NFCUndefined,
       IDVerifyFailureCode.NFCConnectionError,
       IDVerifyFailureCode.NFCKeysFailure,
       IDVerifyFailureCode.NFCTimeout
-        -> startMainActivity("RUN_NFC", KYCResult(false, ErrorCodes.NFC_READ_ERROR))
+        -> startMainActivity(EnqualifyTask.RUN_NFC, KYCResult(false, ErrorCodes.NFC_READ_ERROR))
       else -> {
       }
     }
@@ -710,16 +710,16 @@ class EnqualifyActivity : AppCompatActivity(), EnVerifyCallback {
     if (!isFaceVerified()) {
       enVerifyApi.isScreenRecordingCompleted = false
 
-      startMainActivity("RUN_LIVENESS", KYCResult(false, ErrorCodes.FACE_VERIFICATION_FAILED))
+      startMainActivity(EnqualifyTask.RUN_LIVENESS, KYCResult(false, ErrorCodes.FACE_VERIFICATION_FAILED))
     } else {
-      startMainActivity("RUN_LIVENESS", KYCResult(true))
+      startMainActivity(EnqualifyTask.RUN_LIVENESS, KYCResult(true))
     }
   }
 
   override fun faceStoreFailed() {
     Log.i(tag, ::faceStoreFailed.name)
 
-    startMainActivity("RUN_LIVENESS", KYCResult(false, ErrorCodes.FACE_STORE_FAILED))
+    startMainActivity(EnqualifyTask.RUN_LIVENESS, KYCResult(false, ErrorCodes.FACE_STORE_FAILED))
   }
 
   override fun videoCallReady() {
@@ -839,7 +839,7 @@ class EnqualifyActivity : AppCompatActivity(), EnVerifyCallback {
               // REORDER_TO_FRONT delivers the intent to the existing instance through onNewIntent
               // without finishing MainActivity, which the results are sent back to.
               addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)
-              putExtra("RUN_OCR", true)
+              putExtra(EnqualifyTask.RUN_OCR, true)
             }
 
             ctx.currentActivity?.startActivity(intent)
@@ -855,7 +855,7 @@ class EnqualifyActivity : AppCompatActivity(), EnVerifyCallback {
           if (allPermissionsGranted()) {
             val intent = Intent(this, EnqualifyActivity::class.java).apply {
               addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)
-              putExtra("RUN_NFC", true)
+              putExtra(EnqualifyTask.RUN_NFC, true)
             }
 
             ctx.currentActivity?.startActivity(intent)
@@ -877,7 +877,7 @@ class EnqualifyActivity : AppCompatActivity(), EnVerifyCallback {
           if (allPermissionsGranted()) {
             val intent = Intent(this, EnqualifyActivity::class.java).apply {
               addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)
-              putExtra("RUN_LIVENESS", true)
+              putExtra(EnqualifyTask.RUN_LIVENESS, true)
             }
 
             ctx.currentActivity?.startActivity(intent)

@@ -11,7 +11,7 @@ internal fun runLiveness(ctx: ReactContext, disabledFaceSimilarityCheck: Boolean
     EnqualifyActivity.disabledFaceSimilarityCheck = disabledFaceSimilarityCheck
     val intent = Intent(ctx, EnqualifyActivity::class.java)
     intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)
-    intent.putExtra("RUN_LIVENESS", true)
+    intent.putExtra(EnqualifyTask.RUN_LIVENESS, true)
     // With no current activity nothing starts, but the flag above stays set.
     ctx.currentActivity?.startActivity(intent)
 }

@@ -7,7 +7,7 @@ internal fun runNfc(ctx: ReactContext) {
     val intent = Intent(ctx, EnqualifyActivity::class.java)
     intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)
     // Boolean extra RUN_NFC marks this launch; the reading side must use the same key.
-    intent.putExtra("RUN_NFC", true)
+    intent.putExtra(EnqualifyTask.RUN_NFC, true)
     // Does nothing when no activity is in the foreground.
     ctx.currentActivity?.startActivity(intent)
 }
