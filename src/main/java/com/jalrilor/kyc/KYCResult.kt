@@ -11,19 +11,19 @@ data class KYCResult(val success: Boolean, val errorCode: ErrorCodes? = null) : 
     override fun writeToParcel(out: Parcel, flags: Int) {
         // Layout is an int success flag, then an int presence flag, then the enum name only when
         // present. createFromParcel reads in the same order.
-        out.writeInt(if (success) 0x1 else 0x0)
+        out.writeInt(if (success) 1 else 0)
         if (errorCode == null) {
-            out.writeInt(0x0)
+            out.writeInt(0)
         } else {
-            out.writeInt(0x1)
+            out.writeInt(1)
             out.writeString(errorCode.name)
         }
     }
 
     class Creator : Parcelable.Creator<KYCResult> {
         override fun createFromParcel(parcel: Parcel): KYCResult = KYCResult(
-            parcel.readInt() != 0x0,
-            if (parcel.readInt() != 0x0) ErrorCodes.valueOf(parcel.readString()!!) else null,
+            parcel.readInt() != 0,
+            if (parcel.readInt() != 0) ErrorCodes.valueOf(parcel.readString()!!) else null,
         )
 
         override fun newArray(size: Int): Array<KYCResult?> = arrayOfNulls(size)
