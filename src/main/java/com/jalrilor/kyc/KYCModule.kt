@@ -12,6 +12,7 @@ import com.facebook.react.bridge.ReactApplicationContext
 import com.facebook.react.bridge.ReactContextBaseJavaModule
 import com.facebook.react.bridge.ReactMethod
 import com.jalrilor.kyc.ui.EnqualifyActivity
+import com.jalrilor.kyc.ui.EnqualifyTask
 import com.torletor.idverify.models.CustomerIdentityDoc
 import io.swagger.client.ApiCallback
 import io.swagger.client.ApiException
@@ -28,7 +29,7 @@ class KYCModule(reactContext: ReactApplicationContext) :
     private lateinit var runOCRPromise : Promise
     private lateinit var runNFCPromise : Promise
     private lateinit var runLivenessPromise : Promise
-    private lateinit var requestScreenRequestPromise : Promise
+    private lateinit var requestScreenRecordPermissionPromise : Promise
 
     companion object {
         var finishSDKPromise : Promise? = null
@@ -49,54 +50,54 @@ class KYCModule(reactContext: ReactApplicationContext) :
     private val activityEventListener = object : BaseActivityEventListener() {
         override fun onNewIntent(intent: Intent) {
             //process result here
-            if (intent.hasExtra("RUN_SDK")) {
-                intent.getParcelableExtra<KYCResult>("RUN_SDK")?.let {
+            if (intent.hasExtra(EnqualifyTask.RUN_SDK)) {
+                intent.getParcelableExtra<KYCResult>(EnqualifyTask.RUN_SDK)?.let {
                     if (it.success) {
                         runSDKPromise.resolve(true)
                     } else {
                         // A failed KYCResult must carry an errorCode; a null one throws here
                         // instead of rejecting.
-                        throwModuleError(runSDKPromise, it.errorCode!!)
+                        rejectWithError(runSDKPromise, it.errorCode!!)
                     }
                 }
             }
 
-            if (intent.hasExtra("RUN_OCR")) {
-                intent.getParcelableExtra<KYCResult>("RUN_OCR")?.let {
+            if (intent.hasExtra(EnqualifyTask.RUN_OCR)) {
+                intent.getParcelableExtra<KYCResult>(EnqualifyTask.RUN_OCR)?.let {
                     if (it.success) {
                         runOCRPromise.resolve(true)
                     } else {
-                        throwModuleError(runOCRPromise, it.errorCode!!)
+                        rejectWithError(runOCRPromise, it.errorCode!!)
                     }
                 }
             }
 
-            if (intent.hasExtra("RUN_NFC")) {
-                intent.getParcelableExtra<KYCResult>("RUN_NFC")?.let {
+            if (intent.hasExtra(EnqualifyTask.RUN_NFC)) {
+                intent.getParcelableExtra<KYCResult>(EnqualifyTask.RUN_NFC)?.let {
                     if (it.success) {
                         runNFCPromise.resolve(true)
                     } else {
-                        throwModuleError(runNFCPromise, it.errorCode!!)
+                        rejectWithError(runNFCPromise, it.errorCode!!)
                     }
                 }
             }
 
-            if (intent.hasExtra("RUN_LIVENESS")) {
-                intent.getParcelableExtra<KYCResult>("RUN_LIVENESS")?.let {
+            if (intent.hasExtra(EnqualifyTask.RUN_LIVENESS)) {
+                intent.getParcelableExtra<KYCResult>(EnqualifyTask.RUN_LIVENESS)?.let {
                     if (it.success) {
                         runLivenessPromise.resolve(true)
                     } else {
-                        throwModuleError(runLivenessPromise, it.errorCode!!)
+                        rejectWithError(runLivenessPromise, it.errorCode!!)
                     }
                 }
             }
 
-            if(intent.hasExtra("REQUEST_SCREEN_RECORD_PERMISSION")){
-                intent.getParcelableExtra<KYCResult>("REQUEST_SCREEN_RECORD_PERMISSION")?.let {
+            if(intent.hasExtra(EnqualifyTask.REQUEST_SCREEN_RECORD_PERMISSION)){
+                intent.getParcelableExtra<KYCResult>(EnqualifyTask.REQUEST_SCREEN_RECORD_PERMISSION)?.let {
                     if(it.success){
-                        requestScreenRequestPromise.resolve(true)
+                        requestScreenRecordPermissionPromise.resolve(true)
                     }else{
-                        throwModuleError(requestScreenRequestPromise, it.errorCode!!)
+                        rejectWithError(requestScreenRecordPermissionPromise, it.errorCode!!)
                     }
                 }
             }
@@ -107,7 +108,7 @@ class KYCModule(reactContext: ReactApplicationContext) :
         reactContext.addActivityEventListener(activityEventListener)
     }
 
-    fun throwModuleError(promise: Promise, errorCode: ErrorCodes) {
+    fun rejectWithError(promise: Promise, errorCode: ErrorCodes) {
         // The enum name is both the rejection code and the message.
         promise.reject(errorCode.toString(), errorCode.toString())
     }
@@ -161,7 +162,7 @@ class KYCModule(reactContext: ReactApplicationContext) :
             ) {
                 Log.i(tag, "onFailure: $error")
                 // Every API failure collapses to one code; status and body appear only in the log.
-                throwModuleError(promise, ErrorCodes.READ_BARCODE_CONNECTION_FAILURE)
+                rejectWithError(promise, ErrorCodes.READ_BARCODE_CONNECTION_FAILURE)
             }
 
             override fun onSuccess(
@@ -170,8 +171,7 @@ class KYCModule(reactContext: ReactApplicationContext) :
                 responseHeaders: MutableMap<String, MutableList<String>>?
             ) {
                 // Resolves null when the response or its data is missing, not rejecting.
-                val barcode = res?.data?.barcode
-                promise.resolve(barcode)
+                promise.resolve(res?.data?.barcode)
             }
 
             override fun onUploadProgress(
@@ -208,7 +208,7 @@ class KYCModule(reactContext: ReactApplicationContext) :
             object : VerifyBarcodeCallback() {
                 override fun onFailure(e: Exception, message: String?) {
                     Log.i(tag, "Verify Barcode onFailure: $e")
-                    throwModuleError(promise, ErrorCodes.VERIFY_BARCODE_CONNECTION_FAILURE)
+                    rejectWithError(promise, ErrorCodes.VERIFY_BARCODE_CONNECTION_FAILURE)
                 }
 
                 override fun onSuccess(result: Boolean?) {
@@ -228,7 +228,7 @@ class KYCModule(reactContext: ReactApplicationContext) :
 
     @ReactMethod
     fun requestScreenRecordPermission(promise: Promise) {
-        requestScreenRequestPromise = promise
+        requestScreenRecordPermissionPromise = promise
         EnqualifyActivity.runScreenPermission(reactApplicationContext)
     }
 
