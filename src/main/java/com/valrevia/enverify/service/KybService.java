@@ -100,13 +100,13 @@ public class KybService {
             }
 
             @Override
-            public void onUploadProgress(long l, long l1, boolean b) {
-                callback.onUploadProgress(l, l1, b);
+            public void onUploadProgress(long bytesWritten, long contentLength, boolean done) {
+                callback.onUploadProgress(bytesWritten, contentLength, done);
             }
 
             @Override
-            public void onDownloadProgress(long l, long l1, boolean b) {
-                callback.onDownloadProgress(l, l1, b);
+            public void onDownloadProgress(long bytesRead, long contentLength, boolean done) {
+                callback.onDownloadProgress(bytesRead, contentLength, done);
             }
         };
         // "KYB" selects the call-type category to list.
@@ -143,13 +143,13 @@ public class KybService {
             }
 
             @Override
-            public void onUploadProgress(long l, long l1, boolean b) {
-                callback.onUploadProgress(l, l1, b);
+            public void onUploadProgress(long bytesWritten, long contentLength, boolean done) {
+                callback.onUploadProgress(bytesWritten, contentLength, done);
             }
 
             @Override
-            public void onDownloadProgress(long l, long l1, boolean b) {
-                callback.onDownloadProgress(l, l1, b);
+            public void onDownloadProgress(long bytesRead, long contentLength, boolean done) {
+                callback.onDownloadProgress(bytesRead, contentLength, done);
             }
         };
         serviceCall.verifyCallBusinessAdd(businessRegistrationNumber, callTypeUid, apiCallback);
@@ -182,13 +182,13 @@ public class KybService {
             }
 
             @Override
-            public void onUploadProgress(long l, long l1, boolean b) {
-                callback.onUploadProgress(l, l1, b);
+            public void onUploadProgress(long bytesWritten, long contentLength, boolean done) {
+                callback.onUploadProgress(bytesWritten, contentLength, done);
             }
 
             @Override
-            public void onDownloadProgress(long l, long l1, boolean b) {
-                callback.onDownloadProgress(l, l1, b);
+            public void onDownloadProgress(long bytesRead, long contentLength, boolean done) {
+                callback.onDownloadProgress(bytesRead, contentLength, done);
             }
         };
         serviceCall.verifyCallBusinessUpdate(callBusinessUID, entertainmentLicenseNumber, passportVerified, apiCallback);
@@ -221,13 +221,13 @@ public class KybService {
             }
 
             @Override
-            public void onUploadProgress(long l, long l1, boolean b) {
-                callback.onUploadProgress(l, l1, b);
+            public void onUploadProgress(long bytesWritten, long contentLength, boolean done) {
+                callback.onUploadProgress(bytesWritten, contentLength, done);
             }
 
             @Override
-            public void onDownloadProgress(long l, long l1, boolean b) {
-                callback.onDownloadProgress(l, l1, b);
+            public void onDownloadProgress(long bytesRead, long contentLength, boolean done) {
+                callback.onDownloadProgress(bytesRead, contentLength, done);
             }
         };
         // UUID.fromString throws NullPointerException for null and IllegalArgumentException for
@@ -263,13 +263,13 @@ public class KybService {
             }
 
             @Override
-            public void onUploadProgress(long l, long l1, boolean b) {
-                callback.onUploadProgress(l, l1, b);
+            public void onUploadProgress(long bytesWritten, long contentLength, boolean done) {
+                callback.onUploadProgress(bytesWritten, contentLength, done);
             }
 
             @Override
-            public void onDownloadProgress(long l, long l1, boolean b) {
-                callback.onDownloadProgress(l, l1, b);
+            public void onDownloadProgress(long bytesRead, long contentLength, boolean done) {
+                callback.onDownloadProgress(bytesRead, contentLength, done);
             }
         };
         serviceCall.verifyCallBusinessStaffRemove(staffHash, callBusinessHash, apiCallback);
@@ -305,13 +305,13 @@ public class KybService {
             }
 
             @Override
-            public void onUploadProgress(long l, long l1, boolean b) {
-                callback.onUploadProgress(l, l1, b);
+            public void onUploadProgress(long bytesWritten, long contentLength, boolean done) {
+                callback.onUploadProgress(bytesWritten, contentLength, done);
             }
 
             @Override
-            public void onDownloadProgress(long l, long l1, boolean b) {
-                callback.onDownloadProgress(l, l1, b);
+            public void onDownloadProgress(long bytesRead, long contentLength, boolean done) {
+                callback.onDownloadProgress(bytesRead, contentLength, done);
             }
         };
         serviceCall.verifyCallBusinessCheck(businessRegistrationNumber, apiCallback);
@@ -344,13 +344,13 @@ public class KybService {
             }
 
             @Override
-            public void onUploadProgress(long l, long l1, boolean b) {
-                callback.onUploadProgress(l, l1, b);
+            public void onUploadProgress(long bytesWritten, long contentLength, boolean done) {
+                callback.onUploadProgress(bytesWritten, contentLength, done);
             }
 
             @Override
-            public void onDownloadProgress(long l, long l1, boolean b) {
-                callback.onDownloadProgress(l, l1, b);
+            public void onDownloadProgress(long bytesRead, long contentLength, boolean done) {
+                callback.onDownloadProgress(bytesRead, contentLength, done);
             }
         };
         serviceCall.verifyCallBusinessStaffCheck(staffIdNumber, staffUid, apiCallback);
@@ -383,13 +383,13 @@ public class KybService {
             }
 
             @Override
-            public void onUploadProgress(long l, long l1, boolean b) {
-                callback.onUploadProgress(l, l1, b);
+            public void onUploadProgress(long bytesWritten, long contentLength, boolean done) {
+                callback.onUploadProgress(bytesWritten, contentLength, done);
             }
 
             @Override
-            public void onDownloadProgress(long l, long l1, boolean b) {
-                callback.onDownloadProgress(l, l1, b);
+            public void onDownloadProgress(long bytesRead, long contentLength, boolean done) {
+                callback.onDownloadProgress(bytesRead, contentLength, done);
             }
         };
         serviceCall.verifyDocumentKYBCategoryList(apiCallback);
@@ -423,13 +423,13 @@ public class KybService {
             }
 
             @Override
-            public void onUploadProgress(long l, long l1, boolean b) {
-                callback.onUploadProgress(l, l1, b);
+            public void onUploadProgress(long bytesWritten, long contentLength, boolean done) {
+                callback.onUploadProgress(bytesWritten, contentLength, done);
             }
 
             @Override
-            public void onDownloadProgress(long l, long l1, boolean b) {
-                callback.onDownloadProgress(l, l1, b);
+            public void onDownloadProgress(long bytesRead, long contentLength, boolean done) {
+                callback.onDownloadProgress(bytesRead, contentLength, done);
 
             }
         };
