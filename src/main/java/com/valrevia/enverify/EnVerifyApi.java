@@ -227,8 +227,8 @@ public class EnVerifyApi {
         return isSingleRecord;
     }
 
-    public void setIsSingleRecord(Boolean screenEnabled) {
-        this.isSingleRecord = screenEnabled;
+    public void setIsSingleRecord(Boolean singleRecord) {
+        this.isSingleRecord = singleRecord;
     }
 
 
@@ -242,8 +242,8 @@ public class EnVerifyApi {
         return isScreenRecordingCompleted;
     }
 
-    public void setIsScreenRecordingCompleted(Boolean screenEnabled) {
-        this.isScreenRecordingCompleted = screenEnabled;
+    public void setIsScreenRecordingCompleted(Boolean completed) {
+        this.isScreenRecordingCompleted = completed;
     }
 
     /**
@@ -526,8 +526,8 @@ public class EnVerifyApi {
         return isScreenRecordingStarted;
     }
 
-    private void setScreenRecordingStarted(Boolean screenEnabled) {
-        this.isScreenRecordingStarted = screenEnabled;
+    private void setScreenRecordingStarted(Boolean started) {
+        this.isScreenRecordingStarted = started;
     }
 
     public void setCanAutoClose(boolean canAutoClose) {
@@ -570,8 +570,8 @@ public class EnVerifyApi {
         IDVerifyCallbackImpl.getInstance().screenRecorderOnComplete();
     }
 
-    public void triggerScreenRecorderOnError(int i, String str) {
-        IDVerifyCallbackImpl.getInstance().screenRecorderOnError(i, str);
+    public void triggerScreenRecorderOnError(int code, String message) {
+        IDVerifyCallbackImpl.getInstance().screenRecorderOnError(code, message);
     }
 
     public void triggerScreenRecorderOnAppend() {
@@ -1089,12 +1089,12 @@ public class EnVerifyApi {
         idVerify.pauseForNFC();
     }
 
-    public void startNFCWithValues(Fragment nfcReadFragment, String serialNo, String doB, String ExprX) {
+    public void startNFCWithValues(Fragment nfcReadFragment, String serialNo, String dateOfBirth, String expiryDate) {
         logTxn.t(TAG, TxnCode.START_NFC_VERIFICATION, "nfcWithValues", null);
         sessionInfo.setIdChipStart(true);
         serviceCall.postSessionInfo(sessionInfo);
         IDVerifyCallbackImpl.getInstance().setProcessDone(false);
-        idVerify.startNFCWithValues(nfcReadFragment, serialNo, doB, ExprX);
+        idVerify.startNFCWithValues(nfcReadFragment, serialNo, dateOfBirth, expiryDate);
         setRecordingStartOperations("NFC");
     }
 
@@ -1279,59 +1279,59 @@ public class EnVerifyApi {
         return idVerify.isCameraCloseNFC();
     }
 
-    public void setLivenessCalibration(Integer int1) {
+    public void setLivenessCalibration(Integer calibration) {
         serviceCall.postCallLog("A_SET_LIVENESS_CALIBRATION", "");
-        idVerify.setLivenessCalibration(int1);
+        idVerify.setLivenessCalibration(calibration);
     }
 
-    public void setFaceAngleCalibration(int int1) {
-        serviceCall.postCallLog("A_SET_FACE_ANGLE_CALIBRATION", "int calibrationValue: " + int1);
-        idVerify.setFaceAngleCalibration(int1);
+    public void setFaceAngleCalibration(int calibration) {
+        serviceCall.postCallLog("A_SET_FACE_ANGLE_CALIBRATION", "int calibrationValue: " + calibration);
+        idVerify.setFaceAngleCalibration(calibration);
     }
 
-    public void setEyeCloseMaxTime(int int1) {
+    public void setEyeCloseMaxTime(int eyeCloseMaxTime) {
         serviceCall.postCallLog("A_SET_EYE_CLOSE_MAX_TIME", "");
-        idVerify.setEyeCloseMaxTime(int1);
+        idVerify.setEyeCloseMaxTime(eyeCloseMaxTime);
     }
 
-    public void setFaceDetectTimeout(int int1) {
+    public void setFaceDetectTimeout(int faceDetectTimeout) {
         serviceCall.postCallLog("A_SET_FACE_DETECT_TIMEOUT", "");
-        idVerify.setFaceDetectTimeout(int1);
+        idVerify.setFaceDetectTimeout(faceDetectTimeout);
     }
 
-    public void setFaceEyeSmileAngleTimeout(int int1) {
-        serviceCall.postCallLog("A_SET_FACE_EYE_SMILE_ANGLE_TIMEOUT", "time: " + int1);
-        idVerify.setFaceEyeSmileAngleTimeout(int1);
+    public void setFaceEyeSmileAngleTimeout(int faceEyeSmileAngleTimeout) {
+        serviceCall.postCallLog("A_SET_FACE_EYE_SMILE_ANGLE_TIMEOUT", "time: " + faceEyeSmileAngleTimeout);
+        idVerify.setFaceEyeSmileAngleTimeout(faceEyeSmileAngleTimeout);
     }
 
-    public void setVideoResolution(Integer int1) {
+    public void setVideoResolution(Integer resolution) {
         serviceCall.postCallLog("A_SET_VIDEO_RESOLUTION", "");
-        idVerify.setVideoResolution(int1);
+        idVerify.setVideoResolution(resolution);
     }
 
-    public void setICRelay(Boolean ban) {
+    public void setICRelay(Boolean iceRelay) {
         serviceCall.postCallLog("A_SET_IC_RELAY", "");
-        idVerify.setICRelay(ban);
+        idVerify.setICRelay(iceRelay);
     }
 
-    public void setIceCheckingTimeout(int int1) {
+    public void setIceCheckingTimeout(int iceCheckingTimeout) {
         serviceCall.postCallLog("A_SET_ICE_CHECKING_TIMEOUT", "");
-        idVerify.setIceCheckingTimeout(int1);
+        idVerify.setIceCheckingTimeout(iceCheckingTimeout);
     }
 
-    public void setCallWaitTimeout(int int1) {
-        serviceCall.postCallLog("A_SET_CALL_WAIT_TIMEOUT", "value: " + int1);
-        idVerify.setCallWaitTimeout(int1);
+    public void setCallWaitTimeout(int waitTimeout) {
+        serviceCall.postCallLog("A_SET_CALL_WAIT_TIMEOUT", "value: " + waitTimeout);
+        idVerify.setCallWaitTimeout(waitTimeout);
     }
 
-    public void setMediaServer(Boolean ban) {
-        serviceCall.postCallLog("A_SET_MEDIA_SERVER", "value: " + ban);
-        idVerify.setMediaServer(ban);
+    public void setMediaServer(Boolean mediaServer) {
+        serviceCall.postCallLog("A_SET_MEDIA_SERVER", "value: " + mediaServer);
+        idVerify.setMediaServer(mediaServer);
     }
 
-    public void setAgentFullScreen(Boolean ban) {
+    public void setAgentFullScreen(Boolean agentFullScreen) {
         serviceCall.postCallLog("A_SET_AGENT_FULL_SCREEN", "value: ");
-        idVerify.setAgentFullScreen(ban);
+        idVerify.setAgentFullScreen(agentFullScreen);
     }
 
     public void startLivenessDetect() {
@@ -1498,10 +1498,10 @@ public class EnVerifyApi {
      * Starts only when the stored permission result is -1, which is Activity.RESULT_OK; any other
      * result is ignored.
      */
-    public void startScreenRecording(Intent result, int resultCode, Activity context1) {
+    public void startScreenRecording(Intent result, int resultCode, Activity activity) {
         serviceCall.postCallLog("A_START_SCREEN_RECORDING", "");
         if (userPermissionResult == -1) {
-            idVerify.startScreenRecording(result, resultCode, context1);
+            idVerify.startScreenRecording(result, resultCode, activity);
         }
     }
 
@@ -1878,14 +1878,14 @@ public class EnVerifyApi {
         serviceCall.readBarcode(barcodeType, barcodeData, verifyMobileDocumentBarcodeReadResponse);
     }
     
-    public void verifyBarcode(String barcodeType, String barcodeData, VerifyBarcodeCallback verifyBarcodeCallback) {
+    public void verifyBarcode(String identityNo, String barcode, VerifyBarcodeCallback verifyBarcodeCallback) {
         serviceCall.postCallLog("A_VERIFY_BARCODE", "");
-        serviceCall.verifyBarcode(barcodeType, barcodeData, verifyBarcodeCallback);
+        serviceCall.verifyBarcode(identityNo, barcode, verifyBarcodeCallback);
     }
 
-    public void setScreenRecordResolution(int i) {
-        serviceCall.postCallLog("A_SCREEN_RECORD_RESOLUTION", " :" + i);
-        idVerify.setScreenRecordResolution(i);
+    public void setScreenRecordResolution(int height) {
+        serviceCall.postCallLog("A_SCREEN_RECORD_RESOLUTION", " :" + height);
+        idVerify.setScreenRecordResolution(height);
     }
 
     /**
