@@ -16,7 +16,7 @@ public interface EnVerifyCallback extends IDVerifyCallback, ScreenRecordListener
 
     void onCertificateFailed();
 
-    void onSessionStartSucceed(boolean b, String s);
+    void onSessionStartSucceed(boolean started, String sessionUId);
 
     void onSessionStartFailed();
 

@@ -230,10 +230,10 @@ public class IDVerifyCallbackImpl implements EnVerifyCallback {
         // The wait-call flag is set before posting, so the posted session info includes it.
         sessionInfo.setWaitCall(true);
         serviceCall.postSessionInfo(sessionInfo);
-        Camera2Device cmd = new Camera2Device(context);
+        Camera2Device camera2Device = new Camera2Device(context);
         // Failing to read camera characteristics is only logged; the wait flow continues.
         try {
-            cmd.getCameraCharacteristics();
+            camera2Device.getCameraCharacteristics();
         } catch (Exception e) {
             logTxn.i(TAG, e.getMessage());
         }
@@ -418,7 +418,7 @@ public class IDVerifyCallbackImpl implements EnVerifyCallback {
     }
 
     @Override
-    public void onFailure(IDVerifyState idVerifyState, IDVerifyFailureCode idVerifyFailureCode, String s) {
+    public void onFailure(IDVerifyState idVerifyState, IDVerifyFailureCode idVerifyFailureCode, String message) {
         // Every failure is logged and then forwarded to the host below. CertificationError also
         // fires onCertificateFailed first, so the host gets two callbacks for it.
         switch (idVerifyFailureCode){
@@ -465,7 +465,7 @@ public class IDVerifyCallbackImpl implements EnVerifyCallback {
                 serviceCall.postCallLog("UNSPECIFIED_ERROR", idVerifyFailureCode.toString());
                 break;
         }
-        callback.onFailure(idVerifyState, idVerifyFailureCode, s);
+        callback.onFailure(idVerifyState, idVerifyFailureCode, message);
     }
 
     @Override
@@ -659,9 +659,9 @@ public class IDVerifyCallbackImpl implements EnVerifyCallback {
     }
 
     @Override
-    public void onSessionStartSucceed(boolean b, String s) {
+    public void onSessionStartSucceed(boolean started, String sessionUId) {
         serviceCall.postCallLog("SessionStartCompleted", "");
-        callback.onSessionStartSucceed(b, s);
+        callback.onSessionStartSucceed(started, sessionUId);
     }
 
     @Override
@@ -730,22 +730,22 @@ public class IDVerifyCallbackImpl implements EnVerifyCallback {
     }
 
     @Override
-    public void agentRequest(String s) {
-        serviceCall.postCallLog("A_AGENT_REQUEST", "requestType: " + s);
+    public void agentRequest(String request) {
+        serviceCall.postCallLog("A_AGENT_REQUEST", "requestType: " + request);
         // Requests are ignored unless the app is in the foreground. CamClose and CamOpen are
         // handled locally. Other requests reach the host only when camera facing is 0; otherwise a
         // long toast is shown on the UI thread. A null request in the foreground throws
         // NullPointerException.
         if(EnVerifyApi.getInstance().currentApplicationState != ApplicationState.FOREGROUND){
             Log.i(TAG, "agentRequest: app state = background");
-        }else  if(s.equalsIgnoreCase("CamClose")){
+        }else  if(request.equalsIgnoreCase("CamClose")){
             isAgentCameraDisabled = true;
             agentCameraController();
-        } else if (s.equalsIgnoreCase("CamOpen")){
+        } else if (request.equalsIgnoreCase("CamOpen")){
             isAgentCameraDisabled = false;
             agentCameraController();
         }else if(EnVerifyApi.getInstance().getCameraFacing() == 0){
-            callback.agentRequest(s);
+            callback.agentRequest(request);
         } else {
             ((Activity) context).runOnUiThread(new Runnable() {
                 @Override
@@ -900,22 +900,22 @@ public class IDVerifyCallbackImpl implements EnVerifyCallback {
         callback.onNonIcaoStored();
     }
 
-    public void setSettings(VerifyMobileParameterGetResponse o){
-        // o may be null here; string concatenation then logs "null".
-        serviceCall.postCallLog("A_SET_SETTINGS", "Settings Results: " + o);
+    public void setSettings(VerifyMobileParameterGetResponse settings){
+        // settings may be null here; string concatenation then logs "null".
+        serviceCall.postCallLog("A_SET_SETTINGS", "Settings Results: " + settings);
         boolean isSettingsGet = true;
-        if (o != null) {
+        if (settings != null) {
             // A recording part set on User overrides the server value before the settings are
             // stored. getScreenRecordingPart must not return null, because isEmpty is called on
             // it.
             if (!User.getInstance().getScreenRecordingPart().isEmpty()){
-                o.setScreenRecordPart(User.getInstance().getScreenRecordingPart());
+                settings.setScreenRecordPart(User.getInstance().getScreenRecordingPart());
             }
             // Stored after the override, so the saved settings carry the user's recording part.
-            EnQualifySettings.getInstance().setSettingsResult(o);
-            String screenRecordPart = o.getScreenRecordPart();
-            if(o.getScreenRecordBitrate() != null){
-                idVerify.setScreenRecordVideoBitrate(o.getScreenRecordBitrate());
+            EnQualifySettings.getInstance().setSettingsResult(settings);
+            String screenRecordPart = settings.getScreenRecordPart();
+            if(settings.getScreenRecordBitrate() != null){
+                idVerify.setScreenRecordVideoBitrate(settings.getScreenRecordBitrate());
             }
             if(screenRecordPart != null && !screenRecordPart.equals("")){
                 // A "+" separated value sets the start to its first segment and the end to its
@@ -931,13 +931,13 @@ public class IDVerifyCallbackImpl implements EnVerifyCallback {
                     recordingEndPoint = screenRecordPart;
                 }
             }
-            if (o.getOcRMode() != null) {
+            if (settings.getOcRMode() != null) {
                 // "Hard;5" selects strict mode with a check size of 5. A value containing "Hard"
                 // but no second ";" segment throws ArrayIndexOutOfBoundsException, and a
                 // non-numeric segment throws NumberFormatException. Any value without "Hard"
                 // selects fast mode.
-                String [] splitData = o.getOcRMode().split(";");
-                if (o.getOcRMode().contains("Hard")) {
+                String [] splitData = settings.getOcRMode().split(";");
+                if (settings.getOcRMode().contains("Hard")) {
 
                     idVerify.setOCRMode(TR_STRICT_MODE);
                     idVerify.setOCRCheckSize(Integer.parseInt(splitData[1]));
@@ -946,45 +946,45 @@ public class IDVerifyCallbackImpl implements EnVerifyCallback {
             }
             // When the server gives no value, the call wait timeout falls back to 600 and the ICE
             // checking timeout to 60.
-            if(o.getSetCallWaitTimeout() != null)  idVerify.setCallWaitTimeout(o.getSetCallWaitTimeout());
+            if(settings.getSetCallWaitTimeout() != null)  idVerify.setCallWaitTimeout(settings.getSetCallWaitTimeout());
             else idVerify.setCallWaitTimeout(600);
-            if(o.getSetIceCheckingTimeout() != null)  idVerify.setIceCheckingTimeout(o.getSetIceCheckingTimeout());
+            if(settings.getSetIceCheckingTimeout() != null)  idVerify.setIceCheckingTimeout(settings.getSetIceCheckingTimeout());
             else idVerify.setIceCheckingTimeout(60);
-            if (o.getLivenessCalibration() != null) idVerify.setLivenessCalibration(o.getLivenessCalibration());
-            if (o.getSmileCalibration() != null) idVerify.setSmilingCalibration(o.getSmileCalibration());
-            if (o.getEyeCalibration() != null) idVerify.setEyeCloseCalibration(o.getEyeCalibration());
-            if (o.getEyeDetectionTimeout() != null) idVerify.setEyeCloseMaxTime(o.getEyeDetectionTimeout());
+            if (settings.getLivenessCalibration() != null) idVerify.setLivenessCalibration(settings.getLivenessCalibration());
+            if (settings.getSmileCalibration() != null) idVerify.setSmilingCalibration(settings.getSmileCalibration());
+            if (settings.getEyeCalibration() != null) idVerify.setEyeCloseCalibration(settings.getEyeCalibration());
+            if (settings.getEyeDetectionTimeout() != null) idVerify.setEyeCloseMaxTime(settings.getEyeDetectionTimeout());
             // One liveness timeout drives both the face-detect timeout and the eye/smile/angle
             // timeout.
-            if (o.getLivenessTimeOut() != null) {
-                idVerify.setFaceEyeSmileAngleTimeout(o.getLivenessTimeOut());
-                idVerify.setFaceDetectTimeout(o.getLivenessTimeOut());
+            if (settings.getLivenessTimeOut() != null) {
+                idVerify.setFaceEyeSmileAngleTimeout(settings.getLivenessTimeOut());
+                idVerify.setFaceDetectTimeout(settings.getLivenessTimeOut());
             }
-            if (o.getHeadCalibration() != null) idVerify.setFaceAngleCalibration(o.getHeadCalibration());
-            if (o.getScreenRecordUploadTimeout() != null) screenRecordUploadTimeout = o.getScreenRecordUploadTimeout();
-            if (o.getScreenRecordUploadRetryCount() != null) screenRecordRetryCount = o.getScreenRecordUploadRetryCount();
-            if(o.getMaxCallTime() != null){
-                setupTimerMaxCallTime(o.getMaxCallTime());
+            if (settings.getHeadCalibration() != null) idVerify.setFaceAngleCalibration(settings.getHeadCalibration());
+            if (settings.getScreenRecordUploadTimeout() != null) screenRecordUploadTimeout = settings.getScreenRecordUploadTimeout();
+            if (settings.getScreenRecordUploadRetryCount() != null) screenRecordRetryCount = settings.getScreenRecordUploadRetryCount();
+            if(settings.getMaxCallTime() != null){
+                setupTimerMaxCallTime(settings.getMaxCallTime());
             } else{
                 setupTimerMaxCallTime(1800);
             }
             // A null flag keeps the previous recording setting and logs "null".
-            if(o.isScreenRecord() != null) {
-                isScreenRecordEnabled = o.isScreenRecord();
-                serviceCall.postCallLog("A_RECORDING_ENABLED", o.isScreenRecord().toString());
+            if(settings.isScreenRecord() != null) {
+                isScreenRecordEnabled = settings.isScreenRecord();
+                serviceCall.postCallLog("A_RECORDING_ENABLED", settings.isScreenRecord().toString());
             } else {
                 serviceCall.postCallLog("A_RECORDING_ENABLED", "null");
             }
-            if(o.isGetDG1Name() != null) EnVerifyApi.getInstance().setIsGetDG1Name(o.isGetDG1Name());
-            if(o.isOcRFrontReader() != null) EnVerifyApi.getInstance().setOCRFrontReader(o.isOcRFrontReader());
-            if(o.isReadBarcodeIdentityNo() != null) EnVerifyApi.getInstance().setBarcodeReader(o.isReadBarcodeIdentityNo());
-            // A missing AI username or password marks the settings as not obtained. If o itself is
+            if(settings.isGetDG1Name() != null) EnVerifyApi.getInstance().setIsGetDG1Name(settings.isGetDG1Name());
+            if(settings.isOcRFrontReader() != null) EnVerifyApi.getInstance().setOCRFrontReader(settings.isOcRFrontReader());
+            if(settings.isReadBarcodeIdentityNo() != null) EnVerifyApi.getInstance().setBarcodeReader(settings.isReadBarcodeIdentityNo());
+            // A missing AI username or password marks the settings as not obtained. If settings itself is
             // null, nothing is configured and isSettingsGet stays true.
-            if (o.getAiUsername() == null) {
+            if (settings.getAiUsername() == null) {
                 serviceCall.postCallLog("A_aiusernameIsNull", "");
                 isSettingsGet = false;
             }
-            if (o.getAiPassword() == null) {
+            if (settings.getAiPassword() == null) {
                 serviceCall.postCallLog("A_aipasswordIsNull", "");
                 isSettingsGet = false;
             }
@@ -1034,7 +1034,7 @@ public class IDVerifyCallbackImpl implements EnVerifyCallback {
     }
 
     @Override
-    public void screenRecorderOnError(int i, String s) {
+    public void screenRecorderOnError(int code, String message) {
         serviceCall.postCallLog("A_SCREEN_RECORD_ERROR", "");
     }
 
