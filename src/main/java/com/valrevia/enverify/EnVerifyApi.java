@@ -1500,7 +1500,7 @@ public class EnVerifyApi {
      */
     public void startScreenRecording(Intent result, int resultCode, Activity activity) {
         serviceCall.postCallLog("A_START_SCREEN_RECORDING", "");
-        if (userPermissionResult == -1) {
+        if (userPermissionResult == Activity.RESULT_OK) {
             idVerify.startScreenRecording(result, resultCode, activity);
         }
     }

@@ -3,6 +3,7 @@ package com.valrevia.enverify;
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.hardware.camera2.CameraCharacteristics;
 import android.os.CountDownTimer;
 import android.os.Handler;
 import android.util.Log;
@@ -744,7 +745,7 @@ public class IDVerifyCallbackImpl implements EnVerifyCallback {
         } else if (request.equalsIgnoreCase("CamOpen")){
             isAgentCameraDisabled = false;
             agentCameraController();
-        }else if(EnVerifyApi.getInstance().getCameraFacing() == 0){
+        }else if(EnVerifyApi.getInstance().getCameraFacing() == CameraCharacteristics.LENS_FACING_FRONT){
             callback.agentRequest(request);
         } else {
             ((Activity) context).runOnUiThread(new Runnable() {
