@@ -318,7 +318,7 @@ public class EnVerifyApi {
         };
         for (String permission :
                 new String[]{Manifest.permission.INTERNET, Manifest.permission.CAMERA,
-                        android.Manifest.permission.RECORD_AUDIO}) {
+                        Manifest.permission.RECORD_AUDIO}) {
             int permissionCheck = ContextCompat.checkSelfPermission(context,
                     permission);
             if (permissionCheck == PackageManager.PERMISSION_GRANTED) {
@@ -461,7 +461,7 @@ public class EnVerifyApi {
     private void setUser(Boolean isExternalTokenRequest) {
         user = User.getInstance();
         user.setScreenRecordingPart("");
-        com.torletor.idverify.models.User sdkUser = com.torletor.idverify.models.User.getInstance();
+        User sdkUser = User.getInstance();
         if (user.getFirstName() != null) {
             sdkUser.setFirstName(user.getFirstName());
             sdkUser.setLastName(user.getLastName());
@@ -491,7 +491,7 @@ public class EnVerifyApi {
     private void setUser(String screenRecordingPart, Boolean isExternalTokenRequest) {
         user = User.getInstance();
         user.setScreenRecordingPart(screenRecordingPart);
-        com.torletor.idverify.models.User sdkUser = com.torletor.idverify.models.User.getInstance();
+        User sdkUser = User.getInstance();
         if (user.getFirstName() != null) {
             sdkUser.setFirstName(user.getFirstName());
             sdkUser.setLastName(user.getLastName());
@@ -1784,7 +1784,7 @@ public class EnVerifyApi {
      * IllegalArgumentException.
      */
     public void setHoloDetectionType(@NonNull HoloDetectionType type) {
-        customerCard.setHoloDetectionType(com.torletor.idverify.models.HoloDetectionType.valueOf(type.name()));
+        customerCard.setHoloDetectionType(HoloDetectionType.valueOf(type.name()));
     }
 
 

@@ -117,8 +117,8 @@ public class IDVerifyCallbackImpl implements EnVerifyCallback {
         return isScreenRecordEnabled;
     }
 
-    private void setIdentityDocData(com.torletor.idverify.models.CustomerIdentityDoc customerIdentityDocTorleTor,
-                                    com.torletor.idverify.models.CustomerCard customerCardTorleTor){
+    private void setIdentityDocData(CustomerIdentityDoc customerIdentityDocTorleTor,
+                                    CustomerCard customerCardTorleTor){
         if (customerIdentityDocTorleTor != null) {
             customerIdentityDoc.setBackPage(customerIdentityDocTorleTor.getBackPage());
             customerIdentityDoc.setBirthday(customerIdentityDocTorleTor.getBirthday());
@@ -165,7 +165,7 @@ public class IDVerifyCallbackImpl implements EnVerifyCallback {
         serviceCall.postIdDocData(customerIdentityDoc, customerCard);
     }
 
-    private void setNfcData(com.torletor.idverify.models.CustomerChip customerSmartChip){
+    private void setNfcData(CustomerChip customerSmartChip){
         customerChip.setSurname(customerSmartChip.getSurname());
         customerChip.setResponse(customerSmartChip.getResponse());
         customerChip.setPublicKey(customerSmartChip.getPublicKey());
@@ -202,7 +202,7 @@ public class IDVerifyCallbackImpl implements EnVerifyCallback {
         if(customerChip.isPassiveAuthSucceeded() != null && customerChip.isPassiveAuthSucceeded()) logTxn.i(TAG, "Passive Authentication succeeded");
     }
 
-    private void setFaceData(com.torletor.idverify.models.CustomerFace customerSmartFace){
+    private void setFaceData(CustomerFace customerSmartFace){
         customerFace.setChipConfidence(customerSmartFace.getChipConfidence());
         customerFace.setChipDistance(customerSmartFace.getChipDistance());
         customerFace.setFace(customerSmartFace.getFace());
@@ -294,7 +294,7 @@ public class IDVerifyCallbackImpl implements EnVerifyCallback {
     @Override
     public void idDocCompleted() {
         EnVerifyApi.getInstance().showOCRCameraCloseFragment();
-        setIdentityDocData(com.torletor.idverify.models.CustomerIdentityDoc.getInstance(), com.torletor.idverify.models.CustomerCard.getInstance());
+        setIdentityDocData(CustomerIdentityDoc.getInstance(), CustomerCard.getInstance());
         logTxn.t(TAG, TxnCode.COMPLETED_ID_VERIFICATION, "", "");
         sessionInfo.setIdDocBackFinish(true);
         serviceCall.postSessionInfo(sessionInfo);
@@ -330,7 +330,7 @@ public class IDVerifyCallbackImpl implements EnVerifyCallback {
         EnVerifyApi.getInstance().isNfcStarted = false;
         sessionInfo.setIdChipFinish(true);
         serviceCall.postSessionInfo(sessionInfo);
-        setNfcData(com.torletor.idverify.models.CustomerChip.getInstance());
+        setNfcData(CustomerChip.getInstance());
         callback.nfcCompleted();
     }
 
@@ -717,7 +717,7 @@ public class IDVerifyCallbackImpl implements EnVerifyCallback {
 
     @Override
     public void faceStoreCompleted() {
-        setFaceData(com.torletor.idverify.models.CustomerFace.getInstance());
+        setFaceData(CustomerFace.getInstance());
         logTxn.t(TAG, TxnCode.COMPLETED_FACE_VERIFICATION, "", "");
         sessionInfo.setFaceFinish(true);
         serviceCall.postSessionInfo(sessionInfo);
