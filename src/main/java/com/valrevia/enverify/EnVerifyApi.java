@@ -312,10 +312,8 @@ public class EnVerifyApi {
      */
     public HashMap<Boolean, ArrayList<String>> getGrantedPermissions() {
         HashMap<Boolean, ArrayList<String>> grantedPermissions = new HashMap<>();
-        ArrayList<String> isGrantedPermissions = new ArrayList<String>() {
-        };
-        ArrayList<String> isNotGrantedPermissions = new ArrayList<String>() {
-        };
+        ArrayList<String> isGrantedPermissions = new ArrayList<>();
+        ArrayList<String> isNotGrantedPermissions = new ArrayList<>();
         for (String permission :
                 new String[]{Manifest.permission.INTERNET, Manifest.permission.CAMERA,
                         Manifest.permission.RECORD_AUDIO}) {
@@ -328,7 +326,7 @@ public class EnVerifyApi {
             }
         }
         serviceCall.postCallLog("A_GET_GRANTED_PERMISSIONS", "granted: "
-                + isGrantedPermissions.toString() + "\t" + "notGranted: " + isNotGrantedPermissions.toString());
+                + isGrantedPermissions + "\t" + "notGranted: " + isNotGrantedPermissions);
 
         grantedPermissions.put(true, isGrantedPermissions);
         grantedPermissions.put(false, isNotGrantedPermissions);

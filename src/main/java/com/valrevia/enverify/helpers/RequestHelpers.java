@@ -112,7 +112,7 @@ public class RequestHelpers {
         return SecurityUtils.getSha256(hashable.replace("\\",""));
     }
 
-    public <T> MessageSignature getMessageSignatureModel(String requestBody) {
+    public MessageSignature getMessageSignatureModel(String requestBody) {
 
         String nonce = getNonce();
         OffsetDateTime time = dateToOffset(Calendar.getInstance().getTime());

@@ -20,7 +20,6 @@ import com.valrevia.enverify.IDVerifyCallbackImpl;
 import com.valrevia.enverify.R;
 import com.valrevia.enverify.models.NonIcaoData;
 
-import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 
@@ -52,7 +51,7 @@ public class NonIcaoPhotoPreviewActivity extends AppCompatActivity {
         // call and a cast.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             filePath = getIntent().getStringExtra(EXT1_KEY);
-            currentPhase = (CurrentPhase) getIntent().getSerializableExtra(EXT2_KEY, CurrentPhase.class);
+            currentPhase = getIntent().getSerializableExtra(EXT2_KEY, CurrentPhase.class);
         } else {
             filePath = getIntent().getStringExtra(EXT1_KEY);
             currentPhase = (CurrentPhase) getIntent().getSerializableExtra(EXT2_KEY);
@@ -132,7 +131,6 @@ public class NonIcaoPhotoPreviewActivity extends AppCompatActivity {
     public static Bitmap getSmallBitmap(String filePath) {
         int reqWidth = 480;
         int reqHeight = 800;
-        new File(filePath).length();
 
         // First decode with inJustDecodeBounds=true to check dimensions
         final BitmapFactory.Options options = new BitmapFactory.Options();
