@@ -183,14 +183,14 @@ public class EnVerifyApi {
     /**
      * Guards onCertificateFailed so checkCertificate raises it only once per call.
      */
-    private boolean certificateVailedCallbackTriggered = false;
+    private boolean certificateFailedCallbackTriggered = false;
 
     public boolean isCertificateFailedCallbackTriggered() {
-        return certificateVailedCallbackTriggered;
+        return certificateFailedCallbackTriggered;
     }
 
     public void setCertificateFailedCallbackTriggered(boolean triggered) {
-        this.certificateVailedCallbackTriggered = triggered;
+        this.certificateFailedCallbackTriggered = triggered;
     }
 
     public ScreenRecordResult screenRecordResult = new ScreenRecordResult() {
@@ -354,7 +354,7 @@ public class EnVerifyApi {
         }, 200);
         // Completion releases the player but leaves mMediaPlayer pointing at it. Later calls on
         // that reference can throw, and releaseMediaPlayer and stopSound catch such exceptions.
-        mediaPlayer.setOnCompletionListener(mediaPlayerIo -> mediaPlayerIo.release());
+        mediaPlayer.setOnCompletionListener(player -> player.release());
     }
 
     public void stopSound() {
@@ -744,8 +744,8 @@ public class EnVerifyApi {
                 }
             }
             // The failure callback fires only when no name in the list passed.
-            if (tempCertificate == null && !certificateVailedCallbackTriggered) {
-                certificateVailedCallbackTriggered = true;
+            if (tempCertificate == null && !certificateFailedCallbackTriggered) {
+                certificateFailedCallbackTriggered = true;
                 IDVerifyCallbackImpl.getInstance().onCertificateFailed();
             }
         }
@@ -1830,17 +1830,17 @@ public class EnVerifyApi {
      * shown yields an empty signature.
      */
     public void hashReadyData(VerifyDocumentSignGetMobileResponse verifyDocumentSignGetMobileResponse) {
-        String read;
+        String signature;
         if (verifyDocumentSignGetMobileResponse.getMethod().equals("Sha256Hash")) {
-            read = SecurityUtils.getSha256(getDataToHash());
-            read = SecurityUtils.getSha256(SecurityUtils.getSha256(verifyDocumentSignGetMobileResponse.getKey()) + read);
+            signature = SecurityUtils.getSha256(getDataToHash());
+            signature = SecurityUtils.getSha256(SecurityUtils.getSha256(verifyDocumentSignGetMobileResponse.getKey()) + signature);
         } else if (verifyDocumentSignGetMobileResponse.getMethod().equals("Sha512Hash")) {
-            read = SecurityUtils.getSha512(getDataToHash());
-            read = SecurityUtils.getSha512(SecurityUtils.getSha512(verifyDocumentSignGetMobileResponse.getKey()) + read);
+            signature = SecurityUtils.getSha512(getDataToHash());
+            signature = SecurityUtils.getSha512(SecurityUtils.getSha512(verifyDocumentSignGetMobileResponse.getKey()) + signature);
         } else {
-            read = "";
+            signature = "";
         }
-        setCreatedSignature(read);
+        setCreatedSignature(signature);
     }
 
     public void setIsHandicapped(boolean isHandicapped) {

@@ -295,11 +295,11 @@ public class RequestHelpers {
 
             // Output mirrors the layout the decrypt methods read: wrapped key, 16-byte IV,
             // ciphertext. With PKCS5 padding, 100 content bytes become 112.
-            byte[] outputStream = new byte[wrappedAesKey.length + iv.length + encryptedContentBytes.length];
-            System.arraycopy(wrappedAesKey, 0, outputStream, 0, wrappedAesKey.length);
-            System.arraycopy(iv, 0, outputStream, wrappedAesKey.length, iv.length);
-            System.arraycopy(encryptedContentBytes, 0, outputStream, wrappedAesKey.length + iv.length, encryptedContentBytes.length);
-            return Base64.encodeToString(outputStream, Base64.DEFAULT);
+            byte[] payload = new byte[wrappedAesKey.length + iv.length + encryptedContentBytes.length];
+            System.arraycopy(wrappedAesKey, 0, payload, 0, wrappedAesKey.length);
+            System.arraycopy(iv, 0, payload, wrappedAesKey.length, iv.length);
+            System.arraycopy(encryptedContentBytes, 0, payload, wrappedAesKey.length + iv.length, encryptedContentBytes.length);
+            return Base64.encodeToString(payload, Base64.DEFAULT);
         } catch (Exception e){
             Log.i("ServiceCall","ex: " + e.getMessage());
             // Any failure, including a malformed server key, surfaces as an unchecked exception.

@@ -52,7 +52,7 @@ public class NonIcaoActivity extends AppCompatActivity {
 
     /**
      * Captures are kept in static fields so NonIcaoPhotoPreviewActivity can store them and this
-     * activity can see them on resume. They outlive any single instance until clearFilePaths runs.
+     * activity can see them on resume. They outlive any single instance until clearImages runs.
      */
     private static Bitmap firstImage;
     private static Bitmap secondImage;
@@ -103,7 +103,7 @@ public class NonIcaoActivity extends AppCompatActivity {
     /**
      * Resets only the two page images. compressedBitmap is left as it is.
      */
-    public static void clearFilePaths() {
+    public static void clearImages() {
         NonIcaoActivity.firstImage = null;
         NonIcaoActivity.secondImage = null;
     }
@@ -190,7 +190,7 @@ public class NonIcaoActivity extends AppCompatActivity {
         imgBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                clearFilePaths();
+                clearImages();
                 finish();
             }
         });
@@ -234,7 +234,7 @@ public class NonIcaoActivity extends AppCompatActivity {
         }
         // The name is the current time to the millisecond, formatted with Locale.US so the digits
         // stay ASCII, under the app-specific external files directory.
-        File photoFile = getOutputDirectory();
+        File photoFile = getPhotoFile();
         ImageCapture.OutputFileOptions outputOptions = new ImageCapture.OutputFileOptions.Builder(photoFile).build();
         imageCapture.takePicture(outputOptions, ContextCompat.getMainExecutor(this), new ImageCapture.OnImageSavedCallback() {
             @Override
@@ -256,9 +256,8 @@ public class NonIcaoActivity extends AppCompatActivity {
         });
     }
 
-    private File getOutputDirectory() {
-        File mediaDir = new File(getExternalFilesDir(null), new SimpleDateFormat(fileNameFormat, Locale.US).format(System.currentTimeMillis()) + ".jpg");
-        return mediaDir;
+    private File getPhotoFile() {
+        return new File(getExternalFilesDir(null), new SimpleDateFormat(fileNameFormat, Locale.US).format(System.currentTimeMillis()) + ".jpg");
     }
 
     /**

@@ -25,8 +25,8 @@ import java.util.ArrayList;
 
 public class NonIcaoPhotoPreviewActivity extends AppCompatActivity {
     public static String filePath;
-    private static final String EXT1_KEY = "EXT1";
-    private static final String EXT2_KEY = "EXT2";
+    private static final String EXTRA_FILE_PATH = "EXT1";
+    private static final String EXTRA_CURRENT_PHASE = "EXT2";
     public static Activity activity;
     private CurrentPhase currentPhase;
     private Bitmap compressedBitmap, rotatedBitmap;
@@ -38,8 +38,8 @@ public class NonIcaoPhotoPreviewActivity extends AppCompatActivity {
      */
     public static void start(@NonNull Context context, String filePath, CurrentPhase currentPhase) {
         Intent intent = new Intent(context, NonIcaoPhotoPreviewActivity.class)
-                .putExtra(EXT1_KEY, filePath)
-                .putExtra(EXT2_KEY, currentPhase);
+                .putExtra(EXTRA_FILE_PATH, filePath)
+                .putExtra(EXTRA_CURRENT_PHASE, currentPhase);
         context.startActivity(intent);
     }
 
@@ -50,11 +50,11 @@ public class NonIcaoPhotoPreviewActivity extends AppCompatActivity {
         // The typed getSerializableExtra exists only from API 33; older versions use the untyped
         // call and a cast.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            filePath = getIntent().getStringExtra(EXT1_KEY);
-            currentPhase = getIntent().getSerializableExtra(EXT2_KEY, CurrentPhase.class);
+            filePath = getIntent().getStringExtra(EXTRA_FILE_PATH);
+            currentPhase = getIntent().getSerializableExtra(EXTRA_CURRENT_PHASE, CurrentPhase.class);
         } else {
-            filePath = getIntent().getStringExtra(EXT1_KEY);
-            currentPhase = (CurrentPhase) getIntent().getSerializableExtra(EXT2_KEY);
+            filePath = getIntent().getStringExtra(EXTRA_FILE_PATH);
+            currentPhase = (CurrentPhase) getIntent().getSerializableExtra(EXTRA_CURRENT_PHASE);
         }
 
         Log.d("CameraApp", "CurrentPhase: " + currentPhase);
@@ -108,7 +108,7 @@ public class NonIcaoPhotoPreviewActivity extends AppCompatActivity {
                     callbackimpl.onNonIcaoCompleted();
                     callbackimpl.postNonIcaoData();
 
-                    NonIcaoActivity.clearFilePaths();
+                    NonIcaoActivity.clearImages();
                     NonIcaoActivity.activity.finish();
                     activity.finish();
                 }
@@ -158,11 +158,11 @@ public class NonIcaoPhotoPreviewActivity extends AppCompatActivity {
 
         if (height > reqHeight || width > reqWidth) {
 
-            final int halfHeight = Math.round((float) height / (float) reqHeight);
-            final int halfWidth = Math.round((float) width / (float) reqWidth);
+            final int heightRatio = Math.round((float) height / (float) reqHeight);
+            final int widthRatio = Math.round((float) width / (float) reqWidth);
 
             // Choose the smallest ratio as inSampleSize value
-            inSampleSize = Math.min(halfHeight, halfWidth);
+            inSampleSize = Math.min(heightRatio, widthRatio);
         }
         return inSampleSize;
     }
