@@ -1337,21 +1337,21 @@ public class EnVerifyApi {
         idVerify.startLivenessDetect();
     }
 
-    public void getAppointments(ApiCallback<VerifyAppointmentListMobileResponse> verifyAppointmentListMobileResponse) {
+    public void getAppointments(ApiCallback<VerifyAppointmentListMobileResponse> callback) {
         serviceCall.postCallLog("A_GET_APPOINTMENTS", "");
-        serviceCall.getAppointmentsRequest(verifyAppointmentListMobileResponse);
+        serviceCall.getAppointmentsRequest(callback);
     }
 
-    public void getCallTypes(ApiCallback<VerifyCallTypeNameListResponse> verifyCallTypeNameListResponse) {
+    public void getCallTypes(ApiCallback<VerifyCallTypeNameListResponse> callback) {
         serviceCall.postCallLog("A_GET_CALL_TYPES", "");
-        serviceCall.getCallTypes(null, verifyCallTypeNameListResponse);
+        serviceCall.getCallTypes(null, callback);
     }
 
     public void getAvailableAppointments(String callType, OffsetDateTime startDate,
                                          OffsetDateTime endDate,
-                                         ApiCallback<VerifyAvailableAppointmentListResponse> verifyAvailableAppointmentListResponse) {
+                                         ApiCallback<VerifyAvailableAppointmentListResponse> callback) {
         serviceCall.postCallLog("A_GET_AVAILABLE_APPOINTMENTS", "");
-        serviceCall.getAvailableAppointmentsRequest(callType, startDate, endDate, verifyAvailableAppointmentListResponse);
+        serviceCall.getAvailableAppointmentsRequest(callType, startDate, endDate, callback);
     }
 
     public void saveAppointment(String callType,
@@ -1360,16 +1360,16 @@ public class EnVerifyApi {
                                 Long id,
                                 UUID uuid,
                                 String code,
-                                ApiCallback<VerifyAppointmentAddResponse> verifyAppointmentAddResponse) {
+                                ApiCallback<VerifyAppointmentAddResponse> callback) {
         serviceCall.postCallLog("A_SAVE_APPOINTMENT", "callType: "
                 + callType + "\t" + "startTime: " + startTime + "\t" + "date: " + date.toString() + "\t"
                 + "id: " + id + "\t" + "uuid: " + uuid + "\t" + "code: " + code);
-        serviceCall.postSaveAppointmentRequest(callType, startTime, date, id, uuid, code, verifyAppointmentAddResponse);
+        serviceCall.postSaveAppointmentRequest(callType, startTime, date, id, uuid, code, callback);
     }
 
-    public void cancelAppointment(String callType, ApiCallback<VerifyAppointmentCancelResponse> verifyAppointmentCancelResponse) {
+    public void cancelAppointment(String callType, ApiCallback<VerifyAppointmentCancelResponse> callback) {
         serviceCall.postCallLog("A_CANCEL_APPOINTMENT", "callType: " + callType);
-        serviceCall.postCancelAppointment(callType, verifyAppointmentCancelResponse);
+        serviceCall.postCancelAppointment(callType, callback);
     }
 
     /**
@@ -1573,9 +1573,9 @@ public class EnVerifyApi {
         return null;
     }
 
-    public void setScreenRecordAudioEnabled(boolean setScreenRecordAudioEnabled) {
-        serviceCall.postCallLog("A_SET_SCREEN_RECORD_AUDIO_ENABLED", "isEnabled:" + setScreenRecordAudioEnabled);
-        idVerify.setScreenRecordAudioEnabled(setScreenRecordAudioEnabled);
+    public void setScreenRecordAudioEnabled(boolean audioEnabled) {
+        serviceCall.postCallLog("A_SET_SCREEN_RECORD_AUDIO_ENABLED", "isEnabled:" + audioEnabled);
+        idVerify.setScreenRecordAudioEnabled(audioEnabled);
     }
 
     /**
@@ -1871,9 +1871,9 @@ public class EnVerifyApi {
         idVerify.setPassiveAuthenticationEnabled(isPassiveAuthenticationEnabled);
     }
     
-    public void readBarcode(String barcodeType, String barcodeData, ApiCallback<VerifyMobileDocumentBarcodeReadResponse> verifyMobileDocumentBarcodeReadResponse) {
+    public void readBarcode(String barcodeType, String barcodeData, ApiCallback<VerifyMobileDocumentBarcodeReadResponse> callback) {
         serviceCall.postCallLog("A_READ_BARCODE", "");
-        serviceCall.readBarcode(barcodeType, barcodeData, verifyMobileDocumentBarcodeReadResponse);
+        serviceCall.readBarcode(barcodeType, barcodeData, callback);
     }
     
     public void verifyBarcode(String identityNo, String barcode, VerifyBarcodeCallback verifyBarcodeCallback) {

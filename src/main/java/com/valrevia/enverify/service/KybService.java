@@ -401,7 +401,7 @@ public class KybService {
      * Uploads the given documents under one category for the stored business. The same
      * precondition on callBusinessUId applies as for staff add.
      */
-    public void postKybDocument(String documentCategoryId, ArrayList<VerifyMobileCallBusinessDocumentArray> validationViews,  KybServiceCallbacks<BaseResponse> callback) {
+    public void postKybDocument(String documentCategoryId, ArrayList<VerifyMobileCallBusinessDocumentArray> documents,  KybServiceCallbacks<BaseResponse> callback) {
         ApiCallback<BaseResponse> apiCallback = new ApiCallback<BaseResponse>() {
             @Override
             public void onFailure(ApiException e, int statusCode, Map<String, List<String>> responseHeaders) {
@@ -435,7 +435,7 @@ public class KybService {
         };
         // Throws synchronously if callBusinessUId is null or malformed, before the request is
         // made.
-        serviceCall.callBusinessDocumentAdd(documentCategoryId, UUID.fromString(callBusinessUId), validationViews, apiCallback);
+        serviceCall.callBusinessDocumentAdd(documentCategoryId, UUID.fromString(callBusinessUId), documents, apiCallback);
     }
 
     /**
