@@ -183,14 +183,14 @@ public class EnVerifyApi {
     /**
      * Guards onCertificateFailed so checkCertificate raises it only once per call.
      */
-    private boolean certificateVailedCallbackTriggered = false;
+    private boolean certificateFailedCallbackTriggered = false;
 
     public boolean isCertificateFailedCallbackTriggered() {
-        return certificateVailedCallbackTriggered;
+        return certificateFailedCallbackTriggered;
     }
 
     public void setCertificateFailedCallbackTriggered(boolean triggered) {
-        this.certificateVailedCallbackTriggered = triggered;
+        this.certificateFailedCallbackTriggered = triggered;
     }
 
     public ScreenRecordResult screenRecordResult = new ScreenRecordResult() {
@@ -227,8 +227,8 @@ public class EnVerifyApi {
         return isSingleRecord;
     }
 
-    public void setIsSingleRecord(Boolean screenEnabled) {
-        this.isSingleRecord = screenEnabled;
+    public void setIsSingleRecord(Boolean singleRecord) {
+        this.isSingleRecord = singleRecord;
     }
 
 
@@ -242,8 +242,8 @@ public class EnVerifyApi {
         return isScreenRecordingCompleted;
     }
 
-    public void setIsScreenRecordingCompleted(Boolean screenEnabled) {
-        this.isScreenRecordingCompleted = screenEnabled;
+    public void setIsScreenRecordingCompleted(Boolean completed) {
+        this.isScreenRecordingCompleted = completed;
     }
 
     /**
@@ -312,13 +312,11 @@ public class EnVerifyApi {
      */
     public HashMap<Boolean, ArrayList<String>> getGrantedPermissions() {
         HashMap<Boolean, ArrayList<String>> grantedPermissions = new HashMap<>();
-        ArrayList<String> isGrantedPermissions = new ArrayList<String>() {
-        };
-        ArrayList<String> isNotGrantedPermissions = new ArrayList<String>() {
-        };
+        ArrayList<String> isGrantedPermissions = new ArrayList<>();
+        ArrayList<String> isNotGrantedPermissions = new ArrayList<>();
         for (String permission :
                 new String[]{Manifest.permission.INTERNET, Manifest.permission.CAMERA,
-                        android.Manifest.permission.RECORD_AUDIO}) {
+                        Manifest.permission.RECORD_AUDIO}) {
             int permissionCheck = ContextCompat.checkSelfPermission(context,
                     permission);
             if (permissionCheck == PackageManager.PERMISSION_GRANTED) {
@@ -328,7 +326,7 @@ public class EnVerifyApi {
             }
         }
         serviceCall.postCallLog("A_GET_GRANTED_PERMISSIONS", "granted: "
-                + isGrantedPermissions.toString() + "\t" + "notGranted: " + isNotGrantedPermissions.toString());
+                + isGrantedPermissions + "\t" + "notGranted: " + isNotGrantedPermissions);
 
         grantedPermissions.put(true, isGrantedPermissions);
         grantedPermissions.put(false, isNotGrantedPermissions);
@@ -356,7 +354,7 @@ public class EnVerifyApi {
         }, 200);
         // Completion releases the player but leaves mMediaPlayer pointing at it. Later calls on
         // that reference can throw, and releaseMediaPlayer and stopSound catch such exceptions.
-        mediaPlayer.setOnCompletionListener(mediaPlayerIo -> mediaPlayerIo.release());
+        mediaPlayer.setOnCompletionListener(player -> player.release());
     }
 
     public void stopSound() {
@@ -461,7 +459,7 @@ public class EnVerifyApi {
     private void setUser(Boolean isExternalTokenRequest) {
         user = User.getInstance();
         user.setScreenRecordingPart("");
-        com.torletor.idverify.models.User sdkUser = com.torletor.idverify.models.User.getInstance();
+        User sdkUser = User.getInstance();
         if (user.getFirstName() != null) {
             sdkUser.setFirstName(user.getFirstName());
             sdkUser.setLastName(user.getLastName());
@@ -491,7 +489,7 @@ public class EnVerifyApi {
     private void setUser(String screenRecordingPart, Boolean isExternalTokenRequest) {
         user = User.getInstance();
         user.setScreenRecordingPart(screenRecordingPart);
-        com.torletor.idverify.models.User sdkUser = com.torletor.idverify.models.User.getInstance();
+        User sdkUser = User.getInstance();
         if (user.getFirstName() != null) {
             sdkUser.setFirstName(user.getFirstName());
             sdkUser.setLastName(user.getLastName());
@@ -526,8 +524,8 @@ public class EnVerifyApi {
         return isScreenRecordingStarted;
     }
 
-    private void setScreenRecordingStarted(Boolean screenEnabled) {
-        this.isScreenRecordingStarted = screenEnabled;
+    private void setScreenRecordingStarted(Boolean started) {
+        this.isScreenRecordingStarted = started;
     }
 
     public void setCanAutoClose(boolean canAutoClose) {
@@ -570,8 +568,8 @@ public class EnVerifyApi {
         IDVerifyCallbackImpl.getInstance().screenRecorderOnComplete();
     }
 
-    public void triggerScreenRecorderOnError(int i, String str) {
-        IDVerifyCallbackImpl.getInstance().screenRecorderOnError(i, str);
+    public void triggerScreenRecorderOnError(int code, String message) {
+        IDVerifyCallbackImpl.getInstance().screenRecorderOnError(code, message);
     }
 
     public void triggerScreenRecorderOnAppend() {
@@ -746,8 +744,8 @@ public class EnVerifyApi {
                 }
             }
             // The failure callback fires only when no name in the list passed.
-            if (tempCertificate == null && !certificateVailedCallbackTriggered) {
-                certificateVailedCallbackTriggered = true;
+            if (tempCertificate == null && !certificateFailedCallbackTriggered) {
+                certificateFailedCallbackTriggered = true;
                 IDVerifyCallbackImpl.getInstance().onCertificateFailed();
             }
         }
@@ -1089,12 +1087,12 @@ public class EnVerifyApi {
         idVerify.pauseForNFC();
     }
 
-    public void startNFCWithValues(Fragment nfcReadFragment, String serialNo, String doB, String ExprX) {
+    public void startNFCWithValues(Fragment nfcReadFragment, String serialNo, String dateOfBirth, String expiryDate) {
         logTxn.t(TAG, TxnCode.START_NFC_VERIFICATION, "nfcWithValues", null);
         sessionInfo.setIdChipStart(true);
         serviceCall.postSessionInfo(sessionInfo);
         IDVerifyCallbackImpl.getInstance().setProcessDone(false);
-        idVerify.startNFCWithValues(nfcReadFragment, serialNo, doB, ExprX);
+        idVerify.startNFCWithValues(nfcReadFragment, serialNo, dateOfBirth, expiryDate);
         setRecordingStartOperations("NFC");
     }
 
@@ -1279,59 +1277,59 @@ public class EnVerifyApi {
         return idVerify.isCameraCloseNFC();
     }
 
-    public void setLivenessCalibration(Integer int1) {
+    public void setLivenessCalibration(Integer calibration) {
         serviceCall.postCallLog("A_SET_LIVENESS_CALIBRATION", "");
-        idVerify.setLivenessCalibration(int1);
+        idVerify.setLivenessCalibration(calibration);
     }
 
-    public void setFaceAngleCalibration(int int1) {
-        serviceCall.postCallLog("A_SET_FACE_ANGLE_CALIBRATION", "int calibrationValue: " + int1);
-        idVerify.setFaceAngleCalibration(int1);
+    public void setFaceAngleCalibration(int calibration) {
+        serviceCall.postCallLog("A_SET_FACE_ANGLE_CALIBRATION", "int calibrationValue: " + calibration);
+        idVerify.setFaceAngleCalibration(calibration);
     }
 
-    public void setEyeCloseMaxTime(int int1) {
+    public void setEyeCloseMaxTime(int eyeCloseMaxTime) {
         serviceCall.postCallLog("A_SET_EYE_CLOSE_MAX_TIME", "");
-        idVerify.setEyeCloseMaxTime(int1);
+        idVerify.setEyeCloseMaxTime(eyeCloseMaxTime);
     }
 
-    public void setFaceDetectTimeout(int int1) {
+    public void setFaceDetectTimeout(int faceDetectTimeout) {
         serviceCall.postCallLog("A_SET_FACE_DETECT_TIMEOUT", "");
-        idVerify.setFaceDetectTimeout(int1);
+        idVerify.setFaceDetectTimeout(faceDetectTimeout);
     }
 
-    public void setFaceEyeSmileAngleTimeout(int int1) {
-        serviceCall.postCallLog("A_SET_FACE_EYE_SMILE_ANGLE_TIMEOUT", "time: " + int1);
-        idVerify.setFaceEyeSmileAngleTimeout(int1);
+    public void setFaceEyeSmileAngleTimeout(int faceEyeSmileAngleTimeout) {
+        serviceCall.postCallLog("A_SET_FACE_EYE_SMILE_ANGLE_TIMEOUT", "time: " + faceEyeSmileAngleTimeout);
+        idVerify.setFaceEyeSmileAngleTimeout(faceEyeSmileAngleTimeout);
     }
 
-    public void setVideoResolution(Integer int1) {
+    public void setVideoResolution(Integer resolution) {
         serviceCall.postCallLog("A_SET_VIDEO_RESOLUTION", "");
-        idVerify.setVideoResolution(int1);
+        idVerify.setVideoResolution(resolution);
     }
 
-    public void setICRelay(Boolean ban) {
+    public void setICRelay(Boolean iceRelay) {
         serviceCall.postCallLog("A_SET_IC_RELAY", "");
-        idVerify.setICRelay(ban);
+        idVerify.setICRelay(iceRelay);
     }
 
-    public void setIceCheckingTimeout(int int1) {
+    public void setIceCheckingTimeout(int iceCheckingTimeout) {
         serviceCall.postCallLog("A_SET_ICE_CHECKING_TIMEOUT", "");
-        idVerify.setIceCheckingTimeout(int1);
+        idVerify.setIceCheckingTimeout(iceCheckingTimeout);
     }
 
-    public void setCallWaitTimeout(int int1) {
-        serviceCall.postCallLog("A_SET_CALL_WAIT_TIMEOUT", "value: " + int1);
-        idVerify.setCallWaitTimeout(int1);
+    public void setCallWaitTimeout(int waitTimeout) {
+        serviceCall.postCallLog("A_SET_CALL_WAIT_TIMEOUT", "value: " + waitTimeout);
+        idVerify.setCallWaitTimeout(waitTimeout);
     }
 
-    public void setMediaServer(Boolean ban) {
-        serviceCall.postCallLog("A_SET_MEDIA_SERVER", "value: " + ban);
-        idVerify.setMediaServer(ban);
+    public void setMediaServer(Boolean mediaServer) {
+        serviceCall.postCallLog("A_SET_MEDIA_SERVER", "value: " + mediaServer);
+        idVerify.setMediaServer(mediaServer);
     }
 
-    public void setAgentFullScreen(Boolean ban) {
+    public void setAgentFullScreen(Boolean agentFullScreen) {
         serviceCall.postCallLog("A_SET_AGENT_FULL_SCREEN", "value: ");
-        idVerify.setAgentFullScreen(ban);
+        idVerify.setAgentFullScreen(agentFullScreen);
     }
 
     public void startLivenessDetect() {
@@ -1339,21 +1337,21 @@ public class EnVerifyApi {
         idVerify.startLivenessDetect();
     }
 
-    public void getAppointments(ApiCallback<VerifyAppointmentListMobileResponse> verifyAppointmentListMobileResponse) {
+    public void getAppointments(ApiCallback<VerifyAppointmentListMobileResponse> callback) {
         serviceCall.postCallLog("A_GET_APPOINTMENTS", "");
-        serviceCall.getAppointmentsRequest(verifyAppointmentListMobileResponse);
+        serviceCall.getAppointmentsRequest(callback);
     }
 
-    public void getCallTypes(ApiCallback<VerifyCallTypeNameListResponse> verifyCallTypeNameListResponse) {
+    public void getCallTypes(ApiCallback<VerifyCallTypeNameListResponse> callback) {
         serviceCall.postCallLog("A_GET_CALL_TYPES", "");
-        serviceCall.getCallTypes(null, verifyCallTypeNameListResponse);
+        serviceCall.getCallTypes(null, callback);
     }
 
     public void getAvailableAppointments(String callType, OffsetDateTime startDate,
                                          OffsetDateTime endDate,
-                                         ApiCallback<VerifyAvailableAppointmentListResponse> verifyAvailableAppointmentListResponse) {
+                                         ApiCallback<VerifyAvailableAppointmentListResponse> callback) {
         serviceCall.postCallLog("A_GET_AVAILABLE_APPOINTMENTS", "");
-        serviceCall.getAvailableAppointmentsRequest(callType, startDate, endDate, verifyAvailableAppointmentListResponse);
+        serviceCall.getAvailableAppointmentsRequest(callType, startDate, endDate, callback);
     }
 
     public void saveAppointment(String callType,
@@ -1362,16 +1360,16 @@ public class EnVerifyApi {
                                 Long id,
                                 UUID uuid,
                                 String code,
-                                ApiCallback<VerifyAppointmentAddResponse> verifyAppointmentAddResponse) {
+                                ApiCallback<VerifyAppointmentAddResponse> callback) {
         serviceCall.postCallLog("A_SAVE_APPOINTMENT", "callType: "
                 + callType + "\t" + "startTime: " + startTime + "\t" + "date: " + date.toString() + "\t"
                 + "id: " + id + "\t" + "uuid: " + uuid + "\t" + "code: " + code);
-        serviceCall.postSaveAppointmentRequest(callType, startTime, date, id, uuid, code, verifyAppointmentAddResponse);
+        serviceCall.postSaveAppointmentRequest(callType, startTime, date, id, uuid, code, callback);
     }
 
-    public void cancelAppointment(String callType, ApiCallback<VerifyAppointmentCancelResponse> verifyAppointmentCancelResponse) {
+    public void cancelAppointment(String callType, ApiCallback<VerifyAppointmentCancelResponse> callback) {
         serviceCall.postCallLog("A_CANCEL_APPOINTMENT", "callType: " + callType);
-        serviceCall.postCancelAppointment(callType, verifyAppointmentCancelResponse);
+        serviceCall.postCancelAppointment(callType, callback);
     }
 
     /**
@@ -1498,10 +1496,10 @@ public class EnVerifyApi {
      * Starts only when the stored permission result is -1, which is Activity.RESULT_OK; any other
      * result is ignored.
      */
-    public void startScreenRecording(Intent result, int resultCode, Activity context1) {
+    public void startScreenRecording(Intent result, int resultCode, Activity activity) {
         serviceCall.postCallLog("A_START_SCREEN_RECORDING", "");
-        if (userPermissionResult == -1) {
-            idVerify.startScreenRecording(result, resultCode, context1);
+        if (userPermissionResult == Activity.RESULT_OK) {
+            idVerify.startScreenRecording(result, resultCode, activity);
         }
     }
 
@@ -1575,9 +1573,9 @@ public class EnVerifyApi {
         return null;
     }
 
-    public void setScreenRecordAudioEnabled(boolean setScreenRecordAudioEnabled) {
-        serviceCall.postCallLog("A_SET_SCREEN_RECORD_AUDIO_ENABLED", "isEnabled:" + setScreenRecordAudioEnabled);
-        idVerify.setScreenRecordAudioEnabled(setScreenRecordAudioEnabled);
+    public void setScreenRecordAudioEnabled(boolean audioEnabled) {
+        serviceCall.postCallLog("A_SET_SCREEN_RECORD_AUDIO_ENABLED", "isEnabled:" + audioEnabled);
+        idVerify.setScreenRecordAudioEnabled(audioEnabled);
     }
 
     /**
@@ -1784,7 +1782,7 @@ public class EnVerifyApi {
      * IllegalArgumentException.
      */
     public void setHoloDetectionType(@NonNull HoloDetectionType type) {
-        customerCard.setHoloDetectionType(com.torletor.idverify.models.HoloDetectionType.valueOf(type.name()));
+        customerCard.setHoloDetectionType(HoloDetectionType.valueOf(type.name()));
     }
 
 
@@ -1832,17 +1830,17 @@ public class EnVerifyApi {
      * shown yields an empty signature.
      */
     public void hashReadyData(VerifyDocumentSignGetMobileResponse verifyDocumentSignGetMobileResponse) {
-        String read;
+        String signature;
         if (verifyDocumentSignGetMobileResponse.getMethod().equals("Sha256Hash")) {
-            read = SecurityUtils.getSha256(getDataToHash());
-            read = SecurityUtils.getSha256(SecurityUtils.getSha256(verifyDocumentSignGetMobileResponse.getKey()) + read);
+            signature = SecurityUtils.getSha256(getDataToHash());
+            signature = SecurityUtils.getSha256(SecurityUtils.getSha256(verifyDocumentSignGetMobileResponse.getKey()) + signature);
         } else if (verifyDocumentSignGetMobileResponse.getMethod().equals("Sha512Hash")) {
-            read = SecurityUtils.getSha512(getDataToHash());
-            read = SecurityUtils.getSha512(SecurityUtils.getSha512(verifyDocumentSignGetMobileResponse.getKey()) + read);
+            signature = SecurityUtils.getSha512(getDataToHash());
+            signature = SecurityUtils.getSha512(SecurityUtils.getSha512(verifyDocumentSignGetMobileResponse.getKey()) + signature);
         } else {
-            read = "";
+            signature = "";
         }
-        setCreatedSignature(read);
+        setCreatedSignature(signature);
     }
 
     public void setIsHandicapped(boolean isHandicapped) {
@@ -1873,19 +1871,19 @@ public class EnVerifyApi {
         idVerify.setPassiveAuthenticationEnabled(isPassiveAuthenticationEnabled);
     }
     
-    public void readBarcode(String barcodeType, String barcodeData, ApiCallback<VerifyMobileDocumentBarcodeReadResponse> verifyMobileDocumentBarcodeReadResponse) {
+    public void readBarcode(String barcodeType, String barcodeData, ApiCallback<VerifyMobileDocumentBarcodeReadResponse> callback) {
         serviceCall.postCallLog("A_READ_BARCODE", "");
-        serviceCall.readBarcode(barcodeType, barcodeData, verifyMobileDocumentBarcodeReadResponse);
+        serviceCall.readBarcode(barcodeType, barcodeData, callback);
     }
     
-    public void verifyBarcode(String barcodeType, String barcodeData, VerifyBarcodeCallback verifyBarcodeCallback) {
+    public void verifyBarcode(String identityNo, String barcode, VerifyBarcodeCallback verifyBarcodeCallback) {
         serviceCall.postCallLog("A_VERIFY_BARCODE", "");
-        serviceCall.verifyBarcode(barcodeType, barcodeData, verifyBarcodeCallback);
+        serviceCall.verifyBarcode(identityNo, barcode, verifyBarcodeCallback);
     }
 
-    public void setScreenRecordResolution(int i) {
-        serviceCall.postCallLog("A_SCREEN_RECORD_RESOLUTION", " :" + i);
-        idVerify.setScreenRecordResolution(i);
+    public void setScreenRecordResolution(int height) {
+        serviceCall.postCallLog("A_SCREEN_RECORD_RESOLUTION", " :" + height);
+        idVerify.setScreenRecordResolution(height);
     }
 
     /**
