@@ -852,7 +852,7 @@ public class EnVerifyApi {
     }
 
     public void startVideoCall() {
-        logTxn.t(TAG, TxnCode.START_VIDEO_CALL, null, null);
+        logTxn.logTransaction(TAG, TxnCode.START_VIDEO_CALL, null, null);
         idVerify.startVideoCall();
     }
 
@@ -884,7 +884,7 @@ public class EnVerifyApi {
      * is posted and recording start is attempted before idVerify starts the step.
      */
     public void startIDTypeCheckFront() {
-        logTxn.t(TAG, TxnCode.START_ID_TYPE_CHECK, vSession.getId(), user.getUserid());
+        logTxn.logTransaction(TAG, TxnCode.START_ID_TYPE_CHECK, vSession.getId(), user.getUserid());
         sessionInfo.setIdTypeCheckStart(true);
         serviceCall.postSessionInfo(sessionInfo);
         IDVerifyCallbackImpl.getInstance().setProcessDone(false);
@@ -897,7 +897,7 @@ public class EnVerifyApi {
         serviceCall.postSessionInfo(sessionInfo);
         IDVerifyCallbackImpl.getInstance().setProcessDone(false);
         setRecordingStartOperations("OCR");
-        logTxn.t(TAG, TxnCode.START_ID_TYPE_CHECK, vSession.getId(), "");
+        logTxn.logTransaction(TAG, TxnCode.START_ID_TYPE_CHECK, vSession.getId(), "");
         idVerify.startIDTypeCheckBack();
     }
 
@@ -1039,7 +1039,7 @@ public class EnVerifyApi {
     }
 
     public void startMRZ() {
-        logTxn.t(TAG, TxnCode.START_MRZ, null, null);
+        logTxn.logTransaction(TAG, TxnCode.START_MRZ, null, null);
         sessionInfo.setIdDocBackStart(true);
         serviceCall.postSessionInfo(sessionInfo);
         setRecordingStartOperations("OCR");
@@ -1047,13 +1047,13 @@ public class EnVerifyApi {
     }
 
     public void startSelfService() {
-        logTxn.t(TAG, TxnCode.START_SELF_SERVICE, null, null);
+        logTxn.logTransaction(TAG, TxnCode.START_SELF_SERVICE, null, null);
         postPermissionLogs.postReadPhoneStatePermissionStatus(context);
         idVerify.startSelfService();
     }
 
     public void fakeCheck() {
-        logTxn.t(TAG, TxnCode.START_ID_FAKE_CHECK, null, null);
+        logTxn.logTransaction(TAG, TxnCode.START_ID_FAKE_CHECK, null, null);
         sessionInfo.setHologramStart(true);
         serviceCall.postSessionInfo(sessionInfo);
         IDVerifyCallbackImpl.getInstance().setProcessDone(false);
@@ -1069,7 +1069,7 @@ public class EnVerifyApi {
         this.nfcReadFragment = nfcReadFragment;
         if (NfcBACData.getInstance().checkIDVerifyBACValid()) {
             this.isNfcStarted = true;
-            logTxn.t(TAG, TxnCode.START_NFC_VERIFICATION, null, null);
+            logTxn.logTransaction(TAG, TxnCode.START_NFC_VERIFICATION, null, null);
             sessionInfo.setIdChipStart(true);
             serviceCall.postSessionInfo(sessionInfo);
             IDVerifyCallbackImpl.getInstance().setProcessDone(false);
@@ -1090,7 +1090,7 @@ public class EnVerifyApi {
     }
 
     public void startNFCWithValues(Fragment nfcReadFragment, String serialNo, String doB, String ExprX) {
-        logTxn.t(TAG, TxnCode.START_NFC_VERIFICATION, "nfcWithValues", null);
+        logTxn.logTransaction(TAG, TxnCode.START_NFC_VERIFICATION, "nfcWithValues", null);
         sessionInfo.setIdChipStart(true);
         serviceCall.postSessionInfo(sessionInfo);
         IDVerifyCallbackImpl.getInstance().setProcessDone(false);
@@ -1103,7 +1103,7 @@ public class EnVerifyApi {
      * when screen recording is enabled and is not cleared here.
      */
     public void startFaceDetect() {
-        logTxn.t(TAG, TxnCode.START_FACE_DETECT, "", "");
+        logTxn.logTransaction(TAG, TxnCode.START_FACE_DETECT, "", "");
         sessionInfo.setFaceStart(true);
         serviceCall.postSessionInfo(sessionInfo);
         IDVerifyCallbackImpl.getInstance().setProcessDone(false);
@@ -1122,7 +1122,7 @@ public class EnVerifyApi {
     }
 
     public void smileDetect() {
-        logTxn.t(TAG, TxnCode.START_SMILE, null, null);
+        logTxn.logTransaction(TAG, TxnCode.START_SMILE, null, null);
         sessionInfo.setSmileStart(true);
         serviceCall.postSessionInfo(sessionInfo);
         IDVerifyCallbackImpl.getInstance().setProcessDone(false);
@@ -1135,7 +1135,7 @@ public class EnVerifyApi {
     }
 
     public void eyeCloseDetect() {
-        logTxn.t(TAG, TxnCode.START_EYE_DETECT, null, null);
+        logTxn.logTransaction(TAG, TxnCode.START_EYE_DETECT, null, null);
         sessionInfo.setEyeCloseStart(true);
         serviceCall.postSessionInfo(sessionInfo);
         IDVerifyCallbackImpl.getInstance().setProcessDone(false);
@@ -1168,7 +1168,7 @@ public class EnVerifyApi {
      * timer is cancelled if one exists.
      */
     public void hangupCall() {
-        logTxn.t(TAG, TxnCode.HANGUP_LOCAL, "", null);
+        logTxn.logTransaction(TAG, TxnCode.HANGUP_LOCAL, "", null);
         IDVerifyCallbackImpl.getInstance().setProcessDone(false);
         RoomIDSender.getInstance(context).stopObserve();
         idVerify.hangupCall();
@@ -1226,17 +1226,17 @@ public class EnVerifyApi {
     }
 
     public void retryFaceVerification() {
-        logTxn.t(TAG, TxnCode.REQUESTED_FACE_VERIFICATION_RETRY, "", "");
+        logTxn.logTransaction(TAG, TxnCode.REQUESTED_FACE_VERIFICATION_RETRY, "", "");
         idVerify.retryFaceVerification();
     }
 
     public void retryTextVerification() {
-        logTxn.t(TAG, TxnCode.REQUESTED_TEXT_VERIFICATION_RETRY, "", "");
+        logTxn.logTransaction(TAG, TxnCode.REQUESTED_TEXT_VERIFICATION_RETRY, "", "");
         idVerify.retryTextVerification();
     }
 
     public void retryNFCVerification() {
-        logTxn.t(TAG, TxnCode.REQUESTED_NFC_VERIFICATION_RETRY, "", "");
+        logTxn.logTransaction(TAG, TxnCode.REQUESTED_NFC_VERIFICATION_RETRY, "", "");
         idVerify.retryNFCVerification();
     }
 

@@ -196,9 +196,9 @@ public class IDVerifyCallbackImpl implements EnVerifyCallback {
         customerChip.setDataValidated(customerSmartChip.isDataValidated());
         serviceCall.postNfcData(customerChip);
         // The Boolean flags may be null, so each is checked before unboxing.
-        if(customerChip.isActiveAuthSucceeded()!= null && customerChip.isActiveAuthSucceeded()) logTxn.i(TAG, "Active Authentication : ");
-        if(customerChip.isChipAuthSucceeded()!= null && customerChip.isChipAuthSucceeded()) logTxn.i(TAG, "Chip Authentication : ");
-        if(customerChip.isPassiveAuthSucceeded() != null && customerChip.isPassiveAuthSucceeded()) logTxn.i(TAG, "Passive Authentication succeeded");
+        if(customerChip.isActiveAuthSucceeded()!= null && customerChip.isActiveAuthSucceeded()) logTxn.logInfo(TAG, "Active Authentication : ");
+        if(customerChip.isChipAuthSucceeded()!= null && customerChip.isChipAuthSucceeded()) logTxn.logInfo(TAG, "Chip Authentication : ");
+        if(customerChip.isPassiveAuthSucceeded() != null && customerChip.isPassiveAuthSucceeded()) logTxn.logInfo(TAG, "Passive Authentication succeeded");
     }
 
     private void setFaceData(com.torletor.idverify.models.CustomerFace customerSmartFace){
@@ -226,7 +226,7 @@ public class IDVerifyCallbackImpl implements EnVerifyCallback {
     }
 
     public void logCameraInfo(TxnCode txnCode){
-        logTxn.t(TAG, txnCode, DeviceUtils.getDeviceName(), "");
+        logTxn.logTransaction(TAG, txnCode, DeviceUtils.getDeviceName(), "");
         // The wait-call flag is set before posting, so the posted session info includes it.
         sessionInfo.setWaitCall(true);
         serviceCall.postSessionInfo(sessionInfo);
@@ -235,13 +235,13 @@ public class IDVerifyCallbackImpl implements EnVerifyCallback {
         try {
             cmd.getCameraCharacteristics();
         } catch (Exception e) {
-            logTxn.i(TAG, e.getMessage());
+            logTxn.logInfo(TAG, e.getMessage());
         }
     }
 
     public void logResolutionChanged(){
         Log.d(TAG, "Resolution Enverify SDK: "  + vSession.getWidth() + " == " + vSession.getHeight());
-        logTxn.t(TAG, TxnCode.RESOLUTION_CHANGED, vSession.getWidth() , vSession.getHeight() );
+        logTxn.logTransaction(TAG, TxnCode.RESOLUTION_CHANGED, vSession.getWidth() , vSession.getHeight() );
     }
 
     @Override
@@ -269,7 +269,7 @@ public class IDVerifyCallbackImpl implements EnVerifyCallback {
         try {
             // A failed version lookup is printed, and the host callback still fires.
             String versionName = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
-            logTxn.i(TAG, "Sdk version : "  + versionName);
+            logTxn.logInfo(TAG, "Sdk version : "  + versionName);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -284,7 +284,7 @@ public class IDVerifyCallbackImpl implements EnVerifyCallback {
 
     @Override
     public void idTypeVerified() {
-        logTxn.t(TAG, TxnCode.COMPLETED_ID_TYPE_CHECK,vSession.getIdType(), null);
+        logTxn.logTransaction(TAG, TxnCode.COMPLETED_ID_TYPE_CHECK,vSession.getIdType(), null);
         sessionInfo.setIdTypeCheckFinish(true);
         serviceCall.postSessionInfo(sessionInfo);
         callback.idTypeVerified();
@@ -294,7 +294,7 @@ public class IDVerifyCallbackImpl implements EnVerifyCallback {
     public void idDocCompleted() {
         EnVerifyApi.getInstance().showOCRCameraCloseFragment();
         setIdentityDocData(com.torletor.idverify.models.CustomerIdentityDoc.getInstance(), com.torletor.idverify.models.CustomerCard.getInstance());
-        logTxn.t(TAG, TxnCode.COMPLETED_ID_VERIFICATION, "", "");
+        logTxn.logTransaction(TAG, TxnCode.COMPLETED_ID_VERIFICATION, "", "");
         sessionInfo.setIdDocBackFinish(true);
         serviceCall.postSessionInfo(sessionInfo);
         // Runs after the document fields have been copied in above, so any data it takes from the
@@ -305,7 +305,7 @@ public class IDVerifyCallbackImpl implements EnVerifyCallback {
 
     @Override
     public void idDocVerified() {
-        logTxn.t(TAG, TxnCode.CONFIRMED_ID_VERIFICATION, "", "");
+        logTxn.logTransaction(TAG, TxnCode.CONFIRMED_ID_VERIFICATION, "", "");
         setRecordingStopOperations("OCR");
         callback.idDocVerified();
     }
@@ -324,7 +324,7 @@ public class IDVerifyCallbackImpl implements EnVerifyCallback {
 
     @Override
     public void nfcCompleted() {
-        logTxn.t(TAG, TxnCode.COMPLETED_NFC_VERIFICATION, "", "");
+        logTxn.logTransaction(TAG, TxnCode.COMPLETED_NFC_VERIFICATION, "", "");
         // The NFC-started flag is cleared before the chip data is copied and posted.
         EnVerifyApi.getInstance().isNfcStarted = false;
         sessionInfo.setIdChipFinish(true);
@@ -335,7 +335,7 @@ public class IDVerifyCallbackImpl implements EnVerifyCallback {
 
     @Override
     public void nfcVerified() {
-        logTxn.t(TAG, TxnCode.CONFIRMED_NFC_VERIFICATION, "", "");
+        logTxn.logTransaction(TAG, TxnCode.CONFIRMED_NFC_VERIFICATION, "", "");
         setRecordingStopOperations("NFC");
         callback.nfcVerified();
     }
@@ -354,13 +354,13 @@ public class IDVerifyCallbackImpl implements EnVerifyCallback {
 
     @Override
     public void faceDetected() {
-        logTxn.t(TAG, TxnCode.COMPLETED_FACE_DETECT, "", "");
+        logTxn.logTransaction(TAG, TxnCode.COMPLETED_FACE_DETECT, "", "");
         callback.faceDetected();
     }
 
     @Override
     public void smileDetected() {
-        logTxn.t(TAG, TxnCode.COMPLETED_SMILE, null, null);
+        logTxn.logTransaction(TAG, TxnCode.COMPLETED_SMILE, null, null);
         sessionInfo.setSmileFinish(true);
         serviceCall.postSessionInfo(sessionInfo);
         callback.smileDetected();
@@ -387,7 +387,7 @@ public class IDVerifyCallbackImpl implements EnVerifyCallback {
 
     @Override
     public void faceVerified() {
-        logTxn.t(TAG, TxnCode.CONFIRMED_FACE_VERIFICATION, "", "");
+        logTxn.logTransaction(TAG, TxnCode.CONFIRMED_FACE_VERIFICATION, "", "");
         callback.faceVerified();
     }
 
@@ -470,7 +470,7 @@ public class IDVerifyCallbackImpl implements EnVerifyCallback {
 
     @Override
     public void fakeChecked() {
-        logTxn.t(TAG, TxnCode.COMPLETED_FAKE_CHECK, "", null);
+        logTxn.logTransaction(TAG, TxnCode.COMPLETED_FAKE_CHECK, "", null);
         sessionInfo.setHologramFinish(true);
         serviceCall.postSessionInfo(sessionInfo);
         callback.fakeChecked();
@@ -478,7 +478,7 @@ public class IDVerifyCallbackImpl implements EnVerifyCallback {
 
     @Override
     public void eyeCloseDetected() {
-        logTxn.t(TAG, TxnCode.COMPLETED_RIGHT_EYE_DETECT, null, null);
+        logTxn.logTransaction(TAG, TxnCode.COMPLETED_RIGHT_EYE_DETECT, null, null);
         sessionInfo.setEyeCloseFinish(true);
         serviceCall.postSessionInfo(sessionInfo);
         callback.eyeCloseDetected();
@@ -493,13 +493,13 @@ public class IDVerifyCallbackImpl implements EnVerifyCallback {
     }
     @Override
     public void rightEyeCloseDetected() {
-        logTxn.t(TAG, TxnCode.COMPLETED_RIGHT_EYE_DETECT, null, null);
+        logTxn.logTransaction(TAG, TxnCode.COMPLETED_RIGHT_EYE_DETECT, null, null);
         callback.rightEyeCloseDetected();
     }
 
     @Override
     public void leftEyeCloseDetected() {
-        logTxn.t(TAG, TxnCode.COMPLETED_LEFT_EYE_DETECT, null, null);
+        logTxn.logTransaction(TAG, TxnCode.COMPLETED_LEFT_EYE_DETECT, null, null);
         callback.leftEyeCloseDetected();
     }
 
@@ -563,7 +563,7 @@ public class IDVerifyCallbackImpl implements EnVerifyCallback {
         logCameraInfo(TxnCode.WAIT_CALL);
         try {
             String versionName = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
-            logTxn.i(TAG, "Sdk version : "  + versionName);
+            logTxn.logInfo(TAG, "Sdk version : "  + versionName);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -590,7 +590,7 @@ public class IDVerifyCallbackImpl implements EnVerifyCallback {
 
     @Override
     public void remoteHangedUp() {
-        logTxn.t(TAG, TxnCode.HANGUP_REMOTE, "", null);
+        logTxn.logTransaction(TAG, TxnCode.HANGUP_REMOTE, "", null);
         // The call end result is requested before the room observer stops.
         serviceCall.getCallEndResult();
         RoomIDSender.getInstance(context).stopObserve();
@@ -717,7 +717,7 @@ public class IDVerifyCallbackImpl implements EnVerifyCallback {
     @Override
     public void faceStoreCompleted() {
         setFaceData(com.torletor.idverify.models.CustomerFace.getInstance());
-        logTxn.t(TAG, TxnCode.COMPLETED_FACE_VERIFICATION, "", "");
+        logTxn.logTransaction(TAG, TxnCode.COMPLETED_FACE_VERIFICATION, "", "");
         sessionInfo.setFaceFinish(true);
         serviceCall.postSessionInfo(sessionInfo);
         callback.faceStoreCompleted();

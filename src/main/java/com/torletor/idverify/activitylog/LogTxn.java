@@ -27,11 +27,11 @@ public class LogTxn {
         }
     }
 
-    public void t(String txnId, TxnCode code, String jsonTxnLog, String method) {
+    public void logTransaction(String txnId, TxnCode code, String jsonTxnLog, String method) {
 
     }
 
-    public void i(String tag, String msg) {
+    public void logInfo(String tag, String msg) {
 
     }
 

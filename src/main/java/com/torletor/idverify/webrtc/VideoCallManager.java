@@ -209,7 +209,7 @@ public final class VideoCallManager {
             if (enumerator.isFrontFacing(deviceName)) {
                 Log.d("m", "Front Camera Device Name : " + deviceName + " " + enumerator.isFrontFacing(deviceName));
                 Log.d("m", "Front camera Supported Formats : " + deviceName + " " + enumerator.getSupportedFormats(deviceName));
-                txnLog.i("m", "Front : " + enumerator.getSupportedFormats(deviceName));
+                txnLog.logInfo("m", "Front : " + enumerator.getSupportedFormats(deviceName));
                 // With several front cameras, the last one listed is used.
                 frontCameraId = deviceName; // Always set to last
             }
@@ -646,8 +646,8 @@ public final class VideoCallManager {
             }
         }
 
-        txnLog.i("m", "Selected Cam : " + backCameraId + " Max Frame : " + Integer.toString(maxFrameRate));
-        txnLog.i("m", "Back : " + enumerator.getSupportedFormats(backCameraId));
+        txnLog.logInfo("m", "Selected Cam : " + backCameraId + " Max Frame : " + Integer.toString(maxFrameRate));
+        txnLog.logInfo("m", "Back : " + enumerator.getSupportedFormats(backCameraId));
 
         return backCameraId;
     }
