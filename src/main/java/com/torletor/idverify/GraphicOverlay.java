@@ -57,7 +57,7 @@ public class GraphicOverlay extends View {
     }
 
     /** Scaled image pixels cut off above the view, to subtract from a scaled y. */
-    public float getPreviewFraction() {
+    public float getHeightOffset() {
         updateTransformation();
         return postScaleHeightOffset;
     }

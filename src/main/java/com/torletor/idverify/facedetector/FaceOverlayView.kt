@@ -61,7 +61,7 @@ class FaceOverlayView(
             for (lm in face.allLandmarks) {
                 val point = translateX(lm.position.x)
                 val point2 =
-                    lm.position.y * graphicOverlay.scaleFactor - graphicOverlay.previewFraction
+                    lm.position.y * graphicOverlay.scaleFactor - graphicOverlay.heightOffset
                 if (!oval.contains(RectF(point, point2, point + 1, point2 + 1))) {
                     ok = false
                     break
