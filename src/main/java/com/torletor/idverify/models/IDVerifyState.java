@@ -70,10 +70,10 @@ public enum IDVerifyState {
      * case-sensitive, so "front" also becomes FAILURE. The input and any error are logged at debug
      * level.
      */
-    public static IDVerifyState fromString(String parcelable) {
+    public static IDVerifyState fromString(String stateName) {
         try {
-            Log.d("CameraFragment", "parcelable : " + parcelable);
-            return valueOf(parcelable);
+            Log.d("CameraFragment", "parcelable : " + stateName);
+            return valueOf(stateName);
         } catch (IllegalArgumentException | NullPointerException e) {
             Log.d("CameraFragment", "parcelable : " + e.getLocalizedMessage());
             return FAILURE;
