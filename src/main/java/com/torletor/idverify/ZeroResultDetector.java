@@ -21,7 +21,6 @@ public final class ZeroResultDetector extends BaseFrameProcessor {
 
     @Override
     public final void onSuccess(GraphicOverlay graphicOverlay, Object result) {
-        final Integer nResults = (Integer) result;
     }
 
     // Completes asynchronously with a result of 0
