@@ -171,24 +171,24 @@ public class CustomerFace {
         return faceUpAngle;
     }
 
-    public void setFaceUpAngle(Double faceUpAngle1) {
-        faceUpAngle = faceUpAngle1;
+    public void setFaceUpAngle(Double faceUpAngle) {
+        this.faceUpAngle = faceUpAngle;
     }
 
     public Double getFaceLeftAngle() {
         return faceLeftAngle;
     }
 
-    public void setFaceLeftAngle(Double faceLeftAngle1) {
-        faceLeftAngle = faceLeftAngle1;
+    public void setFaceLeftAngle(Double faceLeftAngle) {
+        this.faceLeftAngle = faceLeftAngle;
     }
 
     public Double getFaceRightAngle() {
         return faceRightAngle;
     }
 
-    public void setFaceRightAngle(Double faceRightAngle1) {
-        faceRightAngle = faceRightAngle1;
+    public void setFaceRightAngle(Double faceRightAngle) {
+        this.faceRightAngle = faceRightAngle;
     }
 
     public File getCapturedVideoRecord() {
@@ -266,7 +266,7 @@ public class CustomerFace {
         setEyeOpenIntervalFaceCapture(null);
         setEyeCloseIntervalFaceCapture(null);
         setFaceUpFaceCapture(null);
-        setFaceLeftFaceCapture((null));
+        setFaceLeftFaceCapture(null);
         setFaceRightFaceCapture(null);
         // Drops the reference only. Nothing is stopped or released here.
         setFaceActionManager(null);
