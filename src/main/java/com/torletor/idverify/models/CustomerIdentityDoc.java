@@ -460,23 +460,23 @@ public class CustomerIdentityDoc {
     /**
      * Method to find name and surname from a string
      *
-     * @param name_surname separated by '<<' The string which has characters of name and surname
+     * @param nameSurname separated by '<<' The string which has characters of name and surname
      * @return true if name and surname is found
      */
-    public boolean parseNameSurname(String name_surname) {
+    public boolean parseNameSurname(String nameSurname) {
         // Surname comes first: "DOE<<JOHN<PAUL<<<" gives surname "DOE" and name "JOHN PAUL". The
         // input must not be empty, because the last character is read when no "<<" exists.
-        int MRZ_Section;
+        int separatorIndex;
         String namePart = "";
         String buff, buff2;
-        MRZ_Section = name_surname.indexOf("<<");
+        separatorIndex = nameSurname.indexOf("<<");
         // Get Surname
-        if (MRZ_Section != -1) {
-            buff = name_surname.substring(0, MRZ_Section);
-        } else if (name_surname.charAt(name_surname.length() - 1) == '<') {
-            buff = name_surname.substring(0, name_surname.length() - 1);
+        if (separatorIndex != -1) {
+            buff = nameSurname.substring(0, separatorIndex);
+        } else if (nameSurname.charAt(nameSurname.length() - 1) == '<') {
+            buff = nameSurname.substring(0, nameSurname.length() - 1);
         } else {
-            buff = name_surname;
+            buff = nameSurname;
         }
 
         buff = buff.replace("<", " ");
@@ -484,11 +484,11 @@ public class CustomerIdentityDoc {
         setSurname(surnamePart);
 
         // Get Name
-        if (MRZ_Section != -1 && MRZ_Section < name_surname.length() - 2) {
-            buff = name_surname.substring(MRZ_Section + 2);
-            MRZ_Section = buff.indexOf("<<");
-            if (MRZ_Section != -1) {
-                buff = buff.substring(0, MRZ_Section);
+        if (separatorIndex != -1 && separatorIndex < nameSurname.length() - 2) {
+            buff = nameSurname.substring(separatorIndex + 2);
+            separatorIndex = buff.indexOf("<<");
+            if (separatorIndex != -1) {
+                buff = buff.substring(0, separatorIndex);
             } else if (buff.charAt(buff.length() - 1) == '<') {
                 buff = buff.substring(0, buff.length() - 1);
             }
@@ -567,13 +567,13 @@ public class CustomerIdentityDoc {
 
                 if (this.idNameResult[charIndex] == '\0') { // Not assigned
 
-                    HashMap<Character, Integer> findIfChar = new HashMap<>(); // Utilize HashMap for duplicates
+                    HashMap<Character, Integer> seenChars = new HashMap<>(); // Utilize HashMap for duplicates
                     // Scans the newest read first. A character wins as soon as it repeats in a
                     // second read, but a '<' wins on a single occurrence. With reads AMN and ANN,
                     // position 1 stays undecided; a third read ANN settles it on 'N'.
                     for (int i = this.nameLineCount - 1; i >= 0; i--) {
                         char test = this.idNameLines[i][charIndex];
-                        if (findIfChar.containsKey(test)) {
+                        if (seenChars.containsKey(test)) {
                             this.idNameResult[charIndex] = test;
                             break;
                         }
@@ -581,11 +581,11 @@ public class CustomerIdentityDoc {
                             this.idNameResult[charIndex] = test;
                             break;
                         }
-                        findIfChar.put(test, 1);
+                        seenChars.put(test, 1);
                     }
                 }
-                char lastReadChar = this.idNameResult[charIndex];
-                if (lastReadChar == '<') {
+                char votedChar = this.idNameResult[charIndex];
+                if (votedChar == '<') {
                     // A '<' result must be backed by '<' or 'K' in both newest reads, with 'K'
                     // accepted as a misread filler. Any other character there discards the vote
                     // and starts over.
@@ -615,7 +615,7 @@ public class CustomerIdentityDoc {
 
                     }
 
-                } else if (lastReadChar == '\0') {
+                } else if (votedChar == '\0') {
                     undefinedCharCount++;
                     if (undefinedCharCount >= undefinedCharCntLimit) {
                         Log.d(TAG, "Undetermined chars limit (" + undefinedCharCntLimit + ") reached, resetting.");
@@ -1067,10 +1067,10 @@ public class CustomerIdentityDoc {
 
                 if (this.passNameResult[charIndex] == '\0') { // Not assigned
 
-                    HashMap<Character, Integer> findIfChar = new HashMap<>(); // Utilize HashMap for duplicates
+                    HashMap<Character, Integer> seenChars = new HashMap<>(); // Utilize HashMap for duplicates
                     for (int i = this.nameLineCount - 1; i >= 0; i--) {
                         char test = this.passNameLines[i][charIndex];
-                        if (findIfChar.containsKey(test)) {
+                        if (seenChars.containsKey(test)) {
                             this.passNameResult[charIndex] = test;
                             break;
                         }
@@ -1078,11 +1078,11 @@ public class CustomerIdentityDoc {
                             this.passNameResult[charIndex] = test;
                             break;
                         }
-                        findIfChar.put(test, 1);
+                        seenChars.put(test, 1);
                     }
                 }
-                char lastReadChar = this.passNameResult[charIndex];
-                if (lastReadChar == '<') {
+                char votedChar = this.passNameResult[charIndex];
+                if (votedChar == '<') {
                     for (int i = this.nameLineCount - 1; i >= (this.nameLineCount - 2); i--) {
                         if (this.passNameLines[i][charIndex] != '<' && this.passNameLines[i][charIndex] != 'K') {
                             Log.d(TAG, "Inconsistent reading, resetting. (" + this.passNameLines[i][charIndex] + " vs <)");
@@ -1107,7 +1107,7 @@ public class CustomerIdentityDoc {
 
                     }
 
-                } else if (lastReadChar == '\0') {
+                } else if (votedChar == '\0') {
                     undefinedCharCount++;
                     if (undefinedCharCount >= undefinedCharCntLimit) {
                         Log.d(TAG, "Undefined char limit (" + undefinedCharCntLimit + ") reached. Resetting OCR read.");
@@ -1225,22 +1225,22 @@ public class CustomerIdentityDoc {
                 return false;
             }
 
-            String OptionalData1 = buff.substring(0, buff.length() - 2);
-            char check = StringUtil.computeCheckDigitChar(OptionalData1);
+            String optionalData = buff.substring(0, buff.length() - 2);
+            char check = StringUtil.computeCheckDigitChar(optionalData);
 
             if (check != checkDigit) {
-                OptionalData1 = OptionalData1.replace("O", "0");
-                check = StringUtil.computeCheckDigitChar(OptionalData1);
+                optionalData = optionalData.replace("O", "0");
+                check = StringUtil.computeCheckDigitChar(optionalData);
 
                 if (check != checkDigit) {
                     Log.d(TAG, "Digit Error Optional " + check + " vs " + checkDigit
-                            + " " + OptionalData1);
+                            + " " + optionalData);
                     return false;
                 }
 
             }
 
-            setOptionalData1(OptionalData1);
+            setOptionalData1(optionalData);
             setCheckDigitID(lastChar);
             return true;
         } else {
@@ -1314,10 +1314,10 @@ public class CustomerIdentityDoc {
 
                 if (this.td2NameResult[charIndex] == '\0') { // Not assigned
 
-                    HashMap<Character, Integer> findIfChar = new HashMap<>(); // Utilize HashMap for duplicates
+                    HashMap<Character, Integer> seenChars = new HashMap<>(); // Utilize HashMap for duplicates
                     for (int i = this.nameLineCount - 1; i >= 0; i--) {
                         char test = this.td2NameLines[i][charIndex];
-                        if (findIfChar.containsKey(test)) {
+                        if (seenChars.containsKey(test)) {
                             this.td2NameResult[charIndex] = test;
                             break;
                         }
@@ -1325,11 +1325,11 @@ public class CustomerIdentityDoc {
                             this.td2NameResult[charIndex] = test;
                             break;
                         }
-                        findIfChar.put(test, 1);
+                        seenChars.put(test, 1);
                     }
                 }
-                char lastReadChar = this.td2NameResult[charIndex];
-                if (lastReadChar == '<') {
+                char votedChar = this.td2NameResult[charIndex];
+                if (votedChar == '<') {
                     for (int i = this.nameLineCount - 1; i >= (this.nameLineCount - 2); i--) {
                         if (this.td2NameLines[i][charIndex] != '<' && this.td2NameLines[i][charIndex] != 'K') {
                             Log.d(TAG, "Inconsistent reading, resetting. (" + this.td2NameLines[i][charIndex] + " vs <)");
@@ -1354,7 +1354,7 @@ public class CustomerIdentityDoc {
 
                     }
 
-                } else if (lastReadChar == '\0') {
+                } else if (votedChar == '\0') {
                     undefinedCharCount++;
                     if (undefinedCharCount >= undefinedCharCntLimit) {
                         Log.d(TAG, "Undefined char limit (" + undefinedCharCntLimit + ") reached. Resetting OCR read.");
