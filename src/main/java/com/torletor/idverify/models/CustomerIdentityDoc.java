@@ -408,11 +408,10 @@ public class CustomerIdentityDoc {
     @Override
     public String toString() {
 
-        String customerIdentityDoc;
         // idType must be set. Types starting with "I" list their fields in ID card order, and all
         // others in passport order.
         if (getIdType().startsWith("I")) {
-            customerIdentityDoc = getIdType() + " "
+            return getIdType() + " "
                     + getIdIssuer() + " "
                     + getDocumentNo() + " "
                     + getOptionalData1() + " "
@@ -424,7 +423,7 @@ public class CustomerIdentityDoc {
                     + getName() + " "
                     + getSurname();
         } else {
-            customerIdentityDoc = getIdType() + " "
+            return getIdType() + " "
                     + getIdIssuer() + " "
                     + getName() + " "
                     + getSurname() + " "
@@ -435,8 +434,6 @@ public class CustomerIdentityDoc {
                     + getCountry() + " "
                     + getOptionalData1();
         }
-
-        return customerIdentityDoc;
     }
 
 
@@ -468,7 +465,7 @@ public class CustomerIdentityDoc {
         // input must not be empty, because the last character is read when no "<<" exists.
         int separatorIndex;
         String namePart = "";
-        String buff, buff2;
+        String buff;
         separatorIndex = nameSurname.indexOf("<<");
         // Get Surname
         if (separatorIndex != -1) {
@@ -479,8 +476,7 @@ public class CustomerIdentityDoc {
             buff = nameSurname;
         }
 
-        buff = buff.replace("<", " ");
-        String surnamePart = buff;
+        String surnamePart = buff.replace("<", " ");
         setSurname(surnamePart);
 
         // Get Name
@@ -494,8 +490,7 @@ public class CustomerIdentityDoc {
             }
             buff = StringUtil.removeEndFillers(buff);
             buff = buff.replace("<", " ");
-            buff2 = StringUtil.removeStartFillers(buff);
-            namePart = buff2;
+            namePart = StringUtil.removeStartFillers(buff);
         }
 
         setName(namePart);
