@@ -171,7 +171,7 @@ class IDVerifyAPI : PropertyChangeListener {
         serviceManager!!.loginWithApiKey(VSession.getInstance()!!.getAIServerAPIKey())
         // The context must be a LifecycleOwner. Observation then stops automatically when that
         // owner is destroyed.
-        serviceManager!!.loginState.observe((context as LifecycleOwner?)!!, loginObserver!!)
+        serviceManager!!.loginState.observe(context as LifecycleOwner, loginObserver!!)
     }
 
     /**
@@ -375,7 +375,7 @@ class IDVerifyAPI : PropertyChangeListener {
                 session!!.verificationType = VERIFICATION.DETECT_FRONT
                 session!!.nextState = IDVerifyState.ID_FAKE_HOLO_CHECK
                 session!!.selectedModel = "CARD DETECTION"
-                (currentFragment as CameraFragment?)!!.setAnalyzer("CARD DETECTION")
+                (currentFragment as CameraFragment).setAnalyzer("CARD DETECTION")
             }
         } else {
             session!!.nextState = IDVerifyState.ID_FAKE_CHECK
@@ -609,11 +609,11 @@ class IDVerifyAPI : PropertyChangeListener {
             // Only the first interface the context implements is registered, so an activity
             // implementing several gets only the highest one.
             if (context is IDVerifyCallback) {
-                this.callback = context as IDVerifyCallback
+                this.callback = context
             } else if (context is IDVerifyOCR) {
-                this.ocrCallback = context as IDVerifyOCR
+                this.ocrCallback = context
             } else if (context is IDVerifyNFC) {
-                this.nfcCallback = context as IDVerifyNFC
+                this.nfcCallback = context
             }
             // These registrations are what route session state and failure changes into
             // propertyChange.
@@ -851,14 +851,14 @@ class IDVerifyAPI : PropertyChangeListener {
                 // and all six call buttons are hidden. Otherwise only the camera analyzer is
                 // switched. Either way, currentFragment must be the matching fragment type.
                 if (session!!.isVideoCall) {
-                    val rtcFragment = currentFragment as RTCFragment?
-                    rtcFragment!!.callController!!.stopCurrentCall()
+                    val rtcFragment = currentFragment as RTCFragment
+                    rtcFragment.callController!!.stopCurrentCall()
                     rtcFragment.callController!!.callTitle = "ID_DETECTION"
                     rtcFragment.callController!!.setCurrentCall(IdCardDetector(rtcFragment.requireActivity()))
                     rtcFragment.setButtonsVisible(false, false, false, false, false, false)
                 } else {
-                    val cameraFragment = currentFragment as CameraFragment?
-                    cameraFragment!!.setAnalyzer("ID_DETECTION")
+                    val cameraFragment = currentFragment as CameraFragment
+                    cameraFragment.setAnalyzer("ID_DETECTION")
                 }
             }
             IDVerifyState.FAILURE -> {
@@ -1482,8 +1482,8 @@ class IDVerifyAPI : PropertyChangeListener {
         } else {
             session!!.nextState = IDVerifyState.CARD_BACK_DETECT
             session!!.selectedModel = "CARD DETECTION"
-            val cameraFragment = currentFragment as CameraFragment?
-            cameraFragment!!.setUseCase(IDVerifyState.CARD_BACK_DETECT, "CARD DETECTION")
+            val cameraFragment = currentFragment as CameraFragment
+            cameraFragment.setUseCase(IDVerifyState.CARD_BACK_DETECT, "CARD DETECTION")
             cameraFragment.bindAnalysisUseCase()
         }
     }
@@ -1605,7 +1605,7 @@ class IDVerifyAPI : PropertyChangeListener {
         // The analyzer switches to text recognition only when holo detection is in use.
         if (customerCard!!.holoDetectionType !== HoloDetectionType.NO_HOLO) {
             session!!.selectedModel = "Text Recognition"
-            (currentFragment as CameraFragment?)!!.setAnalyzer("Text Recognition")
+            (currentFragment as CameraFragment).setAnalyzer("Text Recognition")
         }
     }
 
