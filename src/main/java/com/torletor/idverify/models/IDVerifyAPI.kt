@@ -443,8 +443,6 @@ class IDVerifyAPI : PropertyChangeListener {
         when (errorCode) {
             // Connection-type errors only play speech and build no retry fragment.
             IDVerifyFailureCode.AuthFailureError, IDVerifyFailureCode.ServerError, IDVerifyFailureCode.NetworkError, IDVerifyFailureCode.ParseError, IDVerifyFailureCode.CertificationError -> {
-                val sttConnectionError = R.raw.stt_connection_error
-                val sttConnectionErrorOff = R.string.stt_connection_error_off
                 // This blocks the calling thread for one second before speaking. An interrupt is
                 // only logged, and the speech still starts.
                 try {
@@ -452,7 +450,7 @@ class IDVerifyAPI : PropertyChangeListener {
                 } catch (e: InterruptedException) {
                     Log.e("IDVerifyAPI", "Thread Sleep " + e.localizedMessage)
                 }
-                speechManager!!.startSpeak(sttConnectionError, sttConnectionErrorOff)
+                speechManager!!.startSpeak(R.raw.stt_connection_error, R.string.stt_connection_error_off)
             }
             // NFC-related failures and TimeoutError use replaceRetryFragment, so the container
             // content is always replaced, even during a video call.
@@ -562,14 +560,12 @@ class IDVerifyAPI : PropertyChangeListener {
                 val callManager = callManager
                 Log.d("m", "stopForceHangup ")
                 callManager!!.handler!!.removeCallbacks(callManager.forceHangupTask!!)
-                val sttConnectionError1 = R.raw.stt_connection_error
-                val sttConnectionErrorOff1 = R.string.stt_connection_error_off
                 try {
                     Thread.sleep(1000)
                 } catch (e: InterruptedException) {
                     Log.e("IDVerifyAPI", "Thread Sleep " + e.localizedMessage)
                 }
-                speechManager!!.startSpeak(sttConnectionError1, sttConnectionErrorOff1)
+                speechManager!!.startSpeak(R.raw.stt_connection_error, R.string.stt_connection_error_off)
             }
             else -> {}
         }
@@ -735,11 +731,10 @@ class IDVerifyAPI : PropertyChangeListener {
      */
     override fun propertyChange(event: PropertyChangeEvent) {
         Log.d("IDVerifyAPI", "Property Change " + event.propertyName + " " + event.newValue + " " + event.oldValue)
-        val idVerifyState: IDVerifyState
         // Any property name other than "stateListener" is treated as a failure event. In the
         // FAILURE branch, newValue is then cast to IDVerifyFailureCode, which throws
         // ClassCastException if it is any other type.
-        idVerifyState = if (event.propertyName == "stateListener") {
+        val idVerifyState = if (event.propertyName == "stateListener") {
             event.newValue as IDVerifyState
         } else {
             IDVerifyState.FAILURE
@@ -1019,10 +1014,8 @@ class IDVerifyAPI : PropertyChangeListener {
         if (faceActionManager!!.faceActions.isEmpty()) {
             getInstance().setFaceCompleted()
         } else {
-            val coroutineScope =
-                CoroutineScope(Dispatchers.Main)
             // Actions run on the main dispatcher in a scope that is not tied to any lifecycle.
-            coroutineScope.launch { FaceActionCoroutine(faceActionManager) }
+            CoroutineScope(Dispatchers.Main).launch { FaceActionCoroutine(faceActionManager) }
         }
         return 0
     }
@@ -1105,13 +1098,12 @@ class IDVerifyAPI : PropertyChangeListener {
      * @param signallingServer signalling server url.
      */
     fun setDomain(backendServer: String, turnServer: String, stunServer: String, signallingServer: String) {
-        var backendServer = backendServer
-        backendServer = "https://$backendServer/"
-        val signallingServerS = "https://$signallingServer"
+        val backendUrl = "https://$backendServer/"
+        val signallingUrl = "https://$signallingServer"
         // context!! requires init to have run. loginAndConfigure reads these four preferences back
         // by the same keys.
-        FaceDetectorUtils.saveStringPreference(context!!, R.string.pref_backend_server, backendServer)
-        FaceDetectorUtils.saveStringPreference(context!!, R.string.pref_signalling_server, signallingServerS)
+        FaceDetectorUtils.saveStringPreference(context!!, R.string.pref_backend_server, backendUrl)
+        FaceDetectorUtils.saveStringPreference(context!!, R.string.pref_signalling_server, signallingUrl)
         FaceDetectorUtils.saveStringPreference(context!!, R.string.pref_turn_server, turnServer)
         FaceDetectorUtils.saveStringPreference(context!!, R.string.pref_stun_server, stunServer)
         val sp = PreferenceManager.getDefaultSharedPreferences(context!!)
@@ -1143,8 +1135,7 @@ class IDVerifyAPI : PropertyChangeListener {
      */
     fun setEyeCloseMaxTime(eyeCloseMaxTime: Int) {
         // Clamped to between 1 and 10 seconds, so 0 becomes 1 and 15 becomes 10.
-        val time = Math.min(Math.max(eyeCloseMaxTime, 1), 10)
-        session!!.eyeCloseMaxTime = time
+        session!!.eyeCloseMaxTime = Math.min(Math.max(eyeCloseMaxTime, 1), 10)
     }
 
     /**
@@ -1154,8 +1145,7 @@ class IDVerifyAPI : PropertyChangeListener {
      */
     fun setFaceAngleCalibration(faceAngleCalibration: Int) {
         // Clamped to between 0 and 10, so -5 becomes 0 and 20 becomes 10.
-        val value = Math.min(Math.max(faceAngleCalibration, 0), 10)
-        session!!.faceAngleCalibration = value
+        session!!.faceAngleCalibration = Math.min(Math.max(faceAngleCalibration, 0), 10)
     }
 
     /**
@@ -1163,8 +1153,7 @@ class IDVerifyAPI : PropertyChangeListener {
      * @param faceAnimation face animation flag.
      */
     fun setFaceAnimation(faceAnimation: Boolean) {
-        val customerFace = CustomerFace.getInstance()
-        customerFace!!.isFaceAnimationEnabled = faceAnimation
+        CustomerFace.getInstance().isFaceAnimationEnabled = faceAnimation
     }
 
     /**
@@ -1195,22 +1184,18 @@ class IDVerifyAPI : PropertyChangeListener {
      * @param faceDetectTimeout face detect timeout in seconds, kept between 3 and 30
      */
     fun setFaceDetectTimeout(faceDetectTimeout: Int) {
-        var faceDetectTimeout = faceDetectTimeout
         // The input is clamped to 3 to 30 seconds and then converted to milliseconds. For example,
         // 2 becomes 3000, 10 becomes 10000 and 45 becomes 30000.
-        faceDetectTimeout = Math.min(Math.max(faceDetectTimeout, 3), 30) * 1000
-        session!!.faceDetectTimeout = faceDetectTimeout
+        session!!.faceDetectTimeout = Math.min(Math.max(faceDetectTimeout, 3), 30) * 1000
     }
 
     /**
      * @param faceEyeSmileAngleTimeout face eye smile angle timeout in seconds, kept between 3 and 30
      */
     fun setFaceEyeSmileAngleTimeout(faceEyeSmileAngleTimeout: Int) {
-        var faceEyeSmileAngleTimeout = faceEyeSmileAngleTimeout
         // Same clamping and conversion as the face detect timeout, so 0 becomes 3000 and 31
         // becomes 30000.
-        faceEyeSmileAngleTimeout = Math.min(Math.max(faceEyeSmileAngleTimeout, 3), 30) * 1000
-        session!!.faceEyeSmileAngleTimeout = faceEyeSmileAngleTimeout
+        session!!.faceEyeSmileAngleTimeout = Math.min(Math.max(faceEyeSmileAngleTimeout, 3), 30) * 1000
     }
 
     /**
@@ -1277,8 +1262,7 @@ class IDVerifyAPI : PropertyChangeListener {
      */
     fun setLivenessCalibration(value: Int) {
         // Clamped to between 0 and 10, so 12 becomes 10.
-        val calibration = Math.min(Math.max(value, 0), 10)
-        session!!.livenessCalibration = calibration
+        session!!.livenessCalibration = Math.min(Math.max(value, 0), 10)
     }
 
     /**
@@ -1302,10 +1286,8 @@ class IDVerifyAPI : PropertyChangeListener {
      * @param ocrCheckSize value kept between 20 and 50.
      */
     fun setOCRCheckSize(ocrCheckSize: Int) {
-        var ocrCheckSize = ocrCheckSize
         // Clamped to between 20 and 50, so 5 becomes 20 and 80 becomes 50.
-        ocrCheckSize = Math.min(Math.max(ocrCheckSize, 20), 50)
-        session!!.ocrCheckSize = ocrCheckSize
+        session!!.ocrCheckSize = Math.min(Math.max(ocrCheckSize, 20), 50)
     }
 
     /**
@@ -1803,8 +1785,7 @@ class IDVerifyAPI : PropertyChangeListener {
                 resultCode
             )
             recordArgs.putExtra("data", intent)
-            val audioEnabled: Boolean = screenRecordMerge.session.isScreenRecordAudioEnabled
-            recordArgs.putExtra("audio", audioEnabled)
+            recordArgs.putExtra("audio", screenRecordMerge.session.isScreenRecordAudioEnabled)
             // Locale.US keeps ASCII digits whatever the device locale, giving files such as
             // cacheDir/capture_yyyy-MM-dd_HH-mm-ss.mp4.
             val timeStamp =
@@ -1916,8 +1897,7 @@ class IDVerifyAPI : PropertyChangeListener {
     fun switchCamera() {
         // Outside a video call this does nothing.
         if (VSession.getInstance()!!.isVideoCall) {
-            val videoCallManager = VideoCallManager.instance
-            videoCallManager!!.switchCamera()
+            VideoCallManager.instance!!.switchCamera()
         }
     }
 
@@ -1987,9 +1967,7 @@ class IDVerifyAPI : PropertyChangeListener {
         if (faceActionManager!!.faceActions.isEmpty()) {
             getInstance().setFaceCompleted()
         } else {
-            val coroutineScope =
-                CoroutineScope(Dispatchers.Main)
-            coroutineScope.launch { FaceActionCoroutine(faceActionManager) }
+            CoroutineScope(Dispatchers.Main).launch { FaceActionCoroutine(faceActionManager) }
         }
     }
 
