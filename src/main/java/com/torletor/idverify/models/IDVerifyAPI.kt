@@ -1225,10 +1225,10 @@ class IDVerifyAPI : PropertyChangeListener {
 
     /**
      * Sets ICE host usage.
-     * @param iceRelay host flag.
+     * @param iceHost host flag.
      */
-    fun setHostRelay(iceRelay: Boolean) {
-        session!!.setIceHost(iceRelay)
+    fun setHostRelay(iceHost: Boolean) {
+        session!!.setIceHost(iceHost)
     }
 
     /**
@@ -1352,11 +1352,11 @@ class IDVerifyAPI : PropertyChangeListener {
 
     /**
      * Sets the screen record resolution into session.
-     * @param height desired record height.
+     * @param width desired record width.
      * @return true if resolution value is mapped and set
      */
-    fun setScreenRecordResolution(height: Int): Boolean {
-        // Only these five heights are accepted. For example, 540 maps to 960 and returns true,
+    fun setScreenRecordResolution(width: Int): Boolean {
+        // Only these five widths are accepted. For example, 540 maps to 960 and returns true,
         // while 500 has no entry and returns false.
         val widthHeightMap = HashMap<Int, Int>()
         widthHeightMap[720] = 1280
@@ -1365,13 +1365,13 @@ class IDVerifyAPI : PropertyChangeListener {
         widthHeightMap[450] = 800
         widthHeightMap[360] = 640
         // Below Android 12 (API 31) this returns false without storing anything, whatever the
-        // height.
+        // width.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) return false
-        val widthPair = widthHeightMap[height]
-        if (widthPair != null) {
-            VSession.getInstance()!!.screenRecordWidth = height
-            VSession.getInstance()!!.screenRecordHeight = widthPair
-            Log.d("IDVerifyAPI", "Screen Recording Resolution : " + widthPair + "x" + height)
+        val height = widthHeightMap[width]
+        if (height != null) {
+            VSession.getInstance()!!.screenRecordWidth = width
+            VSession.getInstance()!!.screenRecordHeight = height
+            Log.d("IDVerifyAPI", "Screen Recording Resolution : " + height + "x" + width)
             return true
         }
         return false
@@ -1975,13 +1975,13 @@ class IDVerifyAPI : PropertyChangeListener {
      * Sets bundle arguments for new call fragment.
      * Starts new call fragment for already occurred failures.
      * @param state idverify state
-     * @param positionId message id
+     * @param messageId message id
      * @param soundFile sound file id
      * @param showMessage assigns visibility of message for user.
      * @param soundOffId sound off message string id
      */
     fun showRetryFragment(
-        state: IDVerifyState, positionId: Int, soundFile: Int, showMessage: Boolean,
+        state: IDVerifyState, messageId: Int, soundFile: Int, showMessage: Boolean,
         soundOffId: Int
     ) {
         val frg = createCallFragment(session!!.isVideoCall)
@@ -1989,7 +1989,7 @@ class IDVerifyAPI : PropertyChangeListener {
         args.putString("nextState", state.name)
         // When showMessage is false, the message key is left out, while speech and the sound-off
         // text are always passed.
-        if (showMessage) args.putInt("messageHandle", positionId)
+        if (showMessage) args.putInt("messageHandle", messageId)
         args.putInt("speechHandle", soundFile)
         args.putInt("soundOffHandle", soundOffId)
         frg.setArguments(args)
