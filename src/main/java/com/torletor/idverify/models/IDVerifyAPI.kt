@@ -171,7 +171,7 @@ class IDVerifyAPI : PropertyChangeListener {
         serviceManager!!.loginWithApiKey(VSession.getInstance()!!.getAIServerAPIKey())
         // The context must be a LifecycleOwner. Observation then stops automatically when that
         // owner is destroyed.
-        serviceManager!!.loginState.observe((context as LifecycleOwner?)!!, loginObserver!!)
+        serviceManager!!.loginState.observe(context as LifecycleOwner, loginObserver!!)
     }
 
     /**
@@ -375,7 +375,7 @@ class IDVerifyAPI : PropertyChangeListener {
                 session!!.verificationType = VERIFICATION.DETECT_FRONT
                 session!!.nextState = IDVerifyState.ID_FAKE_HOLO_CHECK
                 session!!.selectedModel = "CARD DETECTION"
-                (currentFragment as CameraFragment?)!!.setAnalyzer("CARD DETECTION")
+                (currentFragment as CameraFragment).setAnalyzer("CARD DETECTION")
             }
         } else {
             session!!.nextState = IDVerifyState.ID_FAKE_CHECK
@@ -443,8 +443,6 @@ class IDVerifyAPI : PropertyChangeListener {
         when (errorCode) {
             // Connection-type errors only play speech and build no retry fragment.
             IDVerifyFailureCode.AuthFailureError, IDVerifyFailureCode.ServerError, IDVerifyFailureCode.NetworkError, IDVerifyFailureCode.ParseError, IDVerifyFailureCode.CertificationError -> {
-                val sttConnectionError = R.raw.stt_connection_error
-                val sttConnectionErrorOff = R.string.stt_connection_error_off
                 // This blocks the calling thread for one second before speaking. An interrupt is
                 // only logged, and the speech still starts.
                 try {
@@ -452,7 +450,7 @@ class IDVerifyAPI : PropertyChangeListener {
                 } catch (e: InterruptedException) {
                     Log.e("IDVerifyAPI", "Thread Sleep " + e.localizedMessage)
                 }
-                speechManager!!.startSpeak(sttConnectionError, sttConnectionErrorOff)
+                speechManager!!.startSpeak(R.raw.stt_connection_error, R.string.stt_connection_error_off)
             }
             // NFC-related failures and TimeoutError use replaceRetryFragment, so the container
             // content is always replaced, even during a video call.
@@ -562,14 +560,12 @@ class IDVerifyAPI : PropertyChangeListener {
                 val callManager = callManager
                 Log.d("m", "stopForceHangup ")
                 callManager!!.handler!!.removeCallbacks(callManager.forceHangupTask!!)
-                val sttConnectionError1 = R.raw.stt_connection_error
-                val sttConnectionErrorOff1 = R.string.stt_connection_error_off
                 try {
                     Thread.sleep(1000)
                 } catch (e: InterruptedException) {
                     Log.e("IDVerifyAPI", "Thread Sleep " + e.localizedMessage)
                 }
-                speechManager!!.startSpeak(sttConnectionError1, sttConnectionErrorOff1)
+                speechManager!!.startSpeak(R.raw.stt_connection_error, R.string.stt_connection_error_off)
             }
             else -> {}
         }
@@ -609,11 +605,11 @@ class IDVerifyAPI : PropertyChangeListener {
             // Only the first interface the context implements is registered, so an activity
             // implementing several gets only the highest one.
             if (context is IDVerifyCallback) {
-                this.callback = context as IDVerifyCallback
+                this.callback = context
             } else if (context is IDVerifyOCR) {
-                this.ocrCallback = context as IDVerifyOCR
+                this.ocrCallback = context
             } else if (context is IDVerifyNFC) {
-                this.nfcCallback = context as IDVerifyNFC
+                this.nfcCallback = context
             }
             // These registrations are what route session state and failure changes into
             // propertyChange.
@@ -735,11 +731,10 @@ class IDVerifyAPI : PropertyChangeListener {
      */
     override fun propertyChange(event: PropertyChangeEvent) {
         Log.d("IDVerifyAPI", "Property Change " + event.propertyName + " " + event.newValue + " " + event.oldValue)
-        val idVerifyState: IDVerifyState
         // Any property name other than "stateListener" is treated as a failure event. In the
         // FAILURE branch, newValue is then cast to IDVerifyFailureCode, which throws
         // ClassCastException if it is any other type.
-        idVerifyState = if (event.propertyName == "stateListener") {
+        val idVerifyState = if (event.propertyName == "stateListener") {
             event.newValue as IDVerifyState
         } else {
             IDVerifyState.FAILURE
@@ -851,14 +846,14 @@ class IDVerifyAPI : PropertyChangeListener {
                 // and all six call buttons are hidden. Otherwise only the camera analyzer is
                 // switched. Either way, currentFragment must be the matching fragment type.
                 if (session!!.isVideoCall) {
-                    val rtcFragment = currentFragment as RTCFragment?
-                    rtcFragment!!.callController!!.stopCurrentCall()
+                    val rtcFragment = currentFragment as RTCFragment
+                    rtcFragment.callController!!.stopCurrentCall()
                     rtcFragment.callController!!.callTitle = "ID_DETECTION"
                     rtcFragment.callController!!.setCurrentCall(IdCardDetector(rtcFragment.requireActivity()))
                     rtcFragment.setButtonsVisible(false, false, false, false, false, false)
                 } else {
-                    val cameraFragment = currentFragment as CameraFragment?
-                    cameraFragment!!.setAnalyzer("ID_DETECTION")
+                    val cameraFragment = currentFragment as CameraFragment
+                    cameraFragment.setAnalyzer("ID_DETECTION")
                 }
             }
             IDVerifyState.FAILURE -> {
@@ -1019,10 +1014,8 @@ class IDVerifyAPI : PropertyChangeListener {
         if (faceActionManager!!.faceActions.isEmpty()) {
             getInstance().setFaceCompleted()
         } else {
-            val coroutineScope =
-                CoroutineScope(Dispatchers.Main)
             // Actions run on the main dispatcher in a scope that is not tied to any lifecycle.
-            coroutineScope.launch { FaceActionCoroutine(faceActionManager) }
+            CoroutineScope(Dispatchers.Main).launch { FaceActionCoroutine(faceActionManager) }
         }
         return 0
     }
@@ -1105,13 +1098,12 @@ class IDVerifyAPI : PropertyChangeListener {
      * @param signallingServer signalling server url.
      */
     fun setDomain(backendServer: String, turnServer: String, stunServer: String, signallingServer: String) {
-        var backendServer = backendServer
-        backendServer = "https://$backendServer/"
-        val signallingServerS = "https://$signallingServer"
+        val backendUrl = "https://$backendServer/"
+        val signallingUrl = "https://$signallingServer"
         // context!! requires init to have run. loginAndConfigure reads these four preferences back
         // by the same keys.
-        FaceDetectorUtils.saveStringPreference(context!!, R.string.pref_backend_server, backendServer)
-        FaceDetectorUtils.saveStringPreference(context!!, R.string.pref_signalling_server, signallingServerS)
+        FaceDetectorUtils.saveStringPreference(context!!, R.string.pref_backend_server, backendUrl)
+        FaceDetectorUtils.saveStringPreference(context!!, R.string.pref_signalling_server, signallingUrl)
         FaceDetectorUtils.saveStringPreference(context!!, R.string.pref_turn_server, turnServer)
         FaceDetectorUtils.saveStringPreference(context!!, R.string.pref_stun_server, stunServer)
         val sp = PreferenceManager.getDefaultSharedPreferences(context!!)
@@ -1143,8 +1135,7 @@ class IDVerifyAPI : PropertyChangeListener {
      */
     fun setEyeCloseMaxTime(eyeCloseMaxTime: Int) {
         // Clamped to between 1 and 10 seconds, so 0 becomes 1 and 15 becomes 10.
-        val time = Math.min(Math.max(eyeCloseMaxTime, 1), 10)
-        session!!.eyeCloseMaxTime = time
+        session!!.eyeCloseMaxTime = Math.min(Math.max(eyeCloseMaxTime, 1), 10)
     }
 
     /**
@@ -1154,8 +1145,7 @@ class IDVerifyAPI : PropertyChangeListener {
      */
     fun setFaceAngleCalibration(faceAngleCalibration: Int) {
         // Clamped to between 0 and 10, so -5 becomes 0 and 20 becomes 10.
-        val value = Math.min(Math.max(faceAngleCalibration, 0), 10)
-        session!!.faceAngleCalibration = value
+        session!!.faceAngleCalibration = Math.min(Math.max(faceAngleCalibration, 0), 10)
     }
 
     /**
@@ -1163,8 +1153,7 @@ class IDVerifyAPI : PropertyChangeListener {
      * @param faceAnimation face animation flag.
      */
     fun setFaceAnimation(faceAnimation: Boolean) {
-        val customerFace = CustomerFace.getInstance()
-        customerFace!!.isFaceAnimationEnabled = faceAnimation
+        CustomerFace.getInstance().isFaceAnimationEnabled = faceAnimation
     }
 
     /**
@@ -1195,22 +1184,18 @@ class IDVerifyAPI : PropertyChangeListener {
      * @param faceDetectTimeout face detect timeout in seconds, kept between 3 and 30
      */
     fun setFaceDetectTimeout(faceDetectTimeout: Int) {
-        var faceDetectTimeout = faceDetectTimeout
         // The input is clamped to 3 to 30 seconds and then converted to milliseconds. For example,
         // 2 becomes 3000, 10 becomes 10000 and 45 becomes 30000.
-        faceDetectTimeout = Math.min(Math.max(faceDetectTimeout, 3), 30) * 1000
-        session!!.faceDetectTimeout = faceDetectTimeout
+        session!!.faceDetectTimeout = Math.min(Math.max(faceDetectTimeout, 3), 30) * 1000
     }
 
     /**
      * @param faceEyeSmileAngleTimeout face eye smile angle timeout in seconds, kept between 3 and 30
      */
     fun setFaceEyeSmileAngleTimeout(faceEyeSmileAngleTimeout: Int) {
-        var faceEyeSmileAngleTimeout = faceEyeSmileAngleTimeout
         // Same clamping and conversion as the face detect timeout, so 0 becomes 3000 and 31
         // becomes 30000.
-        faceEyeSmileAngleTimeout = Math.min(Math.max(faceEyeSmileAngleTimeout, 3), 30) * 1000
-        session!!.faceEyeSmileAngleTimeout = faceEyeSmileAngleTimeout
+        session!!.faceEyeSmileAngleTimeout = Math.min(Math.max(faceEyeSmileAngleTimeout, 3), 30) * 1000
     }
 
     /**
@@ -1240,10 +1225,10 @@ class IDVerifyAPI : PropertyChangeListener {
 
     /**
      * Sets ICE host usage.
-     * @param iceRelay host flag.
+     * @param iceHost host flag.
      */
-    fun setHostRelay(iceRelay: Boolean) {
-        session!!.setIceHost(iceRelay)
+    fun setHostRelay(iceHost: Boolean) {
+        session!!.setIceHost(iceHost)
     }
 
     /**
@@ -1277,8 +1262,7 @@ class IDVerifyAPI : PropertyChangeListener {
      */
     fun setLivenessCalibration(value: Int) {
         // Clamped to between 0 and 10, so 12 becomes 10.
-        val calibration = Math.min(Math.max(value, 0), 10)
-        session!!.livenessCalibration = calibration
+        session!!.livenessCalibration = Math.min(Math.max(value, 0), 10)
     }
 
     /**
@@ -1302,10 +1286,8 @@ class IDVerifyAPI : PropertyChangeListener {
      * @param ocrCheckSize value kept between 20 and 50.
      */
     fun setOCRCheckSize(ocrCheckSize: Int) {
-        var ocrCheckSize = ocrCheckSize
         // Clamped to between 20 and 50, so 5 becomes 20 and 80 becomes 50.
-        ocrCheckSize = Math.min(Math.max(ocrCheckSize, 20), 50)
-        session!!.ocrCheckSize = ocrCheckSize
+        session!!.ocrCheckSize = Math.min(Math.max(ocrCheckSize, 20), 50)
     }
 
     /**
@@ -1370,11 +1352,11 @@ class IDVerifyAPI : PropertyChangeListener {
 
     /**
      * Sets the screen record resolution into session.
-     * @param height desired record height.
+     * @param width desired record width.
      * @return true if resolution value is mapped and set
      */
-    fun setScreenRecordResolution(height: Int): Boolean {
-        // Only these five heights are accepted. For example, 540 maps to 960 and returns true,
+    fun setScreenRecordResolution(width: Int): Boolean {
+        // Only these five widths are accepted. For example, 540 maps to 960 and returns true,
         // while 500 has no entry and returns false.
         val widthHeightMap = HashMap<Int, Int>()
         widthHeightMap[720] = 1280
@@ -1383,13 +1365,13 @@ class IDVerifyAPI : PropertyChangeListener {
         widthHeightMap[450] = 800
         widthHeightMap[360] = 640
         // Below Android 12 (API 31) this returns false without storing anything, whatever the
-        // height.
+        // width.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) return false
-        val widthPair = widthHeightMap[height]
-        if (widthPair != null) {
-            VSession.getInstance()!!.screenRecordWidth = height
-            VSession.getInstance()!!.screenRecordHeight = widthPair
-            Log.d("IDVerifyAPI", "Screen Recording Resolution : " + widthPair + "x" + height)
+        val height = widthHeightMap[width]
+        if (height != null) {
+            VSession.getInstance()!!.screenRecordWidth = width
+            VSession.getInstance()!!.screenRecordHeight = height
+            Log.d("IDVerifyAPI", "Screen Recording Resolution : " + height + "x" + width)
             return true
         }
         return false
@@ -1482,8 +1464,8 @@ class IDVerifyAPI : PropertyChangeListener {
         } else {
             session!!.nextState = IDVerifyState.CARD_BACK_DETECT
             session!!.selectedModel = "CARD DETECTION"
-            val cameraFragment = currentFragment as CameraFragment?
-            cameraFragment!!.setUseCase(IDVerifyState.CARD_BACK_DETECT, "CARD DETECTION")
+            val cameraFragment = currentFragment as CameraFragment
+            cameraFragment.setUseCase(IDVerifyState.CARD_BACK_DETECT, "CARD DETECTION")
             cameraFragment.bindAnalysisUseCase()
         }
     }
@@ -1605,7 +1587,7 @@ class IDVerifyAPI : PropertyChangeListener {
         // The analyzer switches to text recognition only when holo detection is in use.
         if (customerCard!!.holoDetectionType !== HoloDetectionType.NO_HOLO) {
             session!!.selectedModel = "Text Recognition"
-            (currentFragment as CameraFragment?)!!.setAnalyzer("Text Recognition")
+            (currentFragment as CameraFragment).setAnalyzer("Text Recognition")
         }
     }
 
@@ -1803,8 +1785,7 @@ class IDVerifyAPI : PropertyChangeListener {
                 resultCode
             )
             recordArgs.putExtra("data", intent)
-            val audioEnabled: Boolean = screenRecordMerge.session.isScreenRecordAudioEnabled
-            recordArgs.putExtra("audio", audioEnabled)
+            recordArgs.putExtra("audio", screenRecordMerge.session.isScreenRecordAudioEnabled)
             // Locale.US keeps ASCII digits whatever the device locale, giving files such as
             // cacheDir/capture_yyyy-MM-dd_HH-mm-ss.mp4.
             val timeStamp =
@@ -1916,8 +1897,7 @@ class IDVerifyAPI : PropertyChangeListener {
     fun switchCamera() {
         // Outside a video call this does nothing.
         if (VSession.getInstance()!!.isVideoCall) {
-            val videoCallManager = VideoCallManager.instance
-            videoCallManager!!.switchCamera()
+            VideoCallManager.instance!!.switchCamera()
         }
     }
 
@@ -1987,9 +1967,7 @@ class IDVerifyAPI : PropertyChangeListener {
         if (faceActionManager!!.faceActions.isEmpty()) {
             getInstance().setFaceCompleted()
         } else {
-            val coroutineScope =
-                CoroutineScope(Dispatchers.Main)
-            coroutineScope.launch { FaceActionCoroutine(faceActionManager) }
+            CoroutineScope(Dispatchers.Main).launch { FaceActionCoroutine(faceActionManager) }
         }
     }
 
@@ -1997,13 +1975,13 @@ class IDVerifyAPI : PropertyChangeListener {
      * Sets bundle arguments for new call fragment.
      * Starts new call fragment for already occurred failures.
      * @param state idverify state
-     * @param positionId message id
+     * @param messageId message id
      * @param soundFile sound file id
      * @param showMessage assigns visibility of message for user.
      * @param soundOffId sound off message string id
      */
     fun showRetryFragment(
-        state: IDVerifyState, positionId: Int, soundFile: Int, showMessage: Boolean,
+        state: IDVerifyState, messageId: Int, soundFile: Int, showMessage: Boolean,
         soundOffId: Int
     ) {
         val frg = createCallFragment(session!!.isVideoCall)
@@ -2011,7 +1989,7 @@ class IDVerifyAPI : PropertyChangeListener {
         args.putString("nextState", state.name)
         // When showMessage is false, the message key is left out, while speech and the sound-off
         // text are always passed.
-        if (showMessage) args.putInt("messageHandle", positionId)
+        if (showMessage) args.putInt("messageHandle", messageId)
         args.putInt("speechHandle", soundFile)
         args.putInt("soundOffHandle", soundOffId)
         frg.setArguments(args)
