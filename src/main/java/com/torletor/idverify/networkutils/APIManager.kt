@@ -351,7 +351,7 @@ class APIManager(private val context: Context) {
             val response = withContext(Dispatchers.IO) {
                 apiService.uploadFaces(
                     authorization = authHeader,
-                    storageId = vSession.keyId,
+                    keyId = vSession.keyId,
                     mainFace = mainFacePart,
                     idFace = idFacePart,
                     chipFace = iccFacePart,
@@ -419,7 +419,7 @@ class APIManager(private val context: Context) {
             val response = withContext(Dispatchers.IO) {
                 apiService.uploadFaces(
                     authorization = authHeader,
-                    storageId = vSession.keyId,
+                    keyId = vSession.keyId,
                     mainFace = mainFacePart,
                     idFace = null,
                     chipFace = null,
@@ -501,7 +501,7 @@ class APIManager(private val context: Context) {
             val response = withContext(Dispatchers.IO) {
                 apiService.sendSecureData(
                     token = "Bearer ${vSession.accessToken}",
-                    sId = keyId,
+                    keyId = keyId,
                     data = data
                 )
             }

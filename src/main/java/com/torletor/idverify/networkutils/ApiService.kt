@@ -47,7 +47,7 @@ interface ApiService {
     @POST("secure-endpoint")
     suspend fun sendSecureData(
         @Header("Authorization") token: String,
-        @Header("X-Key-ID") sId: String,
+        @Header("X-Key-ID") keyId: String,
         @Body data: Any
     ): Response<Any>
 
@@ -56,7 +56,7 @@ interface ApiService {
     @POST("faces/")
     suspend fun uploadFaces(
         @Header("Authorization") authorization: String,
-        @Header("X-Key-ID") storageId: String,
+        @Header("X-Key-ID") keyId: String,
         @Part mainFace: MultipartBody.Part,
         @Part idFace: MultipartBody.Part? = null,
         @Part chipFace: MultipartBody.Part ?= null,
