@@ -155,12 +155,12 @@ class APIManager(private val context: Context) {
         try {
             // Run API call in IO dispatcher
             val response = withContext(Dispatchers.IO) {
-                val dateNow = BigDecimal.valueOf(Date().time / 1000.0).stripTrailingZeros().toPlainString()
+                val timestamp = BigDecimal.valueOf(Date().time / 1000.0).stripTrailingZeros().toPlainString()
                 val domain = URL(vSession.backendDomain).host!!
-                val rawSignatureString = domain + dateNow
-                val generatedHash = hmac(rawSignatureString, apiKey)
+                val rawSignatureString = domain + timestamp
+                val signature = hmac(rawSignatureString, apiKey)
 
-                apiService.authenticateWithApiKey(generatedHash ,dateNow, domain)
+                apiService.authenticateWithApiKey(signature ,timestamp, domain)
             }
 
             // Switch to main thread for UI-related operations
