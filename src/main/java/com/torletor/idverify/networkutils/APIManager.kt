@@ -375,7 +375,7 @@ class APIManager(private val context: Context) {
                 if (vSession.isHashCheck && resultResponse.hash != null) {
                     val respHash = resultResponse.hash
                     val jsonStr =  "${resultResponse.id}${String.format(Locale.ENGLISH, "%.4f", resultResponse.distance)}${resultResponse.confidence}${String.format(Locale.ENGLISH, "%.4f", resultResponse.chip_distance)}${resultResponse.chip_confidence}${String.format(Locale.ENGLISH, "%.4f", resultResponse.eye_distance ?: 1.0)}${resultResponse.eye_confidence ?: 0}${String.format(Locale.ENGLISH, "%.4f", resultResponse.selfie_antispoofing ?: 1.0)}"
-                    val resultResponseNewHash = jsonHash("" + jsonStr, "selfie_antispoofing_sv")
+                    val resultResponseNewHash = jsonHash(jsonStr, "selfie_antispoofing_sv")
 
                     if ( respHash != resultResponseNewHash ) {
                         Log.d("APIManager", "hash created not equal to incoming " + resultResponseNewHash)
@@ -443,7 +443,7 @@ class APIManager(private val context: Context) {
                 if (vSession.isHashCheck && resultResponse.hash != null) {
                     val respHash = resultResponse.hash
                     val jsonStr =  "${resultResponse.id}${String.format(Locale.ENGLISH, "%.4f", resultResponse.distance)}${resultResponse.confidence}${String.format(Locale.ENGLISH, "%.4f", resultResponse.chip_distance)}${resultResponse.chip_confidence}${String.format(Locale.ENGLISH, "%.4f", resultResponse.eye_distance ?: 1.0)}${resultResponse.eye_confidence ?: 0}${String.format(Locale.ENGLISH, "%.4f", resultResponse.selfie_antispoofing ?: 1.0)}"
-                    val resultResponseNewHash = jsonHash("" + jsonStr, "selfie_antispoofing_sv")
+                    val resultResponseNewHash = jsonHash(jsonStr, "selfie_antispoofing_sv")
 
                     if ( respHash != resultResponseNewHash ) {
                         Log.d("APIManager", "hash created not equal to incoming " + resultResponseNewHash)

@@ -7,7 +7,6 @@ import android.util.Log;
 import com.google.android.material.snackbar.Snackbar;
 import com.torletor.idverify.models.IDVerifyState;
 
-import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -25,25 +24,23 @@ public final class NfcReadTask {
      * is always handed back on the main thread because the handler touches fragment views.
      */
     public final void runNfcRead(final PassportReader task, final PassportReader callbackTarget) {
-        final NfcCallback nfcCallback = callbackTarget;
-        final Callable<?> callable = task;
         executor.execute(() -> {
             Object result;
             try {
-                result = callable.call();
+                result = task.call();
             } catch (Exception nfcException) {
                 Log.e(NFCBaseFragment.TAG, "NFC Read Error : " + nfcException);
                 // A thrown exception is passed on as null, so the outcome then rests only on
                 // whether dg1File was set.
-                mainHandler.post(() -> onNfcReadFinished(nfcCallback, null));
+                mainHandler.post(() -> onNfcReadFinished(callbackTarget, null));
                 return;
             } catch (Throwable fatal) {
-                mainHandler.post(() -> onNfcReadFinished(nfcCallback, null));
+                mainHandler.post(() -> onNfcReadFinished(callbackTarget, null));
                 // The finish callback is still posted before the error is rethrown, so the UI is
                 // not left waiting.
                 throw fatal;
             }
-            mainHandler.post(() -> onNfcReadFinished(nfcCallback, result));
+            mainHandler.post(() -> onNfcReadFinished(callbackTarget, result));
         });
     }
 
@@ -66,27 +63,18 @@ public final class NfcReadTask {
             if (exception == null && dg1File != null) {
                 MRZInfo mrzInfo = dg1File.getMRZInfo();
                 Log.d(tag, "MRZ : " + mrzInfo);
-                String value = mrzInfo.getDateOfBirth();
-                reader.fragment.customerChip.setBirthday(value);
+                reader.fragment.customerChip.setBirthday(mrzInfo.getDateOfBirth());
                 // MRZ filler '<' becomes a space here, but is removed outright in the document and
                 // personal numbers.
-                value = mrzInfo.getSecondaryIdentifier().replace("<", " ").trim();
-                reader.fragment.customerChip.setName(value);
-                value = mrzInfo.getPrimaryIdentifier().replace("<", " ").trim();
-                reader.fragment.customerChip.setSurname(value);
-                value = mrzInfo.getIssuingState();
-                reader.fragment.customerChip.setNationality(value);
+                reader.fragment.customerChip.setName(mrzInfo.getSecondaryIdentifier().replace("<", " ").trim());
+                reader.fragment.customerChip.setSurname(mrzInfo.getPrimaryIdentifier().replace("<", " ").trim());
+                reader.fragment.customerChip.setNationality(mrzInfo.getIssuingState());
                 // Only the first letter of the gender value's text is kept.
-                value = mrzInfo.getGender().toString().substring(0, 1);
-                reader.fragment.customerChip.setGender(value);
-                value = mrzInfo.getDateOfExpiry();
-                reader.fragment.customerChip.setExpiryDate(value);
-                value = mrzInfo.getDocumentNumber().replaceAll("<", "");
-                reader.fragment.customerChip.setDocumentNo(value);
-                value = mrzInfo.getDocumentCode();
-                reader.fragment.customerChip.setIdentityType(value);
-                value = mrzInfo.getPersonalNumber().replaceAll("<", "");
-                reader.fragment.customerChip.setIdentityNo(value);
+                reader.fragment.customerChip.setGender(mrzInfo.getGender().toString().substring(0, 1));
+                reader.fragment.customerChip.setExpiryDate(mrzInfo.getDateOfExpiry());
+                reader.fragment.customerChip.setDocumentNo(mrzInfo.getDocumentNumber().replaceAll("<", ""));
+                reader.fragment.customerChip.setIdentityType(mrzInfo.getDocumentCode());
+                reader.fragment.customerChip.setIdentityNo(mrzInfo.getPersonalNumber().replaceAll("<", ""));
                 reader.fragment.customerChip.setFace(reader.faceBitmap);
                 DG11File dg11File = reader.dg11File;
                 if (dg11File != null) {

@@ -6,7 +6,6 @@ import android.util.Log;
 
 import com.torletor.idverify.models.IDVerifyFailureCode;
 import com.torletor.idverify.models.VSession;
-import com.torletor.idverify.speech.SpeechManager;
 import com.torletor.idverify.webrtc.VideoCallManager;
 
 public final class NfcTimeoutController {
@@ -68,7 +67,6 @@ public final class NfcTimeoutController {
         cameraController = VideoCallManager.instance;
         cameraOff = false;
 
-        SpeechManager speechManager = VSession.getInstance().speechManager;
         // With the camera already closed for NFC, the first timeout is final.
         if (session.isCameraCloseNFC()) {
             cameraOff = true;
