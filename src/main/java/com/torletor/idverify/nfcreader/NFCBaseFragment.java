@@ -185,7 +185,7 @@ public abstract class NFCBaseFragment extends Fragment {
                 tag = Objects.requireNonNull(intent.getExtras()).getParcelable(NfcAdapter.EXTRA_TAG, android.nfc.Tag.class);
             } else {
                 Parcelable parcelableExtra;
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     parcelableExtra = intent.getParcelableExtra(NfcAdapter.EXTRA_TAG, android.nfc.Tag.class);
                 } else {
                     parcelableExtra = intent.getParcelableExtra(NfcAdapter.EXTRA_TAG);

@@ -121,8 +121,7 @@ public final class NfcReadTask {
                 }
 
                 if (reader.fragment.customerChip.isNfcToastMessages()) {
-                    // Duration 0 is Snackbar.LENGTH_LONG.
-                    Snackbar.make(reader.fragment.fragmentView, "Lütfen çipi cihazın NFC okuyan bölümüne yaklaştırıp, kimliği bir süre sabit tutunuz", 0).show();
+                    Snackbar.make(reader.fragment.fragmentView, "Lütfen çipi cihazın NFC okuyan bölümüne yaklaştırıp, kimliği bir süre sabit tutunuz", Snackbar.LENGTH_LONG).show();
                 }
             }
 
