@@ -265,9 +265,9 @@ public final class PassportReader implements Callable<Object>, NfcCallback {
             DG14File dg14File = new DG14File(byteArrayInputStream);
 
             String oid = null;
-            String oid2 = null;
+            String publicKeyOid = null;
             BigInteger keyId = null;
-            PublicKey publicKey2 = null;
+            PublicKey chipPublicKey = null;
 
             for (SecurityInfo securityInfo : dg14File.getSecurityInfos()) {
                 if (securityInfo instanceof ChipAuthenticationInfo) {
@@ -277,21 +277,21 @@ public final class PassportReader implements Callable<Object>, NfcCallback {
                     ChipAuthenticationPublicKeyInfo chipAuthenticationPublicKeyInfo = (ChipAuthenticationPublicKeyInfo) securityInfo;
                     Log.d(NFCBaseFragment.TAG, chipAuthenticationPublicKeyInfo.toString());
                     keyId = chipAuthenticationPublicKeyInfo.getKeyId();
-                    publicKey2 = chipAuthenticationPublicKeyInfo.getSubjectPublicKey();
-                    oid2 = chipAuthenticationPublicKeyInfo.getObjectIdentifier();
+                    chipPublicKey = chipAuthenticationPublicKeyInfo.getSubjectPublicKey();
+                    publicKeyOid = chipAuthenticationPublicKeyInfo.getObjectIdentifier();
                 }
             }
 
             // Derive the CA protocol from the public key algorithm when DG14 has no ChipAuthenticationInfo
             if (oid == null) {
-                if (Objects.equals(oid2, ChipAuthenticationPublicKeyInfo.ID_PK_ECDH)) {
+                if (Objects.equals(publicKeyOid, ChipAuthenticationPublicKeyInfo.ID_PK_ECDH)) {
                     oid = ChipAuthenticationPublicKeyInfo.ID_CA_ECDH_3DES_CBC_CBC;
-                } else if (Objects.equals(oid2, ChipAuthenticationPublicKeyInfo.ID_PK_DH)) {
+                } else if (Objects.equals(publicKeyOid, ChipAuthenticationPublicKeyInfo.ID_PK_DH)) {
                     oid = ChipAuthenticationPublicKeyInfo.ID_CA_DH_3DES_CBC_CBC;
                 }
             }
 
-            EACCAResult eacResult = passportService.doEACCA(keyId, oid, oid2, publicKey2);
+            EACCAResult eacResult = passportService.doEACCA(keyId, oid, publicKeyOid, chipPublicKey);
 
             this.chipAuthDone = true;
             fragment.customerChip.setChipAuthSucceeded(true);
@@ -311,42 +311,42 @@ public final class PassportReader implements Callable<Object>, NfcCallback {
             MessageDigest digest = MessageDigest.getInstance(sodFile.getDigestAlgorithm());
             Map<Integer, byte[]> dataHashes = sodFile.getDataGroupHashes();
 
-            byte[] chipAuthDf14 = new byte[0];
+            byte[] dg14Hash = new byte[0];
             if (this.chipAuthDone) {
-                chipAuthDf14 = digest.digest(this.dg14Bytes);
+                dg14Hash = digest.digest(this.dg14Bytes);
             }
 
-            byte[] activeAuthDf15 = new byte[0];
+            byte[] dg15Hash = new byte[0];
             if (this.activeAuthDone) {
-                activeAuthDf15 = digest.digest(this.dg15Bytes);
+                dg15Hash = digest.digest(this.dg15Bytes);
             }
 
             byte[] dg1Hash = digest.digest(this.dg1Bytes);
             byte[] dg2Hash = digest.digest(this.dg2Bytes);
 
-            boolean dg1HashByte = Arrays.equals(dg1Hash, dataHashes.get(1));
-            boolean dg2HashByte = Arrays.equals(dg2Hash, dataHashes.get(2));
-            boolean dg11HashByte = true;
+            boolean dg1HashMatches = Arrays.equals(dg1Hash, dataHashes.get(1));
+            boolean dg2HashMatches = Arrays.equals(dg2Hash, dataHashes.get(2));
+            boolean dg11HashMatches = true;
 
             if (this.dg11File != null) {
                 byte[] dg11Hash = digest.digest(this.dg11Bytes);
-                dg11HashByte = Arrays.equals(dg11Hash, dataHashes.get(11));
+                dg11HashMatches = Arrays.equals(dg11Hash, dataHashes.get(11));
             }
 
-            boolean chipAuthDF14 = true;
-            if (this.chipAuthDone && !Arrays.equals(chipAuthDf14, dataHashes.get(14))) {
-                chipAuthDF14 = false;
+            boolean dg14HashMatches = true;
+            if (this.chipAuthDone && !Arrays.equals(dg14Hash, dataHashes.get(14))) {
+                dg14HashMatches = false;
             }
 
-            boolean activeAuthDF15 = true;
-            if (activeAuthDone && !Arrays.equals(activeAuthDf15, dataHashes.get(15))) {
-                activeAuthDF15 = false;
+            boolean dg15HashMatches = true;
+            if (activeAuthDone && !Arrays.equals(dg15Hash, dataHashes.get(15))) {
+                dg15HashMatches = false;
             }
 
             boolean sodSignatureValid = verifySodSignature(sodFile.getDocSigningCertificate());
 
-            Log.d(NFCBaseFragment.TAG, "Hash : " + dg1HashByte + dg2HashByte + dg11HashByte + chipAuthDF14 + activeAuthDF15 + " Signature : " + sodSignatureValid);
-            if (sodSignatureValid && dg1HashByte && dg2HashByte && dg11HashByte && chipAuthDF14 && activeAuthDF15) {
+            Log.d(NFCBaseFragment.TAG, "Hash : " + dg1HashMatches + dg2HashMatches + dg11HashMatches + dg14HashMatches + dg15HashMatches + " Signature : " + sodSignatureValid);
+            if (sodSignatureValid && dg1HashMatches && dg2HashMatches && dg11HashMatches && dg14HashMatches && dg15HashMatches) {
                 Log.d(NFCBaseFragment.TAG, "Data hashes equal");
                 fragment.customerChip.setDataValidated(true);
 
@@ -372,9 +372,9 @@ public final class PassportReader implements Callable<Object>, NfcCallback {
 
                     for (int i = 0; i < certSet.size(); i++) {
                         Certificate certificate = Certificate.getInstance(certSet.getObjectAt(i));
-                        byte[] pemCert = certificate.getEncoded();
+                        byte[] encodedCert = certificate.getEncoded();
 
-                        java.security.cert.Certificate jcaCert = certificateFactory.generateCertificate(new ByteArrayInputStream(pemCert));
+                        java.security.cert.Certificate jcaCert = certificateFactory.generateCertificate(new ByteArrayInputStream(encodedCert));
                         keyStore.setCertificateEntry(String.valueOf(certAlias++), jcaCert);
                     }
                 }
