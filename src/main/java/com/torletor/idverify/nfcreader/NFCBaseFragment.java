@@ -110,13 +110,13 @@ public abstract class NFCBaseFragment extends Fragment {
         // Start the read timeout; a video call gets a shorter one, or a longer one when the camera is disabled
         Log.d("d", "Timer Started");
         if (!sessionTimeout.session.isVideoCall()) {
-            sessionTimeout.handler.postDelayed(sessionTimeout.errorRunnable, 60000L);
+            sessionTimeout.handler.postDelayed(sessionTimeout.readTimeout, 60000L);
         } else if (sessionTimeout.cameraOff) {
-            sessionTimeout.handler.postDelayed(sessionTimeout.timeoutRunnable, 45000L);
+            sessionTimeout.handler.postDelayed(sessionTimeout.videoCallTimeout, 45000L);
             sessionTimeout.session.setErrorState(IDVerifyFailureCode.NFCCameraDisabled);
             sessionTimeout.cameraController.disableVideo();
         } else {
-            sessionTimeout.handler.postDelayed(sessionTimeout.timeoutRunnable, 15000L);
+            sessionTimeout.handler.postDelayed(sessionTimeout.videoCallTimeout, 15000L);
         }
 
         if (this.customerChip.isNfcToastMessages()) {

@@ -12,8 +12,8 @@ public final class NfcTimeoutController {
 
     public final VSession session;
     public final Handler handler;
-    public final Runnable errorRunnable;
-    public final Runnable timeoutRunnable;
+    public final Runnable readTimeout;
+    public final Runnable videoCallTimeout;
     public boolean cameraOff;
     public final VideoCallManager cameraController;
 
@@ -31,22 +31,22 @@ public final class NfcTimeoutController {
             cameraController.disableVideo();
             session.setErrorState(IDVerifyFailureCode.NFCCameraDisabled);
             Log.d("d", "Timer Restarted");
-            handler.removeCallbacks(timeoutRunnable);
-            handler.postDelayed(timeoutRunnable, 45000L);
+            handler.removeCallbacks(videoCallTimeout);
+            handler.postDelayed(videoCallTimeout, 45000L);
         }
 
     }
 
     /**
-     * Non-video sessions cancel only errorRunnable. Video sessions cancel the timeout and turn the
+     * Non-video sessions cancel only readTimeout. Video sessions cancel the timeout and turn the
      * camera back on if it was off.
      */
     public final void stopTimer() {
         Log.d("d", "Timer Stoped");
         if (!session.isVideoCall()) {
-            handler.removeCallbacks(errorRunnable);
+            handler.removeCallbacks(readTimeout);
         } else {
-            handler.removeCallbacks(timeoutRunnable);
+            handler.removeCallbacks(videoCallTimeout);
             if (cameraOff) {
                 cameraController.enableVideo();
                 session.setErrorState(IDVerifyFailureCode.NFCCameraEnabled);
@@ -60,9 +60,9 @@ public final class NfcTimeoutController {
 
         handler = new Handler(Looper.getMainLooper());
 
-        timeoutRunnable = this::onTimeout;
+        videoCallTimeout = this::onTimeout;
 
-        errorRunnable = () -> this.session.setErrorState(IDVerifyFailureCode.NFCTimeout);
+        readTimeout = () -> this.session.setErrorState(IDVerifyFailureCode.NFCTimeout);
 
         cameraController = VideoCallManager.instance;
         cameraOff = false;
