@@ -155,12 +155,12 @@ class APIManager(private val context: Context) {
         try {
             // Run API call in IO dispatcher
             val response = withContext(Dispatchers.IO) {
-                val dateNow = BigDecimal.valueOf(Date().time / 1000.0).stripTrailingZeros().toPlainString()
+                val timestamp = BigDecimal.valueOf(Date().time / 1000.0).stripTrailingZeros().toPlainString()
                 val domain = URL(vSession.backendDomain).host!!
-                val rawSignatureString = domain + dateNow
-                val generatedHash = hmac(rawSignatureString, apiKey)
+                val rawSignatureString = domain + timestamp
+                val signature = hmac(rawSignatureString, apiKey)
 
-                apiService.authenticateWithApiKey(generatedHash ,dateNow, domain)
+                apiService.authenticateWithApiKey(signature ,timestamp, domain)
             }
 
             // Switch to main thread for UI-related operations
@@ -351,7 +351,7 @@ class APIManager(private val context: Context) {
             val response = withContext(Dispatchers.IO) {
                 apiService.uploadFaces(
                     authorization = authHeader,
-                    storageId = vSession.keyId,
+                    keyId = vSession.keyId,
                     mainFace = mainFacePart,
                     idFace = idFacePart,
                     chipFace = iccFacePart,
@@ -375,7 +375,7 @@ class APIManager(private val context: Context) {
                 if (vSession.isHashCheck && resultResponse.hash != null) {
                     val respHash = resultResponse.hash
                     val jsonStr =  "${resultResponse.id}${String.format(Locale.ENGLISH, "%.4f", resultResponse.distance)}${resultResponse.confidence}${String.format(Locale.ENGLISH, "%.4f", resultResponse.chip_distance)}${resultResponse.chip_confidence}${String.format(Locale.ENGLISH, "%.4f", resultResponse.eye_distance ?: 1.0)}${resultResponse.eye_confidence ?: 0}${String.format(Locale.ENGLISH, "%.4f", resultResponse.selfie_antispoofing ?: 1.0)}"
-                    val resultResponseNewHash = jsonHash("" + jsonStr, "selfie_antispoofing_sv")
+                    val resultResponseNewHash = jsonHash(jsonStr, "selfie_antispoofing_sv")
 
                     if ( respHash != resultResponseNewHash ) {
                         Log.d("APIManager", "hash created not equal to incoming " + resultResponseNewHash)
@@ -419,7 +419,7 @@ class APIManager(private val context: Context) {
             val response = withContext(Dispatchers.IO) {
                 apiService.uploadFaces(
                     authorization = authHeader,
-                    storageId = vSession.keyId,
+                    keyId = vSession.keyId,
                     mainFace = mainFacePart,
                     idFace = null,
                     chipFace = null,
@@ -443,7 +443,7 @@ class APIManager(private val context: Context) {
                 if (vSession.isHashCheck && resultResponse.hash != null) {
                     val respHash = resultResponse.hash
                     val jsonStr =  "${resultResponse.id}${String.format(Locale.ENGLISH, "%.4f", resultResponse.distance)}${resultResponse.confidence}${String.format(Locale.ENGLISH, "%.4f", resultResponse.chip_distance)}${resultResponse.chip_confidence}${String.format(Locale.ENGLISH, "%.4f", resultResponse.eye_distance ?: 1.0)}${resultResponse.eye_confidence ?: 0}${String.format(Locale.ENGLISH, "%.4f", resultResponse.selfie_antispoofing ?: 1.0)}"
-                    val resultResponseNewHash = jsonHash("" + jsonStr, "selfie_antispoofing_sv")
+                    val resultResponseNewHash = jsonHash(jsonStr, "selfie_antispoofing_sv")
 
                     if ( respHash != resultResponseNewHash ) {
                         Log.d("APIManager", "hash created not equal to incoming " + resultResponseNewHash)
@@ -501,7 +501,7 @@ class APIManager(private val context: Context) {
             val response = withContext(Dispatchers.IO) {
                 apiService.sendSecureData(
                     token = "Bearer ${vSession.accessToken}",
-                    sId = keyId,
+                    keyId = keyId,
                     data = data
                 )
             }
