@@ -25,8 +25,8 @@ public final class FocusDistanceCallback extends CameraCaptureSession.CaptureCal
             VSession.getInstance().frontFocusDistance = null;
             return;
         }
-        // 2 is the Camera2 passive-focused AF state, and any other state clears the distance.
-        if (focusState == 2) {
+        // Only the passive-focused AF state gives a distance; any other state clears it.
+        if (focusState == CaptureResult.CONTROL_AF_STATE_PASSIVE_FOCUSED) {
             Float focusDistance = result.get(CaptureResult.LENS_FOCUS_DISTANCE);
             // Zero diopters means focus at infinity, so such frames keep the previous value.
             if (focusDistance == null || focusDistance == 0.0f)
