@@ -77,7 +77,7 @@ public final class CameraFragment extends Fragment implements ActivityCompat.OnR
   /**
    * A speechHandle equal to this means Video Call Retry replays no prompt.
    */
-  private static final int NO_ERROR = 0;
+  private static final int NO_PROMPT = 0;
   public VSession session;
   public IDVerifyState state;
   public ProcessCameraProvider cameraProvider;
@@ -190,7 +190,7 @@ public final class CameraFragment extends Fragment implements ActivityCompat.OnR
           Log.i(TAG, "Using Video Call Retry");
           setButtons(true,true);
           // Replays the prompt from the arguments or setUseCase.
-          if (speechHandle != NO_ERROR)
+          if (speechHandle != NO_PROMPT)
             speechManager.startSpeak(speechHandle, soundOffHandle);
 
           requireActivity();
@@ -369,7 +369,7 @@ public final class CameraFragment extends Fragment implements ActivityCompat.OnR
     if (this.getArguments() != null) {
       state=IDVerifyState.fromString(this.getArguments().getString("nextState"));
       selectedModel = this.getArguments().getString("selected_model");
-      // Bundle.getInt gives 0 for a missing key, which equals NO_ERROR.
+      // Bundle.getInt gives 0 for a missing key, which equals NO_PROMPT.
       speechHandle = this.getArguments().getInt("speechHandle");
       soundOffHandle = this.getArguments().getInt("soundOffHandle");
       this.getArguments().getInt("messageHandle");
@@ -447,13 +447,13 @@ public final class CameraFragment extends Fragment implements ActivityCompat.OnR
           this.lensFacing = CameraSelector.LENS_FACING_FRONT;
       // If no camera matches, binding throws and the session is marked DeviceNotSupported.
       CameraFilter cameraFilter = cameraInfos -> {
-          ArrayList<CameraInfo> camInfo = new ArrayList<>();
-          for (CameraInfo camInfo1 : cameraInfos){
-              if(camInfo1.hasFlashUnit()){
-                  camInfo.add(camInfo1);
+          ArrayList<CameraInfo> flashCameras = new ArrayList<>();
+          for (CameraInfo cameraInfo : cameraInfos){
+              if(cameraInfo.hasFlashUnit()){
+                  flashCameras.add(cameraInfo);
               }
           }
-          return camInfo;
+          return flashCameras;
       };
       // the back camera is restricted to cameras with a flash unit
       if (this.lensFacing==CameraSelector.LENS_FACING_FRONT)
@@ -482,21 +482,21 @@ public final class CameraFragment extends Fragment implements ActivityCompat.OnR
 
                   // At the first missing permission, all missing ones go into one request with
                   // code 1, and setup stops here.
-                  ArrayList<String> arrayList = new ArrayList<>();
+                  ArrayList<String> missingPermissions = new ArrayList<>();
                   for (String perm : this.getRequestedPermissions()) {
                       String shortCode = perm.substring(perm.lastIndexOf(".") + 1);
                       if (Arrays.asList(this.requiredPermissions).contains(shortCode)) {
                           if (ContextCompat.checkSelfPermission(this.requireActivity(), perm)
                                   != PackageManager.PERMISSION_GRANTED) {
                               Log.i(TAG, "Permission not granted: " + perm);
-                              arrayList.add(perm);
+                              missingPermissions.add(perm);
                           } else {
                               Log.i(TAG, "Permission granted: " + perm);
                           }
                       }
                   }
-                  if (!arrayList.isEmpty()) {
-                      permissionLauncher.launch(arrayList.toArray(new String[0]));
+                  if (!missingPermissions.isEmpty()) {
+                      permissionLauncher.launch(missingPermissions.toArray(new String[0]));
                   }
                   return;
               }
@@ -509,10 +509,10 @@ public final class CameraFragment extends Fragment implements ActivityCompat.OnR
    * Swaps the processor without rebinding. The analyzer reads imageProcessor on every frame, so
    * the next frame uses the new one. Other names change only selectedModel.
    */
-  public void setAnalyzer(String analyzer){
-    this.selectedModel=analyzer;
+  public void setAnalyzer(String model){
+    this.selectedModel=model;
     FrameProcessor oldProcessor = this.imageProcessor;
-    switch (analyzer) {
+    switch (model) {
         case "Text Recognition" -> {
 
             this.imageProcessor = new TextDetector(this.requireActivity(), this.requireActivity().getSupportFragmentManager());
@@ -543,9 +543,9 @@ public final class CameraFragment extends Fragment implements ActivityCompat.OnR
    * Only stores values, which take effect on the next bindAnalysisUseCase. The speech handles are
    * the ones Video Call Retry replays.
    */
-  public void setUseCase(IDVerifyState state, String eventType){
+  public void setUseCase(IDVerifyState state, String model){
         this.state=state;
-        this.selectedModel=eventType;
+        this.selectedModel=model;
         this.speechHandle=R.raw.stt_txt_front;
         this.soundOffHandle=R.string.stt_txt_front_started_off;
 

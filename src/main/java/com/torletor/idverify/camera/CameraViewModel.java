@@ -32,10 +32,10 @@ public final class CameraViewModel extends AndroidViewModel {
     public final MutableLiveData<ProcessCameraProvider> getProviderLiveData() {
         if(this.providerLiveData == null) {
             this.providerLiveData = new MutableLiveData<>();
-            final ListenableFuture<ProcessCameraProvider> instance = ProcessCameraProvider.getInstance(this.getApplication());
-            instance.addListener(() -> {
+            final ListenableFuture<ProcessCameraProvider> providerFuture = ProcessCameraProvider.getInstance(this.getApplication());
+            providerFuture.addListener(() -> {
                         try {
-                            providerLiveData.setValue(instance.get());
+                            providerLiveData.setValue(providerFuture.get());
                         } catch (ExecutionException | InterruptedException e) {
                             Log.e("CameraXViewModel", "Unhandled exception", e);
                         }

@@ -32,9 +32,9 @@ public final class FocusDistanceCallback extends CameraCaptureSession.CaptureCal
             if (focusDistance == null || focusDistance == 0.0f)
                 return;
                 // Converts diopters to centimetres: 4 diopters gives 1/4*100 = 25.
-                Float focDistance = 1f/focusDistance * 100;
-            Log.d(CameraFragment.TAG,"Focus Distance : "+focDistance);
-            VSession.getInstance().frontFocusDistance = focDistance;
+            Float distanceCm = 1f/focusDistance * 100;
+            Log.d(CameraFragment.TAG,"Focus Distance : "+distanceCm);
+            VSession.getInstance().frontFocusDistance = distanceCm;
 
         } else {
             VSession.getInstance().frontFocusDistance = null;
