@@ -35,7 +35,7 @@ class FaceOverlayView(
     private val faceState: IDVerifyState,
     private val message: String,
     private val sweepTarget: Int?,
-    private val animationHelper: FaceArrowRenderer,
+    private val arrowRenderer: FaceArrowRenderer,
     private val nextState: IDVerifyState?
 ) : BaseOverlayView(overlay) {
 
@@ -183,7 +183,7 @@ class FaceOverlayView(
             val faceOverlayAngleCount = VSession.getInstance().faceOverlayAngleCount
 
             if (face != null) {
-                with(animationHelper) {
+                with(arrowRenderer) {
                     val oval = oval
                     val faceState = faceState
                     val nextIDVerifyState = nextState

@@ -65,7 +65,7 @@ public final class LivenessFaceProcessor extends BaseFrameProcessor {
     public final VideoCallManager webRtcStatus = VideoCallManager.instance;
     public final ArrayList faceAngles = new ArrayList();
 
-    public final FaceArrowRenderer captureStore;
+    public final FaceArrowRenderer arrowRenderer;
     public final FragmentActivity activity;
     public PassiveLivenessChecker passiveLiveness;
     public AntispoofResult antispoofResult = AntispoofResult.PROGRESS;
@@ -90,14 +90,14 @@ public final class LivenessFaceProcessor extends BaseFrameProcessor {
 
         speechManager = VSession.getInstance().speechManager;
 
-        captureStore = new FaceArrowRenderer(activity);
+        arrowRenderer = new FaceArrowRenderer(activity);
 
         // Passive antispoofing runs only outside video calls. passiveLiveness is null whenever
         // this flag is false.
         antispoofEnabled = (VSession.getInstance().isAntispoofingEnabled && !VSession.getInstance().isVideoCall());
         this.activity = activity;
         if (antispoofEnabled) {
-            passiveLiveness = new PassiveLivenessChecker(activity, VSession.getInstance().passiveLivenessAlgorithmMode, captureStore);
+            passiveLiveness = new PassiveLivenessChecker(activity, VSession.getInstance().passiveLivenessAlgorithmMode, arrowRenderer);
         }
         Context context = activity.getApplicationContext();
         // The callbacks are unregistered in stop() on the same Application.
@@ -368,7 +368,7 @@ public final class LivenessFaceProcessor extends BaseFrameProcessor {
                     stop();
                     return;
                 }
-                faceOverlayView = new FaceOverlayView(graphicOverlay, face, currentState, promptText, livenessTick, captureStore, pendingState);
+                faceOverlayView = new FaceOverlayView(graphicOverlay, face, currentState, promptText, livenessTick, arrowRenderer, pendingState);
                 switch (currentState) {
                     case FACE_DETECTED:
                         //Speak done, waiting for face detection
@@ -709,7 +709,7 @@ public final class LivenessFaceProcessor extends BaseFrameProcessor {
             }
             return;
         } else {
-            faceOverlayView = new FaceOverlayView(graphicOverlay, null, currentState, promptText, livenessTick, captureStore, pendingState);
+            faceOverlayView = new FaceOverlayView(graphicOverlay, null, currentState, promptText, livenessTick, arrowRenderer, pendingState);
         }
         graphicOverlay.add(faceOverlayView);
 

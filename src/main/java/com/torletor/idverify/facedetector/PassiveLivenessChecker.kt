@@ -33,7 +33,7 @@ import kotlin.math.sqrt
 class PassiveLivenessChecker (
     private val context: FragmentActivity,
     flags: Int,
-    faceUtils: FaceArrowRenderer
+    arrowRenderer: FaceArrowRenderer
 )
 {
 
