@@ -5,7 +5,6 @@ import android.graphics.Color
 import android.graphics.DashPathEffect
 import android.graphics.Paint
 import android.graphics.Path
-import android.graphics.PointF
 import android.graphics.RectF
 import android.graphics.Typeface
 import android.util.Log
@@ -184,15 +183,12 @@ class FaceOverlayView(
 
             if (face != null) {
                 with(arrowRenderer) {
-                    val oval = oval
-                    val faceState = faceState
-                    val nextIDVerifyState = nextState
                     if (CustomerFace.getInstance().isFaceAnimationEnabled) {
                         // The scan animation is used only with anti-spoofing on and outside video
                         // calls.
                         val enableFaceScan =  (VSession.getInstance().isAntispoofingEnabled && !VSession.getInstance().isVideoCall)
                         // face scan mode
-                        if (faceState == IDVerifyState.FACE_WAITSPEAK && nextIDVerifyState == IDVerifyState.FACE_DETECTED &&
+                        if (faceState == IDVerifyState.FACE_WAITSPEAK && nextState == IDVerifyState.FACE_DETECTED &&
                             state == FaceDirection.CORRECT && enableFaceScan
                         ) {
                             guide.getAnimation(FaceAnimationType.FACE_SCAN, oval).draw(canvas)
@@ -288,7 +284,6 @@ class FaceOverlayView(
                                 val r2: Float = oval.height() / 2.0F
                                 val pointX = x0 + (r1 * cos(radian)).toFloat()
                                 val pointY = y0 + (r2 * sin(radian)).toFloat()
-                                val translatePoint = PointF(pointX, pointY)
                                 // The arc rectangle is inset by half the stroke so the highlight
                                 // lies within the oval edge.
                                 canvas.drawArc(
@@ -299,7 +294,7 @@ class FaceOverlayView(
                                     paint
                                 )
                                 // Until the arrow has loaded, only the arc is drawn.
-                                bitmap?.let { canvas.drawBitmap(it, translatePoint.x - bitmapOffsetWidth, translatePoint.y - bitmapOffsetHeight, null) }
+                                bitmap?.let { canvas.drawBitmap(it, pointX - bitmapOffsetWidth, pointY - bitmapOffsetHeight, null) }
                                 canvas.restore()
                             }
 
@@ -309,19 +304,19 @@ class FaceOverlayView(
                         }
 
                         // These guides key on the next state rather than the current one.
-                        if ((faceState == IDVerifyState.FACE_WAITSPEAK && nextIDVerifyState == IDVerifyState.SMILE_DETECTED) || nextIDVerifyState == IDVerifyState.SMILE_DETECTED) {
+                        if ((faceState == IDVerifyState.FACE_WAITSPEAK && nextState == IDVerifyState.SMILE_DETECTED) || nextState == IDVerifyState.SMILE_DETECTED) {
                             guide.getAnimation(FaceAnimationType.FACE_SMILE, oval).draw(canvas)
                         }
-                        if ((faceState == IDVerifyState.FACE_WAITSPEAK && nextIDVerifyState == IDVerifyState.EYE_CLOSE) || nextIDVerifyState == IDVerifyState.EYE_CLOSE) {
+                        if ((faceState == IDVerifyState.FACE_WAITSPEAK && nextState == IDVerifyState.EYE_CLOSE) || nextState == IDVerifyState.EYE_CLOSE) {
                             guide.getAnimation(FaceAnimationType.FACE_BLINK, oval).draw(canvas)
                         }
-                        if (nextIDVerifyState == IDVerifyState.FACE_UP) {
+                        if (nextState == IDVerifyState.FACE_UP) {
                             guide.getAnimation(FaceAnimationType.FACE_UP, oval).draw(canvas)
                         }
-                        if (nextIDVerifyState == IDVerifyState.FACE_LEFT) {
+                        if (nextState == IDVerifyState.FACE_LEFT) {
                             guide.getAnimation(FaceAnimationType.FACE_LEFT, oval).draw(canvas)
                         }
-                        if (nextIDVerifyState == IDVerifyState.FACE_RIGHT) {
+                        if (nextState == IDVerifyState.FACE_RIGHT) {
                             guide.getAnimation(FaceAnimationType.FACE_RIGHT, oval).draw(canvas)
                         }
 
