@@ -57,11 +57,11 @@ class FaceOverlayView(
             var ok = true
             // With no landmarks ok stays true; RectF.contains tests the oval's bounding rectangle,
             // so a point near a corner of that rectangle still counts as inside.
-            for (lm in face.allLandmarks) {
-                val point = translateX(lm.position.x)
-                val point2 =
-                    lm.position.y * graphicOverlay.scaleFactor - graphicOverlay.previewFraction
-                if (!oval.contains(RectF(point, point2, point + 1, point2 + 1))) {
+            for (landmark in face.allLandmarks) {
+                val x = translateX(landmark.position.x)
+                val y =
+                    landmark.position.y * graphicOverlay.scaleFactor - graphicOverlay.previewFraction
+                if (!oval.contains(RectF(x, y, x + 1, y + 1))) {
                     ok = false
                     break
                 }
@@ -141,7 +141,7 @@ class FaceOverlayView(
             canvas.clipPath(ovalPath)
             canvas.drawColor(overlayColor)
             canvas.restoreToCount(ovalLayer)
-            val l = canvas.saveLayer(0F, 0F, canvas.width.toFloat(), canvas.height.toFloat(), null)
+            val tabLayer = canvas.saveLayer(0F, 0F, canvas.width.toFloat(), canvas.height.toFloat(), null)
             if (tabBelowOval) {
                 canvas.drawRoundRect(
                     30F,
@@ -201,24 +201,24 @@ class FaceOverlayView(
                             }
                             // normal mode
                             var bitmap = arrowBitmap
-                            val degrees = CustomerFace.getInstance().currentEulerAngles
-                            if (degrees != null) run arrow@{
-                                val x = degrees.first!!
-                                val y = degrees.second!!
+                            val eulerAngles = CustomerFace.getInstance().currentEulerAngles
+                            if (eulerAngles != null) run arrow@{
+                                val yaw = eulerAngles.first!!
+                                val pitch = eulerAngles.second!!
                                 // The horizontal turn beyond 8° is checked first, so a face both
                                 // turned and tilted counts as LEFT or RIGHT; pitch needs more than
                                 // 10° down or 8° up.
                                 val faceDirection = when {
-                                    x<-8F -> {
+                                    yaw<-8F -> {
                                         FaceDirection.LEFT
                                     }
-                                    x>8F -> {
+                                    yaw>8F -> {
                                         FaceDirection.RIGHT
                                     }
-                                    y>10F -> {
+                                    pitch>10F -> {
                                         FaceDirection.DOWN
                                     }
-                                    y<-8F -> {
+                                    pitch<-8F -> {
                                         FaceDirection.UP
                                     }
                                     else -> {
@@ -230,14 +230,14 @@ class FaceOverlayView(
                                 state = faceDirection
                                 // per direction: rotated arrow, its position angle on the oval and offset,
                                 // and the start and sweep of the arc to draw
-                                var degree = 0f
-                                var alpha = 60f
-                                var ov_x = 0f
+                                var arrowAngle = 0f
+                                var arcSweep = 60f
+                                var arcStart = 0f
                                 var bitmapOffsetWidth = 0f
                                 var bitmapOffsetHeight = 0f
-                                // degree places the arrow on the oval, with 0° at the right and
+                                // arrowAngle places the arrow on the oval, with 0° at the right and
                                 // growing clockwise because screen y points down; the arc starts
-                                // at ov_x and sweeps alpha degrees. E.g. UP puts the arrow at 90°,
+                                // at arcStart and sweeps arcSweep degrees. E.g. UP puts the arrow at 90°,
                                 // pointY = centreY + half the height, the bottom edge, with an arc
                                 // from 50° to 130°.
                                 when (faceDirection) {
@@ -249,47 +249,47 @@ class FaceOverlayView(
                                         // loaded.
                                         bitmapOffsetWidth = bitmap?.let { it.width / 2.0F } ?: 0.0F
                                         bitmapOffsetHeight = (bitmap?.let { it.height / 1.0F } ?: 0.0F) + 25f
-                                        degree = 90f
-                                        alpha = 80f
-                                        ov_x = 50f
+                                        arrowAngle = 90f
+                                        arcSweep = 80f
+                                        arcStart = 50f
                                     }
                                     FaceDirection.DOWN -> {
                                         bitmap = bitmap?.let { transformBitmap(it, "down") }
                                         bitmapOffsetWidth = bitmap?.let { it.width / 2.0F } ?: 0.0F
                                         bitmapOffsetHeight = -25f
-                                        degree = 270f
-                                        alpha = 80f
-                                        ov_x = 230f
+                                        arrowAngle = 270f
+                                        arcSweep = 80f
+                                        arcStart = 230f
                                     }
                                     FaceDirection.LEFT -> {
                                         bitmap = bitmap?.let { transformBitmap(it, "left") }
                                         bitmapOffsetWidth = (bitmap?.let { it.width / 1.0F } ?: 0.0F) + 20f
                                         bitmapOffsetHeight = 0f
-                                        degree = 20f
-                                        ov_x = 320f
+                                        arrowAngle = 20f
+                                        arcStart = 320f
                                     }
                                     // RIGHT uses the arrow bitmap as loaded, without
                                     // transformBitmap.
                                     FaceDirection.RIGHT -> {
                                         bitmapOffsetWidth = -20f
                                         bitmapOffsetHeight = 0f
-                                        degree = 160f
-                                        ov_x = 160f
+                                        arrowAngle = 160f
+                                        arcStart = 160f
                                     }
                                 }
-                                val radian = Math.toRadians(degree.toDouble())
-                                val x0: Float = oval.centerX()
-                                val y0: Float = oval.centerY()
-                                val r1: Float = oval.width() / 2.0F
-                                val r2: Float = oval.height() / 2.0F
-                                val pointX = x0 + (r1 * cos(radian)).toFloat()
-                                val pointY = y0 + (r2 * sin(radian)).toFloat()
+                                val radian = Math.toRadians(arrowAngle.toDouble())
+                                val centerX: Float = oval.centerX()
+                                val centerY: Float = oval.centerY()
+                                val radiusX: Float = oval.width() / 2.0F
+                                val radiusY: Float = oval.height() / 2.0F
+                                val pointX = centerX + (radiusX * cos(radian)).toFloat()
+                                val pointY = centerY + (radiusY * sin(radian)).toFloat()
                                 // The arc rectangle is inset by half the stroke so the highlight
                                 // lies within the oval edge.
                                 canvas.drawArc(
                                     RectF(oval.left + paint.strokeWidth / 2.0F, oval.top + paint.strokeWidth / 2.0F, oval.right - paint.strokeWidth / 2.0F, oval.bottom - paint.strokeWidth / 2.0F),
-                                    ov_x,
-                                    alpha,
+                                    arcStart,
+                                    arcSweep,
                                     false,
                                     paint
                                 )
@@ -411,7 +411,7 @@ class FaceOverlayView(
                     }
                 }
 
-                canvas.restoreToCount(l)
+                canvas.restoreToCount(tabLayer)
             } else {
                 canvas.drawArc(arcBounds, 270F, 0F, false, arcPaint)
             }
