@@ -236,34 +236,31 @@ public final class LivenessFaceProcessor extends BaseFrameProcessor {
     }
 
     public final void captureFace(Bitmap bitmap, Face face) {
-        int idx = 0;
         Rect rect = face.getBoundingBox();
         Bitmap bmp;
         // requireNonNull throws if no frame bitmap is held.
-        if (rect.left > idx && rect.top > idx && rect.left + rect.width() <= Objects.requireNonNull(bitmap).getWidth() && rect.top + rect.height() <= bitmap.getHeight()) {
+        if (rect.left > 0 && rect.top > 0 && rect.left + rect.width() <= Objects.requireNonNull(bitmap).getWidth() && rect.top + rect.height() <= bitmap.getHeight()) {
             bmp = Bitmap.createBitmap(bitmap, rect.left, rect.top, rect.width(), rect.height());
         } else {
             // Fallback when the box touches or crosses the frame edge. Width is assumed to be 480
             // (720 in a video call) and height 640 (1280). For example, outside a video call, left
             // 400 and width 120 on a 480-wide bitmap give a crop width of 480 - 400 = 80.
-            int idx2 = 480;
-            int height = session.isVideoCall() ? 720 : idx2;
-            idx2 = 640;
-            int left = session.isVideoCall() ? 1280 : idx2;
+            int cropWidth = session.isVideoCall() ? 720 : 480;
+            int frameHeight = session.isVideoCall() ? 1280 : 640;
             // Negative left and top are clamped to 0. A box starting exactly at 0 also comes here,
             // because the first branch needs left and top above 0.
-            idx = Math.max(rect.left, idx);
-            idx2 = Math.max(rect.top, 0);
-            if (idx + rect.width() > Objects.requireNonNull(bitmap).getWidth()) {
-                height -= idx;
+            int cropLeft = Math.max(rect.left, 0);
+            int cropTop = Math.max(rect.top, 0);
+            if (cropLeft + rect.width() > Objects.requireNonNull(bitmap).getWidth()) {
+                cropWidth -= cropLeft;
             } else {
-                height = rect.width();
+                cropWidth = rect.width();
             }
 
             // When the box runs past the bottom, the crop height is 640 (or 1280) minus the
             // clamped top. Otherwise the box height is kept.
-            int faceCaptureHeight = idx2 + rect.height() > bitmap.getHeight() ? left - idx2 : rect.height();
-            bmp = Bitmap.createBitmap(bitmap, idx, idx2, height, faceCaptureHeight);
+            int cropHeight = cropTop + rect.height() > bitmap.getHeight() ? frameHeight - cropTop : rect.height();
+            bmp = Bitmap.createBitmap(bitmap, cropLeft, cropTop, cropWidth, cropHeight);
         }
         // Every stored main face is 320x320, whatever crop branch was taken.
         Bitmap resizedBitmap = Bitmap.createScaledBitmap(bmp, 320, 320, true);
@@ -304,12 +301,11 @@ public final class LivenessFaceProcessor extends BaseFrameProcessor {
             case FACE_COMPLETED:
                 if (awaitingPrompt) {//Speak complete prompt
                     promptSpeak(3000, R.string.stt_completed, R.raw.stt_completed, R.string.stt_completed_off, IDVerifyState.FACE_COMPLETED);
-                    IDVerifyAPI idVerifyAPI = IDVerifyAPI.getInstance();
-                    idVerifyAPI.uploadAllFaces();
+                    IDVerifyAPI.getInstance().uploadAllFaces();
                     // This is a separate Handler, so removeCallbacksAndMessages(null) on the
                     // mainHandler field never cancels the delayed stop posted here.
-                    Handler mainHandler = new Handler(Looper.getMainLooper());
-                    mainHandler.postDelayed(() -> {
+                    Handler stopHandler = new Handler(Looper.getMainLooper());
+                    stopHandler.postDelayed(() -> {
                         webRtcStatus.handlerPosted = false;
                         LivenessFaceProcessor.this.stop();
                     }, speakTimeoutMs + 2000);
@@ -551,7 +547,7 @@ public final class LivenessFaceProcessor extends BaseFrameProcessor {
                                 //Not Good
                                 eyeFrameCount++;
                             } else {
-                                android.graphics.Rect rect = face.getBoundingBox();
+                                Rect rect = face.getBoundingBox();
                                 // The eye-open capture needs the box strictly inside the frame.
                                 // Otherwise the step keeps waiting on later frames.
                                 if (rect.left > 0 && rect.top > 0 && rect.width() > 0 && rect.height() > 0 && rect.left + rect.width() < latestBitmap.getWidth() && rect.top + rect.height() < latestBitmap.getHeight()) {
