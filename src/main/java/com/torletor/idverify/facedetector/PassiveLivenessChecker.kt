@@ -249,10 +249,10 @@ class PassiveLivenessChecker (
             mobileScoreAverage = mobileScores.average()
             // The bar falls as the best single score rises. A max of 0.95 needs an average of at
             // least 0.85, while a max of 0.9 needs 0.9.
-            val theshold = 1.8 - maxMobileScore
-            val thresholdString = String.format("%.3f", theshold)
+            val threshold = 1.8 - maxMobileScore
+            val thresholdString = String.format("%.3f", threshold)
             val msString = String.format("%.3f", mobileScoreAverage)
-            if (mobileScoreAverage >= theshold)
+            if (mobileScoreAverage >= threshold)
             {
                 logResult("VV", "MS $thresholdString vs $msString")
                 saveCustomerFace()
@@ -313,12 +313,12 @@ class PassiveLivenessChecker (
                     // The kernel is applied to every full 3x3 window. count is the number of
                     // windows whose response exceeds 50, so it grows with edge detail and with
                     // crop size.
-                    for (x in 0 until height - 2) {
-                        for (y in 0 until pixels[0].size - 2) {
+                    for (row in 0 until height - 2) {
+                        for (col in 0 until pixels[0].size - 2) {
                             var sum = 0
                             for (kx in laplacianMask.indices) {
                                 for (ky in laplacianMask.indices) {
-                                    sum += (pixels[x + kx][y + ky] and 0xFF) * laplacianMask[kx][ky]
+                                    sum += (pixels[row + kx][col + ky] and 0xFF) * laplacianMask[kx][ky]
                                 }
                             }
                             if (sum > threshold) {
@@ -347,13 +347,13 @@ class PassiveLivenessChecker (
                 }
             }
             frameCount++
-            val ftc = VSession.getInstance().faceOverlayAngleCount
+            val angleCount = VSession.getInstance().faceOverlayAngleCount
             // With no angle count the step is 120. With 36 the step is 10, and a faceDetectTimeout
             // of 30000 gives 3000 per tick, compared against elapsed milliseconds.
-            val angleStep = if (ftc == null) {
+            val angleStep = if (angleCount == null) {
                 120f
             } else {
-                360f / ftc.toFloat()
+                360f / angleCount.toFloat()
             }
             val timeoutPerRotation = VSession.getInstance().faceDetectTimeout / angleStep
             val currentTime = System.currentTimeMillis()
@@ -417,12 +417,12 @@ class PassiveLivenessChecker (
                 // The right eye is read only when the left one exists. If either is missing,
                 // faceSizeMM is 0, which drops minDepthDistance to 0 and fails the depth check at
                 // evaluation.
-                val landmark4 = face.getLandmark(FaceLandmark.LEFT_EYE)?.position
-                val landmark10 = if (landmark4 != null) face.getLandmark(FaceLandmark.RIGHT_EYE)?.position else null
+                val leftEye = face.getLandmark(FaceLandmark.LEFT_EYE)?.position
+                val rightEye = if (leftEye != null) face.getLandmark(FaceLandmark.RIGHT_EYE)?.position else null
                 val theoreticalFacePixels = 63.0
-                val faceSizeMM = if (landmark4 != null && landmark10 != null) {
-                    val dx = abs(landmark4.x - landmark10.x)
-                    val dy = abs(landmark4.y - landmark10.y)
+                val faceSizeMM = if (leftEye != null && rightEye != null) {
+                    val dx = abs(leftEye.x - rightEye.x)
+                    val dy = abs(leftEye.y - rightEye.y)
                     // The eye gap is measured along its dominant axis and scaled by the camera
                     // geometry. For example, 63 / 4.8 sensor width * 3.0 focal length = 39.4, and
                     // 39.4 * (640 image height / 100 px gap) = 252, which is inside 230..500.
@@ -453,14 +453,14 @@ class PassiveLivenessChecker (
             {
                 // When frontFocusDistance is null, the frame contributes nothing to the focus
                 // check.
-                val focalDistance = VSession.getInstance().frontFocusDistance
-                if (focalDistance != null)
+                val focusDistance = VSession.getInstance().frontFocusDistance
+                if (focusDistance != null)
                 {
-                    if (focalDistance < minFocusDistance)
+                    if (focusDistance < minFocusDistance)
                     {
-                        minFocusDistance = focalDistance.toInt()
+                        minFocusDistance = focusDistance.toInt()
                     }
-                    if (focalDistance < 20)
+                    if (focusDistance < 20)
                     {
                         isGoodFrame = false
                     }
@@ -627,8 +627,8 @@ class PassiveLivenessChecker (
             // for the next multiple of 11.
             if (frameCount % 11 == 0 && bestFace != null && (serverResponseCount >= 1 || !serverAntispoofingEnabled))
             {
-                val reault = evaluateLiveness()
-                if (reault == AntispoofResult.LIVE || reault == AntispoofResult.SPOOF)
+                val result = evaluateLiveness()
+                if (result == AntispoofResult.LIVE || result == AntispoofResult.SPOOF)
                 {
                     if (CustomerFace.getInstance().isFaceAnimationEnabled) {
                         // Delay the animation end callback by 1.5 seconds
@@ -637,7 +637,7 @@ class PassiveLivenessChecker (
                         }, 1500)
                     }
                 }
-                return reault
+                return result
             }
 
             state = AntispoofResult.PROGRESS
@@ -654,11 +654,11 @@ class PassiveLivenessChecker (
 
     }
 
-    @JvmField val uploadStateObserver = Observer<APIViewModel.AntispoofingFacesUploadState> { state ->
-        Log.d("PassiveLiveness", "faceAntispoofingFaceUploadStateObserver: $state")
-        when (state) {
+    @JvmField val uploadStateObserver = Observer<APIViewModel.AntispoofingFacesUploadState> { uploadState ->
+        Log.d("PassiveLiveness", "faceAntispoofingFaceUploadStateObserver: $uploadState")
+        when (uploadState) {
             is APIViewModel.AntispoofingFacesUploadState.Success -> {
-                val response = state.response
+                val response = uploadState.response
                 serverResponseCount++
                 uploadPending = false
                 // Only the highest score is kept. A missing score still counts as a response.
@@ -673,7 +673,7 @@ class PassiveLivenessChecker (
                 IDVerifyAPI.getInstance().cleanupFaceAntispoofingFaceUploadState()
             }
             is APIViewModel.AntispoofingFacesUploadState.Error -> {
-                Log.d("PassiveLiveness", "Face upload failed: ${state.message}")
+                Log.d("PassiveLiveness", "Face upload failed: ${uploadState.message}")
                 uploadPending = false
             }
             else -> {}
@@ -721,9 +721,9 @@ class PassiveLivenessChecker (
             if (top < 0) top = 0
             if (left + width > imageWidth) width = imageWidth - left
             if (top + height > imageHeight) height = imageHeight - top
-            val finalheight = if (cropHalfHeight) height / 2 else height
+            val cropHeight = if (cropHalfHeight) height / 2 else height
             return try {
-                Bitmap.createBitmap(bitmap, left, top, width, finalheight)
+                Bitmap.createBitmap(bitmap, left, top, width, cropHeight)
             } catch (e: IllegalArgumentException) {
                 null
             }
