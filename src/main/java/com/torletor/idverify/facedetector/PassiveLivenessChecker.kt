@@ -9,7 +9,6 @@ import android.os.Handler
 import android.os.Looper
 import android.util.Log
 import androidx.fragment.app.FragmentActivity
-import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import com.google.mlkit.vision.common.InputImage
 import com.google.mlkit.vision.face.Face
@@ -430,8 +429,7 @@ class PassiveLivenessChecker (
                     val dimension = if (dx >= dy) imageHeight else imageWidth
                     val facePixelsInImage = if (dx >= dy) dx else dy
                     val scaleFactor = dimension / facePixelsInImage
-                    val faceImageMM = faceSensorMM * scaleFactor
-                    faceImageMM
+                    faceSensorMM * scaleFactor
                 } else 0.0
                 // minDepthDistance starts at 1000 and maxDepthDistance at 0, so the first measured
                 // frame sets both. Values are truncated by toInt.
@@ -526,11 +524,8 @@ class PassiveLivenessChecker (
                     val imageData = baos.toByteArray()
                     // The same observer instance is passed on every upload. LiveData ignores a
                     // repeat registration of one observer with the same owner.
-                    val lifecycleOwner = context as? LifecycleOwner
-                    if (lifecycleOwner != null) {
-                        Log.d("PassiveLiveness", "Observing antispoofingFace upload state")
-                        IDVerifyAPI.getInstance().getAntispoofingFaceUploadState().observe(lifecycleOwner, uploadStateObserver)
-                    }
+                    Log.d("PassiveLiveness", "Observing antispoofingFace upload state")
+                    IDVerifyAPI.getInstance().getAntispoofingFaceUploadState().observe(context, uploadStateObserver)
                     IDVerifyAPI.getInstance().uploadAntispoofingFaces(imageData)
                     lastUploadTime = System.currentTimeMillis()
                 }
@@ -695,14 +690,13 @@ class PassiveLivenessChecker (
         private fun standardDeviation(list: ArrayList<Float>): Double
         {
             val n = list.size.toDouble()
-            var mean = mean(list)
-            var std = 0.0
-            for (`val` in list)
+            val mean = mean(list)
+            var sumOfSquares = 0.0
+            for (x in list)
             {
-                std += (`val` - mean) * (`val` - mean)
+                sumOfSquares += (x - mean) * (x - mean)
             }
-            mean = std / n
-            return sqrt(mean)
+            return sqrt(sumOfSquares / n)
         }
 
         // The box grows about its centre and is clipped to the image; a box 100 wide at left 50
