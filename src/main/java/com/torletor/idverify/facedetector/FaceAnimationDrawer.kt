@@ -48,7 +48,6 @@ class FaceAnimationDrawer(context: FragmentActivity, private val oval: RectF, va
     }
     private fun onCompositionLoaded(composition: LottieComposition) {
         drawable.setComposition(composition)
-        val animationDuration = composition.duration
 
         drawable.repeatCount = LottieDrawable.INFINITE
         drawable.speed = animationType.speed
