@@ -62,7 +62,7 @@ public final class LivenessFaceProcessor extends BaseFrameProcessor {
     public String promptText = " ";
     public boolean awaitingPrompt = true;
     public Bitmap latestBitmap;
-    public final VideoCallManager webRtcStatus = VideoCallManager.instance;
+    public final VideoCallManager videoCallManager = VideoCallManager.instance;
     public final ArrayList faceAngles = new ArrayList();
 
     public final FaceArrowRenderer arrowRenderer;
@@ -143,7 +143,7 @@ public final class LivenessFaceProcessor extends BaseFrameProcessor {
     public final Runnable faceAngleTimeoutTask = () -> {
         LivenessFaceProcessor.this.session.setAngles(faceAngles);
         LivenessFaceProcessor.this.session.setErrorState(IDVerifyFailureCode.FaceAngleFailure);
-        webRtcStatus.handlerPosted = false;
+        videoCallManager.handlerPosted = false;
         LivenessFaceProcessor.this.stop();
     };
 
@@ -151,13 +151,13 @@ public final class LivenessFaceProcessor extends BaseFrameProcessor {
     public final Runnable smileTimeoutTask = () -> {
         LivenessFaceProcessor.this.session.setErrorState(IDVerifyFailureCode.SmilingCheckFailure);
         smileFrameCount = 0;
-        webRtcStatus.handlerPosted = false;
+        videoCallManager.handlerPosted = false;
         LivenessFaceProcessor.this.stop();
     };
     public final Runnable eyeCloseTimeoutTask = () -> {
         eyeFrameCount = 0;
         LivenessFaceProcessor.this.session.setErrorState(IDVerifyFailureCode.EyeCloseCheckFailure);
-        webRtcStatus.handlerPosted = false;
+        videoCallManager.handlerPosted = false;
         LivenessFaceProcessor.this.stop();
     };
 
@@ -213,7 +213,7 @@ public final class LivenessFaceProcessor extends BaseFrameProcessor {
             } else {
                 session.setErrorState(IDVerifyFailureCode.faceNotFound);
             }
-            webRtcStatus.handlerPosted = false;
+            videoCallManager.handlerPosted = false;
             stop();
         }
     }
@@ -306,7 +306,7 @@ public final class LivenessFaceProcessor extends BaseFrameProcessor {
                     // mainHandler field never cancels the delayed stop posted here.
                     Handler stopHandler = new Handler(Looper.getMainLooper());
                     stopHandler.postDelayed(() -> {
-                        webRtcStatus.handlerPosted = false;
+                        videoCallManager.handlerPosted = false;
                         LivenessFaceProcessor.this.stop();
                     }, speakTimeoutMs + 2000);
                 } else { //Waiting for speak complete
@@ -316,7 +316,7 @@ public final class LivenessFaceProcessor extends BaseFrameProcessor {
                         LivenessFaceProcessor.this.stop();
                         session.setNextState(IDVerifyState.FACE_WAITSTATE);
                         session.setState(currentState);
-                        webRtcStatus.handlerPosted = false;
+                        videoCallManager.handlerPosted = false;
                     }
                 }
                 break;
@@ -721,7 +721,7 @@ public final class LivenessFaceProcessor extends BaseFrameProcessor {
                     // A negative count gives 50 more frames of grace before this error can fire
                     // again. The count is never reset by frames that do have a single face.
                     livenessFrameCount = -50;
-                    webRtcStatus.handlerPosted = false;
+                    videoCallManager.handlerPosted = false;
                 }
             }
         }
