@@ -116,11 +116,11 @@ public final class LivenessFaceProcessor extends BaseFrameProcessor {
         speakTimeoutMs = timeoutMs;
         pendingState = nextState;
         promptText = activity.getString(textResId);
-        int prmSpeakTime = speechManager.startSpeak(speechResId, soundOffResId);
+        int speakTimeMs = speechManager.startSpeak(speechResId, soundOffResId);
         // A negative speech time keeps the caller's timeout. Otherwise the spoken length decides
         // how long FACE_WAITSPEAK lasts.
-        if (prmSpeakTime >= 0) {
-            speakTimeoutMs = prmSpeakTime;
+        if (speakTimeMs >= 0) {
+            speakTimeoutMs = speakTimeMs;
         }
     }
 
@@ -131,9 +131,9 @@ public final class LivenessFaceProcessor extends BaseFrameProcessor {
         speakTimeoutMs = 2000;
         pendingState = nextState;
         promptText = activity.getString(textResId);
-        int prmSpeakTime = speechManager.startDoubleSpeak(speech1ResId, speech2ResId, soundOffResId);
-        if (prmSpeakTime >= 0) {
-            speakTimeoutMs = prmSpeakTime;
+        int speakTimeMs = speechManager.startDoubleSpeak(speech1ResId, speech2ResId, soundOffResId);
+        if (speakTimeMs >= 0) {
+            speakTimeoutMs = speakTimeMs;
         }
     }
 

@@ -121,27 +121,27 @@ class PassiveLivenessChecker (
 
     fun logResult(liveOrSpoof: String, reason: String) {
         Log.d("PassiveLiveness", "======================================================================")
-        val ld = arrayOf("$totalFrames $offAngleCount $blurryFrameCount")
-        val fd = arrayOf("$frameCount $liveOrSpoof $reason")
+        val tc = arrayOf("$totalFrames $offAngleCount $blurryFrameCount")
+        val fc = arrayOf("$frameCount $liveOrSpoof $reason")
         val lv = arrayOf("$laplacianMin, $laplacianAverage, $laplacianMax")
-        val ld2 = arrayOf("$handCount $mobilePhoneCount $televisionCount $computerCount")
+        val od = arrayOf("$handCount $mobilePhoneCount $televisionCount $computerCount")
         val ms = arrayOf("${mobileScores.joinToString(", ")} ${mobileScores.size} $mobileScoreAverage  $maxMobileScore")
         val ss = arrayOf("${serverResponseCount} $serverAntispoofScore")
         val td = arrayOf("$minDepthDistance $maxDepthDistance")
-        val fdd = arrayOf("$minFocusDistance")
+        val fd = arrayOf("$minFocusDistance")
         val sm = arrayOf("$smilingMean $smilingStdDev")
         val le = arrayOf("$leftEyeMean $leftEyeStdDev")
         val re = arrayOf("$rightEyeMean $rightEyeStdDev")
         val bf = arrayOf("${bestFace != null}")
-        LogManager.logArray(ld, "TC")
-        LogManager.logArray(fd, "FC")
+        LogManager.logArray(tc, "TC")
+        LogManager.logArray(fc, "FC")
         if (laplacianEnabled)
         {
             LogManager.logArray(lv, "LV")
         }
         if (objectDetectionEnabled)
         {
-            LogManager.logArray(ld2, "OD")
+            LogManager.logArray(od, "OD")
         }
         if (mobileAntispoofingEnabled)
         {
@@ -157,7 +157,7 @@ class PassiveLivenessChecker (
         }
         if (focusEnabled)
         {
-            LogManager.logArray(fdd, "FD")
+            LogManager.logArray(fd, "FD")
         }
         if (smileEyesEnabled)
         {
