@@ -62,10 +62,10 @@ public final class LivenessFaceProcessor extends BaseFrameProcessor {
     public String promptText = " ";
     public boolean awaitingPrompt = true;
     public Bitmap latestBitmap;
-    public final VideoCallManager webRtcStatus = VideoCallManager.instance;
+    public final VideoCallManager videoCallManager = VideoCallManager.instance;
     public final ArrayList faceAngles = new ArrayList();
 
-    public final FaceArrowRenderer captureStore;
+    public final FaceArrowRenderer arrowRenderer;
     public final FragmentActivity activity;
     public PassiveLivenessChecker passiveLiveness;
     public AntispoofResult antispoofResult = AntispoofResult.PROGRESS;
@@ -90,14 +90,14 @@ public final class LivenessFaceProcessor extends BaseFrameProcessor {
 
         speechManager = VSession.getInstance().speechManager;
 
-        captureStore = new FaceArrowRenderer(activity);
+        arrowRenderer = new FaceArrowRenderer(activity);
 
         // Passive antispoofing runs only outside video calls. passiveLiveness is null whenever
         // this flag is false.
         antispoofEnabled = (VSession.getInstance().isAntispoofingEnabled && !VSession.getInstance().isVideoCall());
         this.activity = activity;
         if (antispoofEnabled) {
-            passiveLiveness = new PassiveLivenessChecker(activity, VSession.getInstance().passiveLivenessAlgorithmMode, captureStore);
+            passiveLiveness = new PassiveLivenessChecker(activity, VSession.getInstance().passiveLivenessAlgorithmMode, arrowRenderer);
         }
         Context context = activity.getApplicationContext();
         // The callbacks are unregistered in stop() on the same Application.
@@ -116,11 +116,11 @@ public final class LivenessFaceProcessor extends BaseFrameProcessor {
         speakTimeoutMs = timeoutMs;
         pendingState = nextState;
         promptText = activity.getString(textResId);
-        int prmSpeakTime = speechManager.startSpeak(speechResId, soundOffResId);
+        int speakTimeMs = speechManager.startSpeak(speechResId, soundOffResId);
         // A negative speech time keeps the caller's timeout. Otherwise the spoken length decides
         // how long FACE_WAITSPEAK lasts.
-        if (prmSpeakTime >= 0) {
-            speakTimeoutMs = prmSpeakTime;
+        if (speakTimeMs >= 0) {
+            speakTimeoutMs = speakTimeMs;
         }
     }
 
@@ -131,9 +131,9 @@ public final class LivenessFaceProcessor extends BaseFrameProcessor {
         speakTimeoutMs = 2000;
         pendingState = nextState;
         promptText = activity.getString(textResId);
-        int prmSpeakTime = speechManager.startDoubleSpeak(speech1ResId, speech2ResId, soundOffResId);
-        if (prmSpeakTime >= 0) {
-            speakTimeoutMs = prmSpeakTime;
+        int speakTimeMs = speechManager.startDoubleSpeak(speech1ResId, speech2ResId, soundOffResId);
+        if (speakTimeMs >= 0) {
+            speakTimeoutMs = speakTimeMs;
         }
     }
 
@@ -143,7 +143,7 @@ public final class LivenessFaceProcessor extends BaseFrameProcessor {
     public final Runnable faceAngleTimeoutTask = () -> {
         LivenessFaceProcessor.this.session.setAngles(faceAngles);
         LivenessFaceProcessor.this.session.setErrorState(IDVerifyFailureCode.FaceAngleFailure);
-        webRtcStatus.handlerPosted = false;
+        videoCallManager.handlerPosted = false;
         LivenessFaceProcessor.this.stop();
     };
 
@@ -151,13 +151,13 @@ public final class LivenessFaceProcessor extends BaseFrameProcessor {
     public final Runnable smileTimeoutTask = () -> {
         LivenessFaceProcessor.this.session.setErrorState(IDVerifyFailureCode.SmilingCheckFailure);
         smileFrameCount = 0;
-        webRtcStatus.handlerPosted = false;
+        videoCallManager.handlerPosted = false;
         LivenessFaceProcessor.this.stop();
     };
     public final Runnable eyeCloseTimeoutTask = () -> {
         eyeFrameCount = 0;
         LivenessFaceProcessor.this.session.setErrorState(IDVerifyFailureCode.EyeCloseCheckFailure);
-        webRtcStatus.handlerPosted = false;
+        videoCallManager.handlerPosted = false;
         LivenessFaceProcessor.this.stop();
     };
 
@@ -213,7 +213,7 @@ public final class LivenessFaceProcessor extends BaseFrameProcessor {
             } else {
                 session.setErrorState(IDVerifyFailureCode.faceNotFound);
             }
-            webRtcStatus.handlerPosted = false;
+            videoCallManager.handlerPosted = false;
             stop();
         }
     }
@@ -236,34 +236,31 @@ public final class LivenessFaceProcessor extends BaseFrameProcessor {
     }
 
     public final void captureFace(Bitmap bitmap, Face face) {
-        int idx = 0;
         Rect rect = face.getBoundingBox();
         Bitmap bmp;
         // requireNonNull throws if no frame bitmap is held.
-        if (rect.left > idx && rect.top > idx && rect.left + rect.width() <= Objects.requireNonNull(bitmap).getWidth() && rect.top + rect.height() <= bitmap.getHeight()) {
+        if (rect.left > 0 && rect.top > 0 && rect.left + rect.width() <= Objects.requireNonNull(bitmap).getWidth() && rect.top + rect.height() <= bitmap.getHeight()) {
             bmp = Bitmap.createBitmap(bitmap, rect.left, rect.top, rect.width(), rect.height());
         } else {
             // Fallback when the box touches or crosses the frame edge. Width is assumed to be 480
             // (720 in a video call) and height 640 (1280). For example, outside a video call, left
             // 400 and width 120 on a 480-wide bitmap give a crop width of 480 - 400 = 80.
-            int idx2 = 480;
-            int height = session.isVideoCall() ? 720 : idx2;
-            idx2 = 640;
-            int left = session.isVideoCall() ? 1280 : idx2;
+            int cropWidth = session.isVideoCall() ? 720 : 480;
+            int frameHeight = session.isVideoCall() ? 1280 : 640;
             // Negative left and top are clamped to 0. A box starting exactly at 0 also comes here,
             // because the first branch needs left and top above 0.
-            idx = Math.max(rect.left, idx);
-            idx2 = Math.max(rect.top, 0);
-            if (idx + rect.width() > Objects.requireNonNull(bitmap).getWidth()) {
-                height -= idx;
+            int cropLeft = Math.max(rect.left, 0);
+            int cropTop = Math.max(rect.top, 0);
+            if (cropLeft + rect.width() > Objects.requireNonNull(bitmap).getWidth()) {
+                cropWidth -= cropLeft;
             } else {
-                height = rect.width();
+                cropWidth = rect.width();
             }
 
             // When the box runs past the bottom, the crop height is 640 (or 1280) minus the
             // clamped top. Otherwise the box height is kept.
-            int faceCaptureHeight = idx2 + rect.height() > bitmap.getHeight() ? left - idx2 : rect.height();
-            bmp = Bitmap.createBitmap(bitmap, idx, idx2, height, faceCaptureHeight);
+            int cropHeight = cropTop + rect.height() > bitmap.getHeight() ? frameHeight - cropTop : rect.height();
+            bmp = Bitmap.createBitmap(bitmap, cropLeft, cropTop, cropWidth, cropHeight);
         }
         // Every stored main face is 320x320, whatever crop branch was taken.
         Bitmap resizedBitmap = Bitmap.createScaledBitmap(bmp, 320, 320, true);
@@ -304,13 +301,12 @@ public final class LivenessFaceProcessor extends BaseFrameProcessor {
             case FACE_COMPLETED:
                 if (awaitingPrompt) {//Speak complete prompt
                     promptSpeak(3000, R.string.stt_completed, R.raw.stt_completed, R.string.stt_completed_off, IDVerifyState.FACE_COMPLETED);
-                    IDVerifyAPI idVerifyAPI = IDVerifyAPI.getInstance();
-                    idVerifyAPI.uploadAllFaces();
+                    IDVerifyAPI.getInstance().uploadAllFaces();
                     // This is a separate Handler, so removeCallbacksAndMessages(null) on the
                     // mainHandler field never cancels the delayed stop posted here.
-                    Handler mainHandler = new Handler(Looper.getMainLooper());
-                    mainHandler.postDelayed(() -> {
-                        webRtcStatus.handlerPosted = false;
+                    Handler stopHandler = new Handler(Looper.getMainLooper());
+                    stopHandler.postDelayed(() -> {
+                        videoCallManager.handlerPosted = false;
                         LivenessFaceProcessor.this.stop();
                     }, speakTimeoutMs + 2000);
                 } else { //Waiting for speak complete
@@ -320,7 +316,7 @@ public final class LivenessFaceProcessor extends BaseFrameProcessor {
                         LivenessFaceProcessor.this.stop();
                         session.setNextState(IDVerifyState.FACE_WAITSTATE);
                         session.setState(currentState);
-                        webRtcStatus.handlerPosted = false;
+                        videoCallManager.handlerPosted = false;
                     }
                 }
                 break;
@@ -368,7 +364,7 @@ public final class LivenessFaceProcessor extends BaseFrameProcessor {
                     stop();
                     return;
                 }
-                faceOverlayView = new FaceOverlayView(graphicOverlay, face, currentState, promptText, livenessTick, captureStore, pendingState);
+                faceOverlayView = new FaceOverlayView(graphicOverlay, face, currentState, promptText, livenessTick, arrowRenderer, pendingState);
                 switch (currentState) {
                     case FACE_DETECTED:
                         //Speak done, waiting for face detection
@@ -551,7 +547,7 @@ public final class LivenessFaceProcessor extends BaseFrameProcessor {
                                 //Not Good
                                 eyeFrameCount++;
                             } else {
-                                android.graphics.Rect rect = face.getBoundingBox();
+                                Rect rect = face.getBoundingBox();
                                 // The eye-open capture needs the box strictly inside the frame.
                                 // Otherwise the step keeps waiting on later frames.
                                 if (rect.left > 0 && rect.top > 0 && rect.width() > 0 && rect.height() > 0 && rect.left + rect.width() < latestBitmap.getWidth() && rect.top + rect.height() < latestBitmap.getHeight()) {
@@ -709,7 +705,7 @@ public final class LivenessFaceProcessor extends BaseFrameProcessor {
             }
             return;
         } else {
-            faceOverlayView = new FaceOverlayView(graphicOverlay, null, currentState, promptText, livenessTick, captureStore, pendingState);
+            faceOverlayView = new FaceOverlayView(graphicOverlay, null, currentState, promptText, livenessTick, arrowRenderer, pendingState);
         }
         graphicOverlay.add(faceOverlayView);
 
@@ -725,7 +721,7 @@ public final class LivenessFaceProcessor extends BaseFrameProcessor {
                     // A negative count gives 50 more frames of grace before this error can fire
                     // again. The count is never reset by frames that do have a single face.
                     livenessFrameCount = -50;
-                    webRtcStatus.handlerPosted = false;
+                    videoCallManager.handlerPosted = false;
                 }
             }
         }
