@@ -76,15 +76,13 @@ public class Camera2Device {
             float[] lenFocalLengths = characteristics.get(CameraCharacteristics.LENS_INFO_AVAILABLE_FOCAL_LENGTHS);
             // Field of view is 2 * atan(half sensor side / focal length). For example, a 6.4 mm
             // wide sensor at 4.0 mm gives 2 * atan(0.8) ≈ 77.3, which is truncated to 77 degrees.
-            float angW = sensorPhysicalSize.getWidth() * 0.5f;
-            float angH = sensorPhysicalSize.getHeight() * 0.5f;
+            float halfSensorWidth = sensorPhysicalSize.getWidth() * 0.5f;
+            float halfSensorHeight = sensorPhysicalSize.getHeight() * 0.5f;
             for (int i = 0; i < lenFocalLengths.length; i++) {
-                // angH_ is the horizontal angle, taken from the sensor width; angV_ is the
-                // vertical one, from the height.
-                int angH_ = (int) Math.toDegrees(Math.atan(angW / lenFocalLengths[i]) * 2.);
-                int angV_ = (int) Math.toDegrees(Math.atan(angH / lenFocalLengths[i]) * 2.);
+                int horizontalAngle = (int) Math.toDegrees(Math.atan(halfSensorWidth / lenFocalLengths[i]) * 2.);
+                int verticalAngle = (int) Math.toDegrees(Math.atan(halfSensorHeight / lenFocalLengths[i]) * 2.);
 
-                Log.d("Camera2Device", "Sensor : " + sensorPhysicalSize + " FocalLength[" + i + "] : " + lenFocalLengths[i] + " H.Angle : " + angH_ + " V.Angle : " + angV_);
+                Log.d("Camera2Device", "Sensor : " + sensorPhysicalSize + " FocalLength[" + i + "] : " + lenFocalLengths[i] + " H.Angle : " + horizontalAngle + " V.Angle : " + verticalAngle);
             }
 
             if (Objects.equals(characteristics.get(CameraCharacteristics.LENS_FACING), CameraCharacteristics.LENS_FACING_FRONT)) {

@@ -14,10 +14,10 @@ import com.google.mlkit.vision.face.FaceDetectorOptions;
  */
 public abstract class FaceDetectorUtils {
     /**
-     * i is a string resource id whose text is the preference key. apply() writes asynchronously.
+     * keyResId is a string resource id whose text is the preference key. apply() writes asynchronously.
      */
-    public static void saveStringPreference(Context context, int i, String str) {
-        PreferenceManager.getDefaultSharedPreferences(context).edit().putString(context.getString(i), str).apply();
+    public static void saveStringPreference(Context context, int keyResId, String value) {
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putString(context.getString(keyResId), value).apply();
     }
 
     /**
@@ -25,21 +25,21 @@ public abstract class FaceDetectorUtils {
      * NumberFormatException out of this method. The defaults apply only when a key is absent.
      */
     public static FaceDetectorOptions buildFaceDetectorOptions(FragmentActivity fragmentActivity) {
-        int parseInt = Integer.parseInt(PreferenceManager.getDefaultSharedPreferences(fragmentActivity).getString(fragmentActivity.getString(R.string.pref_key_live_preview_face_detection_landmark_mode), String.valueOf(2)));
-        int parseInt2 = Integer.parseInt(PreferenceManager.getDefaultSharedPreferences(fragmentActivity).getString(fragmentActivity.getString(R.string.pref_key_live_preview_face_detection_contour_mode), String.valueOf(1)));
-        int parseInt3 = Integer.parseInt(PreferenceManager.getDefaultSharedPreferences(fragmentActivity).getString(fragmentActivity.getString(R.string.pref_key_live_preview_face_detection_classification_mode), String.valueOf(2)));
-        int parseInt4 = Integer.parseInt(PreferenceManager.getDefaultSharedPreferences(fragmentActivity).getString(fragmentActivity.getString(R.string.pref_key_live_preview_face_detection_performance_mode), String.valueOf(1)));
+        int landmarkMode = Integer.parseInt(PreferenceManager.getDefaultSharedPreferences(fragmentActivity).getString(fragmentActivity.getString(R.string.pref_key_live_preview_face_detection_landmark_mode), String.valueOf(2)));
+        int contourMode = Integer.parseInt(PreferenceManager.getDefaultSharedPreferences(fragmentActivity).getString(fragmentActivity.getString(R.string.pref_key_live_preview_face_detection_contour_mode), String.valueOf(1)));
+        int classificationMode = Integer.parseInt(PreferenceManager.getDefaultSharedPreferences(fragmentActivity).getString(fragmentActivity.getString(R.string.pref_key_live_preview_face_detection_classification_mode), String.valueOf(2)));
+        int performanceMode = Integer.parseInt(PreferenceManager.getDefaultSharedPreferences(fragmentActivity).getString(fragmentActivity.getString(R.string.pref_key_live_preview_face_detection_performance_mode), String.valueOf(1)));
         SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(fragmentActivity);
         // Tracking stays on unless the preference has been explicitly set to false.
-        boolean z = defaultSharedPreferences.getBoolean(fragmentActivity.getString(R.string.pref_key_live_preview_face_detection_face_tracking), true);
+        boolean trackingEnabled = defaultSharedPreferences.getBoolean(fragmentActivity.getString(R.string.pref_key_live_preview_face_detection_face_tracking), true);
         // The minimum face size defaults to "0.3" and is parsed as a float, so a malformed value
         // also throws.
-        float parseFloat = Float.parseFloat(defaultSharedPreferences.getString(fragmentActivity.getString(R.string.pref_key_live_preview_face_detection_min_face_size), "0.3"));
-        FaceDetectorOptions.Builder minFaceSize = new FaceDetectorOptions.Builder().setLandmarkMode(parseInt).setContourMode(parseInt2).setClassificationMode(parseInt3).setPerformanceMode(parseInt4).setMinFaceSize(parseFloat);
+        float minFaceSize = Float.parseFloat(defaultSharedPreferences.getString(fragmentActivity.getString(R.string.pref_key_live_preview_face_detection_min_face_size), "0.3"));
+        FaceDetectorOptions.Builder builder = new FaceDetectorOptions.Builder().setLandmarkMode(landmarkMode).setContourMode(contourMode).setClassificationMode(classificationMode).setPerformanceMode(performanceMode).setMinFaceSize(minFaceSize);
         // Tracking is only added when enabled. The builder otherwise keeps its own setting.
-        if (z) {
-            minFaceSize.enableTracking();
+        if (trackingEnabled) {
+            builder.enableTracking();
         }
-        return minFaceSize.build();
+        return builder.build();
     }
 }

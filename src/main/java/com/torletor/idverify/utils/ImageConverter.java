@@ -124,11 +124,11 @@ public abstract class ImageConverter {
     public static void doCopyPlane(Image.Plane yuvPlane, int width, int height, byte[] destBuffer, int offset, int outputStride) {
         ByteBuffer buffer = yuvPlane.getBuffer();
         buffer.rewind();
-        int pixelsRead = buffer.limit();
+        int planeSize = buffer.limit();
         int rowStart = 0;
         // Rows are the buffer limit divided by the row stride, rounded up, since the last row may
         // lack padding.
-        int rowCount = (pixelsRead + yuvPlane.getRowStride() - 1) / yuvPlane.getRowStride();
+        int rowCount = (planeSize + yuvPlane.getRowStride() - 1) / yuvPlane.getRowStride();
         if (rowCount == 0) {
             return;
         }

@@ -59,7 +59,7 @@ object LogManager {
                     // The message sent to the backoffice is cut to 80 characters
                     val msg = if (txn.message?.length!! > 80) txn.message!!.substring(0, 80) else txn.message
                     // Null fields are sent as 0 or an empty string.
-                    val log = LogActivity(txn.code ?: 0, txn.tag ?: "", txn.arg1 ?: "", txn.arg2 ?: "", msg, txn.vsessionId ?: "")
+                    val log = LogActivity(txn.code ?: 0, txn.tag ?: "", txn.activityName ?: "", txn.type ?: "", msg, txn.vsessionId ?: "")
                     IDVerifyAPI.getInstance().sendLogData(log)
                 }
             }

@@ -22,23 +22,23 @@ public abstract class ScreenUtils {
      * 0. 1..10 gives 1000..10000, anything above 10 is capped at 10000, and any negative value
      * becomes 100.
      */
-    public static int parseTimeout(String str) {
-        if (str == null) {
+    public static int parseTimeout(String seconds) {
+        if (seconds == null) {
             return -1;
         }
         try {
-            int parseInt = Integer.parseInt(str);
-            if (parseInt == 0) {
+            int timeout = Integer.parseInt(seconds);
+            if (timeout == 0) {
                 return 0;
             }
-            if (parseInt < 0) {
-                parseInt = 100;
-            } else if (parseInt > 10) {
-                parseInt = 10000;
+            if (timeout < 0) {
+                timeout = 100;
+            } else if (timeout > 10) {
+                timeout = 10000;
             } else {
-                parseInt *= 1000;
+                timeout *= 1000;
             }
-            return parseInt;
+            return timeout;
         } catch (NumberFormatException e) {
             return -1;
         }
@@ -66,9 +66,9 @@ public abstract class ScreenUtils {
      */
     public static double getScreenHeightRatio(Context context)
     {
-        int r = 0;
+        int navigationBarHeight = 0;
         DisplayMetrics displayMetrics = Resources.getSystem().getDisplayMetrics();
-        int h = displayMetrics.heightPixels;
+        int height = displayMetrics.heightPixels;
         // add navigation bar height
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             WindowManager windowManager = ((Activity) context).getWindowManager();
@@ -76,33 +76,33 @@ public abstract class ScreenUtils {
             // Ignoring visibility means a hidden navigation bar or cutout still counts toward the
             // height.
             Insets insets = windowManager.getCurrentWindowMetrics().getWindowInsets().getInsetsIgnoringVisibility(WindowInsets.Type.navigationBars() | WindowInsets.Type.displayCutout());
-            int m = context.getResources().getDisplayMetrics().heightPixels;
+            int displayHeight = context.getResources().getDisplayMetrics().heightPixels;
             if (insets.bottom> 0) {
-                r = insets.bottom;
-            } else if (m > heightScreen) {
-                r = m - heightScreen;
+                navigationBarHeight = insets.bottom;
+            } else if (displayHeight > heightScreen) {
+                navigationBarHeight = displayHeight - heightScreen;
             }
-            VSession.getInstance().navigationBarHeight = r;
+            VSession.getInstance().navigationBarHeight = navigationBarHeight;
         }else {
             DisplayMetrics dm = new DisplayMetrics();
             Activity activity = (Activity) context;
             Display d = activity.getWindowManager().getDefaultDisplay();
             d.getMetrics(dm);
-            int widthPixels1 = dm.heightPixels;
+            int appHeight = dm.heightPixels;
             d.getRealMetrics(dm);
-            int widthPixels2 = dm.heightPixels;
+            int realHeight = dm.heightPixels;
             // The real display height minus the app display height is the bar. If it is not
-            // larger, r stays 0.
-            if (widthPixels2 > widthPixels1) {
-                r = widthPixels2 - widthPixels1;
+            // larger, navigationBarHeight stays 0.
+            if (realHeight > appHeight) {
+                navigationBarHeight = realHeight - appHeight;
             }
-            VSession.getInstance().navigationBarHeight = r;
+            VSession.getInstance().navigationBarHeight = navigationBarHeight;
         }
-        h += r;
-        double sw = (float)h / displayMetrics.widthPixels * 100;
-        sw = ((int)sw) / 100.0;
+        height += navigationBarHeight;
+        double ratio = (float)height / displayMetrics.widthPixels * 100;
+        ratio = ((int)ratio) / 100.0;
 
-        return sw;
+        return ratio;
     }
 
     /**

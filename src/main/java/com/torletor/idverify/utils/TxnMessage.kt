@@ -3,11 +3,11 @@ package com.torletor.idverify.utils
 /**
  * One log entry for the backoffice. Every field may be null.
  */
-class TxnMessage(code: Int?, tag: String?, arg1: String?, arg2: String?, message: String?, vsessionId: String?) {
+class TxnMessage(code: Int?, tag: String?, activityName: String?, type: String?, message: String?, vsessionId: String?) {
     val code: Int? = code
     val tag: String? = tag
-    val arg1: String? = arg1
-    val arg2: String? = arg2
+    val activityName: String? = activityName
+    val type: String? = type
     val message: String? = message
     val vsessionId: String? = vsessionId
 
@@ -23,8 +23,8 @@ class TxnMessage(code: Int?, tag: String?, arg1: String?, arg2: String?, message
         if (this.txnId != other.txnId) return false
         if (this.code != other.code) return false
         if (this.tag != other.tag) return false
-        if (this.arg1 != other.arg1) return false
-        if (this.arg2 != other.arg2) return false
+        if (this.activityName != other.activityName) return false
+        if (this.type != other.type) return false
         if (this.message != other.message) return false
         if (this.vsessionId != other.vsessionId) return false
         return true
@@ -36,14 +36,14 @@ class TxnMessage(code: Int?, tag: String?, arg1: String?, arg2: String?, message
         var result = txnId?.hashCode() ?: 0
         result = 31 * result + (code?.hashCode() ?: 0)
         result = 31 * result + (tag?.hashCode() ?: 0)
-        result = 31 * result + (arg1?.hashCode() ?: 0)
-        result = 31 * result + (arg2?.hashCode() ?: 0)
+        result = 31 * result + (activityName?.hashCode() ?: 0)
+        result = 31 * result + (type?.hashCode() ?: 0)
         result = 31 * result + (message?.hashCode() ?: 0)
         result = 31 * result + (vsessionId?.hashCode() ?: 0)
         return result
     }
 
     override fun toString(): String {
-        return "TxnMsg(id=$txnId, code=$code, tag=$tag, arg1=$arg1, arg2=$arg2, message=$message, vsessionId=$vsessionId)"
+        return "TxnMsg(id=$txnId, code=$code, tag=$tag, activityName=$activityName, type=$type, message=$message, vsessionId=$vsessionId)"
     }
 }
