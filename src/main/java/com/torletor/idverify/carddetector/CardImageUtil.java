@@ -42,14 +42,14 @@ public abstract class CardImageUtil {
     }
 
     /**
-     * Every faceRect edge is multiplied by 720 on both axes. Example: left 0.1 and right 0.5 give
+     * Every cropRect edge is multiplied by 720 on both axes. Example: left 0.1 and right 0.5 give
      * x=72 and width 288.
      */
-    public static byte[] cropRectToJpeg(Bitmap image, RectF faceRect) {
-        float cropRectTop = faceRect.top * 720;
-        float cropRectBottom = faceRect.bottom * 720;
-        float cropRectLeft = faceRect.left * 720;
-        float cropRectRight = faceRect.right * 720;
+    public static byte[] cropRectToJpeg(Bitmap image, RectF cropRect) {
+        float cropRectTop = cropRect.top * 720;
+        float cropRectBottom = cropRect.bottom * 720;
+        float cropRectLeft = cropRect.left * 720;
+        float cropRectRight = cropRect.right * 720;
         // Width and height are taken before clamping, so a negative left or top shifts the crop
         // instead of shrinking it.
         int cropRectWidth = (int) ((cropRectRight - cropRectLeft));

@@ -432,7 +432,7 @@ class IdCardDetector(private val context: FragmentActivity) : FrameProcessor   {
             }
             ?.addOnFailureListener { e -> e.printStackTrace() }
     }
-    private fun findCardRect(count: FloatArray,classes:Array<FloatArray>, boxes: Array<Array<FloatArray>>,scores: Array<FloatArray>,whichone: String): RectF? {
+    private fun findCardRect(count: FloatArray,classes:Array<FloatArray>, boxes: Array<Array<FloatArray>>,scores: Array<FloatArray>,expectedLabel: String): RectF? {
         // The model output arrays hold 25 slots, so the reported count (a float, truncated) is
         // capped at 25 to stay inside them.
         for (i in 0 until min(25, count[0].toInt())) {
@@ -447,17 +447,17 @@ class IdCardDetector(private val context: FragmentActivity) : FrameProcessor   {
             )
             // The class value is a float truncated to a label index; this throws if labels failed
             // to load in init.
-            var labelname = labels!![classes[0][i].toInt()]
+            var labelName = labels!![classes[0][i].toInt()]
             // accept only confident detections of the expected label
-            if (scores[0][i] > 0.70 && labelname == whichone) {
+            if (scores[0][i] > 0.70 && labelName == expectedLabel) {
                 // width/height ratio of the detected card
                 val scale = cardRect.width() / cardRect.height()
                 // card width in pixels of the 720x720 frame
-                val area = cardRect.width()*720
+                val cardWidth = cardRect.width()*720
                 val upperScale: Double
                 val lowerScale: Double
                 // card must be wider than 480 pixels
-                var areaScale:Double = 480.0
+                var minCardWidth:Double = 480.0
                 // TD2 documents use a narrower width/height ratio range than the other types.
                 if (CustomerIdentityDoc.instance.idDocumentType == "I<TD2" )
                 {
@@ -469,9 +469,9 @@ class IdCardDetector(private val context: FragmentActivity) : FrameProcessor   {
                     upperScale = 1.65
                     lowerScale = 1.28
                 }
-                Log.d(logTag,"Scales "+scale+" "+area+" "+cardRect+" "+cardRect.width()+" "+cardRect.height()+" "+lowerScale+" "+upperScale)
+                Log.d(logTag,"Scales "+scale+" "+cardWidth+" "+cardRect+" "+cardRect.width()+" "+cardRect.height()+" "+lowerScale+" "+upperScale)
                 // check whether rectangle length and width ratio is in limit for card type
-                if (scale <= upperScale && scale >= lowerScale  && area > areaScale.toFloat())
+                if (scale <= upperScale && scale >= lowerScale  && cardWidth > minCardWidth.toFloat())
                     return cardRect
             }
         }

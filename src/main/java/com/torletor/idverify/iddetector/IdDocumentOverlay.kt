@@ -48,7 +48,7 @@ class IdDocumentOverlay(val overlay: GraphicOverlay, detectState: IDVerifyState,
 
 
             // Replace the "ff" alpha of the reader color with the configured alpha
-            val ovcolor = try {
+            val overlayColor = try {
                 val idvReaderColor = getContext().resources.getString(R.color.idvReaderColor)
                 // Example: with alpha 64, "%02X" gives "40", so "#ffRRGGBB" becomes "#40RRGGBB".
                 // Any lookup or parse failure falls back to translucent black.
@@ -57,17 +57,17 @@ class IdDocumentOverlay(val overlay: GraphicOverlay, detectState: IDVerifyState,
                 Color.parseColor("#40000000")
             }
 
-            val bgRect = Paint()
-            val selectWheelTxtvalue = Paint()
+            val tabPaint = Paint()
+            val textPaint = Paint()
 
-            selectWheelTxtvalue.color = ContextCompat.getColor(getContext(), R.color.idvTabFontColor)
-            selectWheelTxtvalue.style = Paint.Style.FILL
-            selectWheelTxtvalue.textSize = getContext().resources.getDimensionPixelSize(R.dimen.idvTabFontSize).toFloat()
-            selectWheelTxtvalue.textAlign = Paint.Align.CENTER
+            textPaint.color = ContextCompat.getColor(getContext(), R.color.idvTabFontColor)
+            textPaint.style = Paint.Style.FILL
+            textPaint.textSize = getContext().resources.getDimensionPixelSize(R.dimen.idvTabFontSize).toFloat()
+            textPaint.textAlign = Paint.Align.CENTER
 
-            bgRect.color = ContextCompat.getColor(getContext(), R.color.idvTabColor)
-            bgRect.style = Paint.Style.FILL
-            bgRect.alpha = getContext().resources.getInteger(R.integer.idvTabAlpha)
+            tabPaint.color = ContextCompat.getColor(getContext(), R.color.idvTabColor)
+            tabPaint.style = Paint.Style.FILL
+            tabPaint.alpha = getContext().resources.getInteger(R.integer.idvTabAlpha)
             val trim = 0f
             val left = 0f
             // This window extends getHeightOffset() beyond the card image rect (rectF1) at top and
@@ -112,17 +112,17 @@ class IdDocumentOverlay(val overlay: GraphicOverlay, detectState: IDVerifyState,
             // the window.
             canvas.clipPath(path)
 
-            canvas.drawColor(ovcolor)
+            canvas.drawColor(overlayColor)
 
             if (VSession.getInstance().isFlexibleTabReader) {
                 // The text baseline sits at height minus 358.5 px, inside the tab that spans
                 // height-450 to height-300 and is inset 30 px from each side.
-                canvas.drawRoundRect(30f, (canvas.height - 450).toFloat(), (canvas.width - 30).toFloat(), (canvas.height - 300).toFloat(), 24f, 24f, bgRect)
+                canvas.drawRoundRect(30f, (canvas.height - 450).toFloat(), (canvas.width - 30).toFloat(), (canvas.height - 300).toFloat(), 24f, 24f, tabPaint)
 
-                canvas.drawText(message, canvas.width.toFloat() / 2, (canvas.height - 350) - 8.5f, selectWheelTxtvalue)
+                canvas.drawText(message, canvas.width.toFloat() / 2, (canvas.height - 350) - 8.5f, textPaint)
             } else {
-                canvas.drawRect(0f, (canvas.height - 150).toFloat(), canvas.width.toFloat(), canvas.height.toFloat(), bgRect)
-                canvas.drawText(message, (canvas.width.toFloat()) / 2F, (canvas.height - 50).toFloat(), selectWheelTxtvalue)
+                canvas.drawRect(0f, (canvas.height - 150).toFloat(), canvas.width.toFloat(), canvas.height.toFloat(), tabPaint)
+                canvas.drawText(message, (canvas.width.toFloat()) / 2F, (canvas.height - 50).toFloat(), textPaint)
             }
 
 

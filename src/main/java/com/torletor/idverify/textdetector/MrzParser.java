@@ -144,7 +144,7 @@ public abstract class MrzParser {
         // complete across calls.
         CustomerIdentityDoc doc = CustomerIdentityDoc.getInstance();
         VSession session = VSession.getInstance();
-        boolean fineControlOk = false;
+        boolean outsideScanRect = false;
 
         // Blocks are walked last to first and lines within a block first to last. The first line
         // that completes all three sections decides the result.
@@ -247,7 +247,7 @@ public abstract class MrzParser {
                                 Point refPt = session.isVideoCall()
                                         ? new Point(332, 647)
                                         : new Point(64, 333);
-                                fineControlOk = isOutsideScanRect(topLeftOcr, refPt);
+                                outsideScanRect = isOutsideScanRect(topLeftOcr, refPt);
                             }
 
                             // The firstLine pattern needs at least 27 chars, so substring(15, 27)
@@ -290,7 +290,7 @@ public abstract class MrzParser {
                                 Point refPt = session.isVideoCall()
                                         ? new Point(332 + 40, 647)
                                         : new Point(64, 333 + 39);
-                                fineControlOk = isOutsideScanRect(topLeftOcr, refPt);
+                                outsideScanRect = isOutsideScanRect(topLeftOcr, refPt);
                             }
 
                             // Example line "8001014M3001017TUR<<<<<<<<<<<6" gives birthday
@@ -333,7 +333,7 @@ public abstract class MrzParser {
                                 Point refPt = session.isVideoCall()
                                         ? new Point(414, 647)
                                         : new Point(64, 414);
-                                fineControlOk = isOutsideScanRect(topLeftOcr, refPt);
+                                outsideScanRect = isOutsideScanRect(topLeftOcr, refPt);
                             }
 
                             // The name line is parsed entirely inside checkNameSurnameStatistics
@@ -381,7 +381,7 @@ public abstract class MrzParser {
                             }
                         }
 
-                        if (fineControlOk) {
+                        if (outsideScanRect) {
                             // The last checked line lay outside the allowed scan rectangle.
                             doc.setSecondLineCompleted(false);
                             Log.d("g", "Last location control failed.");
