@@ -25,10 +25,10 @@ public abstract class FaceDetectorUtils {
      * NumberFormatException out of this method. The defaults apply only when a key is absent.
      */
     public static FaceDetectorOptions buildFaceDetectorOptions(FragmentActivity fragmentActivity) {
-        int landmarkMode = Integer.parseInt(PreferenceManager.getDefaultSharedPreferences(fragmentActivity).getString(fragmentActivity.getString(R.string.pref_key_live_preview_face_detection_landmark_mode), String.valueOf(2)));
+        int landmarkMode = Integer.parseInt(PreferenceManager.getDefaultSharedPreferences(fragmentActivity).getString(fragmentActivity.getString(R.string.pref_key_live_preview_face_detection_landmark_mode), String.valueOf(FaceDetectorOptions.LANDMARK_MODE_ALL)));
         int contourMode = Integer.parseInt(PreferenceManager.getDefaultSharedPreferences(fragmentActivity).getString(fragmentActivity.getString(R.string.pref_key_live_preview_face_detection_contour_mode), String.valueOf(1)));
-        int classificationMode = Integer.parseInt(PreferenceManager.getDefaultSharedPreferences(fragmentActivity).getString(fragmentActivity.getString(R.string.pref_key_live_preview_face_detection_classification_mode), String.valueOf(2)));
-        int performanceMode = Integer.parseInt(PreferenceManager.getDefaultSharedPreferences(fragmentActivity).getString(fragmentActivity.getString(R.string.pref_key_live_preview_face_detection_performance_mode), String.valueOf(1)));
+        int classificationMode = Integer.parseInt(PreferenceManager.getDefaultSharedPreferences(fragmentActivity).getString(fragmentActivity.getString(R.string.pref_key_live_preview_face_detection_classification_mode), String.valueOf(FaceDetectorOptions.CLASSIFICATION_MODE_ALL)));
+        int performanceMode = Integer.parseInt(PreferenceManager.getDefaultSharedPreferences(fragmentActivity).getString(fragmentActivity.getString(R.string.pref_key_live_preview_face_detection_performance_mode), String.valueOf(FaceDetectorOptions.PERFORMANCE_MODE_FAST)));
         SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(fragmentActivity);
         // Tracking stays on unless the preference has been explicitly set to false.
         boolean trackingEnabled = defaultSharedPreferences.getBoolean(fragmentActivity.getString(R.string.pref_key_live_preview_face_detection_face_tracking), true);

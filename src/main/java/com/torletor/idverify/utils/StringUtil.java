@@ -40,7 +40,7 @@ public class StringUtil {
             return -1;
          }
 
-         int weight = CHECK_WEIGHTS[i % 3];
+         int weight = CHECK_WEIGHTS[i % CHECK_WEIGHTS.length];
          sum += (value * weight);
       }
 
@@ -159,7 +159,7 @@ public class StringUtil {
       for (int i=0; i<tcID.length; ++i) {
          // Characters are not checked to be digits; any other character becomes an out-of-range
          // value that the sums then use.
-         tcID[i] = chars[i]-48;
+         tcID[i] = chars[i]-'0';
       }
 
       if (tcID[0] == 0) {
@@ -204,7 +204,7 @@ public class StringUtil {
       if (input.length() > 9) {
          // If longer than 9 insert filler
          StringBuilder sb = new StringBuilder(input);
-         sb.insert(9, "<");
+         sb.insert(9, FILLER);
          return sb.toString();
       }
 
