@@ -23,15 +23,13 @@ import java.util.Objects;
 
 public abstract class CardImageUtil {
 
-    public static final int zero = 0;
-
     /**
      * Crops a fixed 720x500 band starting at y=390, so the frame must be at least 720 wide and 890
      * tall. Any failure, including a null conversion, is logged and gives null.
      */
     public static byte[] cropImageProxyToJpeg(ImageProxy image) {
         try {
-            final Bitmap croppedBitmap = Bitmap.createBitmap(Objects.requireNonNull(ImageConverter.imageProxyToBitmap(image)), zero, 390, 720, 500);
+            final Bitmap croppedBitmap = Bitmap.createBitmap(Objects.requireNonNull(ImageConverter.imageProxyToBitmap(image)), 0, 390, 720, 500);
             final ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
             Objects.requireNonNull(croppedBitmap).compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
             return outputStream.toByteArray();

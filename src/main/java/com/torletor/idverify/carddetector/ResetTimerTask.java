@@ -15,7 +15,6 @@ public final class ResetTimerTask extends TimerTask {
 
     @Override
     public final void run() {
-        CardDetector detector = this.detector;
         // Copy before zeroing, or the count just gathered would be lost.
         detector.previousCount = detector.currentCount;
         detector.currentCount = 0;

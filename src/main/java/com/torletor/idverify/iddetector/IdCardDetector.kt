@@ -61,7 +61,7 @@ class IdCardDetector(private val context: FragmentActivity) : FrameProcessor   {
     private var textRecognizer: TextRecognizer? = null
 
     init {
-        val modelDecryptor = ModelDecryptor()
+        ModelDecryptor()
         val modelBuffer = ModelDecryptor.loadEncryptedModel(context)
 
         try {

@@ -88,13 +88,8 @@ class IdDocumentOverlay(val overlay: GraphicOverlay, detectState: IDVerifyState,
 
 
             val bitmap = BitmapFactory.decodeResource(getContext().resources, pictureSource)
-            val startX2 = 0
 
-            val startY2 = 0
-            val endX2 = bitmap.width
-            val endY2 = bitmap.height
-
-            val rect1 = Rect(startX2, startY2, endX2, endY2)
+            val rect1 = Rect(0, 0, bitmap.width, bitmap.height)
             // The whole bitmap is stretched into rectF1 across the overlay width. It is drawn
             // before clipping, so the tint never covers it.
             canvas.drawBitmap(bitmap, rect1, rectF1, null)

@@ -39,10 +39,8 @@ public abstract class ImageConverter {
 
             stream.close();
 
-            int rotation = frameInfo.rotation;
-
             Matrix matrix = new Matrix();
-            matrix.postRotate(rotation);
+            matrix.postRotate(frameInfo.rotation);
             matrix.postScale(1, 1);
             Bitmap bmp = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
             // createBitmap can return the source itself for an identity transform, and recycling

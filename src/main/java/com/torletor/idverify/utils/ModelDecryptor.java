@@ -89,8 +89,7 @@ public final class ModelDecryptor {
 
             Log.d("a", "File read " + bytesOutput.size());
 
-            byte[] bytes =  Arrays.copyOfRange(bytesOutput.toByteArray(), 0, size);
-            return bytes;
+            return Arrays.copyOfRange(bytesOutput.toByteArray(), 0, size);
         }
         catch(Exception ex)
         {

@@ -48,7 +48,7 @@ public abstract class ScreenUtils {
      * Screen width scaled by 500/720, so 1080 px wide gives 750.
      */
     public static float getScaledWidth() {
-        return (((float) Resources.getSystem().getDisplayMetrics().widthPixels) * 500.0f) / 720.0f;
+        return (Resources.getSystem().getDisplayMetrics().widthPixels * 500.0f) / 720.0f;
     }
 
     /**
@@ -56,7 +56,7 @@ public abstract class ScreenUtils {
      * gives (1920 - 750) / 2 = 585.
      */
     public static float getVerticalMargin() {
-        return (((float) Resources.getSystem().getDisplayMetrics().heightPixels) - getScaledWidth()) / 2.0f;
+        return (Resources.getSystem().getDisplayMetrics().heightPixels - getScaledWidth()) / 2.0f;
     }
 
     /**
@@ -111,8 +111,6 @@ public abstract class ScreenUtils {
      */
     public static float getHeightOffset()
     {
-        float offset = (((float) Resources.getSystem().getDisplayMetrics().heightPixels / 1280 * 500) - getScaledWidth()) / 2;
-
-        return offset;
+        return (((float) Resources.getSystem().getDisplayMetrics().heightPixels / 1280 * 500) - getScaledWidth()) / 2;
     }
 }
