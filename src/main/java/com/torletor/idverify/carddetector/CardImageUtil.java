@@ -23,15 +23,13 @@ import java.util.Objects;
 
 public abstract class CardImageUtil {
 
-    public static final int zero = 0;
-
     /**
      * Crops a fixed 720x500 band starting at y=390, so the frame must be at least 720 wide and 890
      * tall. Any failure, including a null conversion, is logged and gives null.
      */
     public static byte[] cropImageProxyToJpeg(ImageProxy image) {
         try {
-            final Bitmap croppedBitmap = Bitmap.createBitmap(Objects.requireNonNull(ImageConverter.imageProxyToBitmap(image)), zero, 390, 720, 500);
+            final Bitmap croppedBitmap = Bitmap.createBitmap(Objects.requireNonNull(ImageConverter.imageProxyToBitmap(image)), 0, 390, 720, 500);
             final ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
             Objects.requireNonNull(croppedBitmap).compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
             return outputStream.toByteArray();
@@ -42,14 +40,14 @@ public abstract class CardImageUtil {
     }
 
     /**
-     * Every faceRect edge is multiplied by 720 on both axes. Example: left 0.1 and right 0.5 give
+     * Every cropRect edge is multiplied by 720 on both axes. Example: left 0.1 and right 0.5 give
      * x=72 and width 288.
      */
-    public static byte[] cropRectToJpeg(Bitmap image, RectF faceRect) {
-        float cropRectTop = faceRect.top * 720;
-        float cropRectBottom = faceRect.bottom * 720;
-        float cropRectLeft = faceRect.left * 720;
-        float cropRectRight = faceRect.right * 720;
+    public static byte[] cropRectToJpeg(Bitmap image, RectF cropRect) {
+        float cropRectTop = cropRect.top * 720;
+        float cropRectBottom = cropRect.bottom * 720;
+        float cropRectLeft = cropRect.left * 720;
+        float cropRectRight = cropRect.right * 720;
         // Width and height are taken before clamping, so a negative left or top shifts the crop
         // instead of shrinking it.
         int cropRectWidth = (int) ((cropRectRight - cropRectLeft));

@@ -39,10 +39,8 @@ public abstract class ImageConverter {
 
             stream.close();
 
-            int rotation = frameInfo.rotation;
-
             Matrix matrix = new Matrix();
-            matrix.postRotate(rotation);
+            matrix.postRotate(frameInfo.rotation);
             matrix.postScale(1, 1);
             Bitmap bmp = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
             // createBitmap can return the source itself for an identity transform, and recycling
@@ -124,11 +122,11 @@ public abstract class ImageConverter {
     public static void doCopyPlane(Image.Plane yuvPlane, int width, int height, byte[] destBuffer, int offset, int outputStride) {
         ByteBuffer buffer = yuvPlane.getBuffer();
         buffer.rewind();
-        int pixelsRead = buffer.limit();
+        int planeSize = buffer.limit();
         int rowStart = 0;
         // Rows are the buffer limit divided by the row stride, rounded up, since the last row may
         // lack padding.
-        int rowCount = (pixelsRead + yuvPlane.getRowStride() - 1) / yuvPlane.getRowStride();
+        int rowCount = (planeSize + yuvPlane.getRowStride() - 1) / yuvPlane.getRowStride();
         if (rowCount == 0) {
             return;
         }
