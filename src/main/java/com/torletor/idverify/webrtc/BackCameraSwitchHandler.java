@@ -1,5 +1,6 @@
 package com.torletor.idverify.webrtc;
 
+import android.hardware.camera2.CameraCharacteristics;
 import android.util.Log;
 
 import svt.webrtc.CameraVideoCapturer;
@@ -32,7 +33,7 @@ public final class BackCameraSwitchHandler implements CameraVideoCapturer.Camera
         }
         synchronized (callManager) {
             // back camera
-            callManager.cameraFacing = 1;
+            callManager.cameraFacing = CameraCharacteristics.LENS_FACING_BACK;
         }
         // Neither view is mirrored for the back camera.
         callManager.localView.setMirror(false);

@@ -1,5 +1,6 @@
 package com.torletor.idverify.webrtc;
 
+import android.hardware.camera2.CameraCharacteristics;
 import android.util.Log;
 
 import svt.webrtc.CameraVideoCapturer;
@@ -48,7 +49,7 @@ public final class FrontCameraSwitchHandler implements CameraVideoCapturer.Camer
         }
         synchronized (callManager) {
             // front camera
-            callManager.cameraFacing = 0;
+            callManager.cameraFacing = CameraCharacteristics.LENS_FACING_FRONT;
         }
         callManager.enableVideo();
         Log.d(TAG, "camera front");

@@ -73,7 +73,7 @@ public final class VideoCallManager {
     //IDVerify Frame Processing
     public FrameProcessor currentCall;
     public boolean started = false;
-    public int cameraFacing = 1; // 0: front camera, 1: back camera
+    public int cameraFacing = CameraCharacteristics.LENS_FACING_BACK;
     public String frontCameraId, backCameraId;
     public String callTitle = "Video Call";
     public static final VideoCallManager instance = new VideoCallManager();
@@ -96,9 +96,9 @@ public final class VideoCallManager {
             height = 720;
             session.setWidth(width);
             session.setHeight(height);
-            overlay.setImageSourceInfo(width, height, cameraFacing == 0);
+            overlay.setImageSourceInfo(width, height, cameraFacing == CameraCharacteristics.LENS_FACING_FRONT);
         } else {
-            boolean facing = cameraFacing == 0;
+            boolean facing = cameraFacing == CameraCharacteristics.LENS_FACING_FRONT;
             overlay.setImageSourceInfo(width, height, facing);
 
             // The warning needs both sides under 200: 160x120 shows it, 160x240 does not.
@@ -144,7 +144,7 @@ public final class VideoCallManager {
 
     public final void enableVideo() {
         // Front camera captures at 12 fps, back camera at 6 fps, both at 1280x720.
-        int fps = (cameraFacing == 0) ? 12 : 6;
+        int fps = (cameraFacing == CameraCharacteristics.LENS_FACING_FRONT) ? 12 : 6;
         cameraCapturer.startCapture(1280, 720, fps);
         Log.d("m", "Video enabled, facing " + cameraFacing + " fps " + fps);
     }
@@ -216,7 +216,7 @@ public final class VideoCallManager {
         }
         backCameraId = selectBackCameraId(enumerator);
 
-        if (cameraFacing == 0) {
+        if (cameraFacing == CameraCharacteristics.LENS_FACING_FRONT) {
             cameraCapturer = createCameraCapturer(enumerator, frontCameraId, cameraFacing);
         } else {
             cameraCapturer = createCameraCapturer(enumerator, backCameraId, cameraFacing);
@@ -581,7 +581,7 @@ public final class VideoCallManager {
         if (cameraCapturer != null) {
             // The handler is named after the camera being switched to: back when the front one is
             // active, front otherwise.
-            if (cameraFacing == 0) {
+            if (cameraFacing == CameraCharacteristics.LENS_FACING_FRONT) {
                 cameraCapturer.switchCamera(new BackCameraSwitchHandler(this), backCameraId);
             } else {
                 cameraCapturer.switchCamera(new FrontCameraSwitchHandler(this), frontCameraId);
@@ -658,7 +658,7 @@ public final class VideoCallManager {
         // throw.
         if (videoCapturer != null) {
             synchronized (this) {
-                if (facing == 0 || facing == 1) {
+                if (facing == CameraCharacteristics.LENS_FACING_FRONT || facing == CameraCharacteristics.LENS_FACING_BACK) {
                     cameraFacing = facing;
                 } else {
                     throw new IllegalArgumentException("Invalid camera: " + facing);
