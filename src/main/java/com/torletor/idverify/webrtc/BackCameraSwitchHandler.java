@@ -13,8 +13,8 @@ public final class BackCameraSwitchHandler implements CameraVideoCapturer.Camera
 
     public final VideoCallManager callManager;
 
-    public BackCameraSwitchHandler(VideoCallManager backCameraSwitchHandler) {
-        callManager = backCameraSwitchHandler;
+    public BackCameraSwitchHandler(VideoCallManager callManager) {
+        this.callManager = callManager;
     }
 
     @Override

@@ -21,20 +21,20 @@ public final class FrameCaptureObserver implements CapturerObserver {
     public final VideoCallManager callManager;
     public int counter;
 
-    public FrameCaptureObserver(VideoCallManager frameCaptureObserver) {
-        callManager = frameCaptureObserver;
+    public FrameCaptureObserver(VideoCallManager callManager) {
+        this.callManager = callManager;
         counter = 0;
     }
 
     @Override
-    public void onFrameCaptured(VideoFrame v) {
+    public void onFrameCaptured(VideoFrame capturedFrame) {
         // Allow through frame processor once every 3 frames
         if (callManager.handlerPosted && counter++ % 3 == 0) {
 
             Nv21Frame frame;
 
             if (callManager.callTitle.equals("Text Recognition")) {
-                VideoFrame.Buffer buffer = v.getBuffer();
+                VideoFrame.Buffer buffer = capturedFrame.getBuffer();
                 // Takes a 500-pixel-wide, full-height strip from the horizontal centre, with no
                 // scaling. For a 1280-wide buffer, x = (1280 - 500) / 2 = 390.
                 VideoFrame.Buffer cropped = buffer.cropAndScale(
@@ -45,23 +45,23 @@ public final class FrameCaptureObserver implements CapturerObserver {
                         500, buffer.getHeight()
                 );
 
-                VideoFrame videoFrame = new VideoFrame(cropped, v.getRotation(), System.nanoTime());
+                VideoFrame videoFrame = new VideoFrame(cropped, capturedFrame.getRotation(), System.nanoTime());
                 frame = new Nv21Frame(videoFrame);
-                // The cropped frame is released right after conversion. Only the original v is
+                // The cropped frame is released right after conversion. Only the original frame is
                 // forwarded later.
                 videoFrame.release();
             } else {
-                frame = new Nv21Frame(v);
+                frame = new Nv21Frame(capturedFrame);
             }
 
-            ByteBuffer frame_byteBuffer = ByteBuffer.wrap(frame.nv21Data);
+            ByteBuffer nv21Buffer = ByteBuffer.wrap(frame.nv21Data);
             if (callManager.currentCall != null) {
                 try {
                     // The overlay is sized to the converted frame before each frame is processed.
                     // A recognition error is only logged, and the frame is still forwarded.
                     callManager.updateVideoSize(callManager.activity, callManager.graphicOverlay, frame.width, frame.height);
                     callManager.currentCall.processByteBuffer(
-                            frame_byteBuffer,
+                            nv21Buffer,
                             new FrameInfo(frame.width, frame.height, frame.rotation),
                             callManager.graphicOverlay);
                 } catch (MlKitException e) {
@@ -72,7 +72,7 @@ public final class FrameCaptureObserver implements CapturerObserver {
         }
 
         // Send the new frame data over to our listener
-        callManager.videoSource.getCapturerObserver().onFrameCaptured(v);
+        callManager.videoSource.getCapturerObserver().onFrameCaptured(capturedFrame);
     }
 
     @Override

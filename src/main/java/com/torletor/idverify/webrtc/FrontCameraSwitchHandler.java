@@ -13,8 +13,8 @@ public final class FrontCameraSwitchHandler implements CameraVideoCapturer.Camer
 
     public final VideoCallManager callManager;
 
-    public FrontCameraSwitchHandler(VideoCallManager frontCameraSwitchHandler) {
-        callManager = frontCameraSwitchHandler;
+    public FrontCameraSwitchHandler(VideoCallManager callManager) {
+        this.callManager = callManager;
     }
 
     @Override

@@ -78,12 +78,12 @@ public final class Nv21Frame {
 
                 for (int row = 0; row < chromaHeight; row++) {
                     for (int col = 0; col < chromaWidth; col++) {
-                        int offset = row * srcStrideU + col;
-                        int offset2 = row * srcStrideV + col;
+                        int offsetU = row * srcStrideU + col;
+                        int offsetV = row * srcStrideV + col;
                         // V goes to the even byte and U to the odd byte of each pair, which is the
                         // NV21 order.
-                        System.arraycopy(srcDataU, offset, nv21Data, ySize + (row * chromaWidth * 2) + (col * 2) + 1, 1);
-                        System.arraycopy(srcDataV, offset2, nv21Data, ySize + (row * chromaWidth * 2) + (col * 2), 1);
+                        System.arraycopy(srcDataU, offsetU, nv21Data, ySize + (row * chromaWidth * 2) + (col * 2) + 1, 1);
+                        System.arraycopy(srcDataV, offsetV, nv21Data, ySize + (row * chromaWidth * 2) + (col * 2), 1);
                     }
                 }
             }

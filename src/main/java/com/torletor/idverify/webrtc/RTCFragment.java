@@ -58,15 +58,15 @@ public final class RTCFragment extends Fragment {
      * in onViewCreated. callTitle must be non-null here.
      */
     public final void onRotateClick(View view) {
-        String str = this.callController.callTitle;
-        if (str.equals("Video Call") || str.equals("Video Call Retry") || str.equals("Video Chat")) {
+        String callTitle = this.callController.callTitle;
+        if (callTitle.equals("Video Call") || callTitle.equals("Video Call Retry") || callTitle.equals("Video Chat")) {
             this.callController.switchCamera();
         }
     }
 
     public final void onChatRotateClick(View view) {
-        String str = this.callController.callTitle;
-        if (str.equals("Video Call") || str.equals("Video Call Retry") || str.equals("Video Chat")) {
+        String callTitle = this.callController.callTitle;
+        if (callTitle.equals("Video Call") || callTitle.equals("Video Call Retry") || callTitle.equals("Video Chat")) {
             this.callController.switchCamera();
         }
     }

@@ -259,18 +259,18 @@ public final class SignallingClient {
                             if (event.equalsIgnoreCase("candidate")) {
                                 JSONObject candidate = data.getJSONObject("candidate");
 
-                                JSONObject temp = new JSONObject();
-                                temp.put("label", candidate.getString("sdpMLineIndex"));
-                                temp.put("id", candidate.getString("sdpMid"));
-                                temp.put("candidate", candidate.getString("candidate"));
+                                JSONObject payload = new JSONObject();
+                                payload.put("label", candidate.getString("sdpMLineIndex"));
+                                payload.put("id", candidate.getString("sdpMid"));
+                                payload.put("candidate", candidate.getString("candidate"));
 
                                 String userId = data.getString("userid");
 
                                 if (userId.startsWith("C?") || userId.equals(socket.id())) {
-                                    listener.onIceCandidateReceived(temp);
+                                    listener.onIceCandidateReceived(payload);
                                 }
                                 else {
-                                    listener.onIceCandidateRemoteVideoReceived(temp);
+                                    listener.onIceCandidateRemoteVideoReceived(payload);
                                 }
                             }
                             else {
@@ -371,11 +371,11 @@ public final class SignallingClient {
                     // The media-server form nests the candidate in an object, the same shape the
                     // receiver's "event" branch unpacks.
                     if (session.isMediaServer()) {
-                        JSONObject canTemp = new JSONObject();
-                        canTemp.put("candidate", iceCandidate.sdp);
-                        canTemp.put("sdpMid", iceCandidate.sdpMid);
-                        canTemp.put("sdpMLineIndex", iceCandidate.sdpMLineIndex);
-                        message.put("candidate", canTemp);
+                        JSONObject candidate = new JSONObject();
+                        candidate.put("candidate", iceCandidate.sdp);
+                        candidate.put("sdpMid", iceCandidate.sdpMid);
+                        candidate.put("sdpMLineIndex", iceCandidate.sdpMLineIndex);
+                        message.put("candidate", candidate);
                     }
                     else {
                         message.put("candidate", iceCandidate.sdp);
@@ -397,11 +397,11 @@ public final class SignallingClient {
                 message.put("id",        iceCandidate.sdpMid);
 
                 if (session.isMediaServer()) {
-                    JSONObject canTemp = new JSONObject();
-                    canTemp.put("candidate", iceCandidate.sdp);
-                    canTemp.put("sdpMid", iceCandidate.sdpMid);
-                    canTemp.put("sdpMLineIndex", iceCandidate.sdpMLineIndex);
-                    message.put("candidate", canTemp);
+                    JSONObject candidate = new JSONObject();
+                    candidate.put("candidate", iceCandidate.sdp);
+                    candidate.put("sdpMid", iceCandidate.sdpMid);
+                    candidate.put("sdpMLineIndex", iceCandidate.sdpMLineIndex);
+                    message.put("candidate", candidate);
                 }
                 else {
                     message.put("candidate", iceCandidate.sdp);
@@ -424,11 +424,11 @@ public final class SignallingClient {
                     message.put("label", iceCandidate.sdpMLineIndex);
                     message.put("id",        iceCandidate.sdpMid);
                     if (session.isMediaServer()) {
-                        JSONObject canTemp = new JSONObject();
-                        canTemp.put("candidate", iceCandidate.sdp);
-                        canTemp.put("sdpMid", iceCandidate.sdpMid);
-                        canTemp.put("sdpMLineIndex", iceCandidate.sdpMLineIndex);
-                        message.put("candidate", canTemp);
+                        JSONObject candidate = new JSONObject();
+                        candidate.put("candidate", iceCandidate.sdp);
+                        candidate.put("sdpMid", iceCandidate.sdpMid);
+                        candidate.put("sdpMLineIndex", iceCandidate.sdpMLineIndex);
+                        message.put("candidate", candidate);
                     }
                     else {
                         message.put("candidate", iceCandidate.sdp);
