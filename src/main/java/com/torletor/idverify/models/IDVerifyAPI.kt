@@ -852,9 +852,9 @@ class IDVerifyAPI : PropertyChangeListener {
                 // switched. Either way, currentFragment must be the matching fragment type.
                 if (session!!.isVideoCall) {
                     val rtcFragment = currentFragment as RTCFragment?
-                    rtcFragment!!.callController!!.stopCurrentCall()
+                    rtcFragment!!.callController!!.stopFrameProcessor()
                     rtcFragment.callController!!.callTitle = "ID_DETECTION"
-                    rtcFragment.callController!!.setCurrentCall(IdCardDetector(rtcFragment.requireActivity()))
+                    rtcFragment.callController!!.setFrameProcessor(IdCardDetector(rtcFragment.requireActivity()))
                     rtcFragment.setButtonsVisible(false, false, false, false, false, false)
                 } else {
                     val cameraFragment = currentFragment as CameraFragment?

@@ -18,6 +18,6 @@ public final class VideoCallRecognitionTask extends TimerTask {
     @Override
     public final void run() {
         this.api.getSpeechManager().startSpeak(R.raw.stt_video_call_recognition, R.string.stt_video_call_recognition_off);
-        this.api.getCallManager().stopCurrentCall();
+        this.api.getCallManager().stopFrameProcessor();
     }
 }

@@ -55,12 +55,12 @@ public final class FrameCaptureObserver implements CapturerObserver {
             }
 
             ByteBuffer nv21Buffer = ByteBuffer.wrap(frame.nv21Data);
-            if (callManager.currentCall != null) {
+            if (callManager.frameProcessor != null) {
                 try {
                     // The overlay is sized to the converted frame before each frame is processed.
                     // A recognition error is only logged, and the frame is still forwarded.
                     callManager.updateVideoSize(callManager.activity, callManager.graphicOverlay, frame.width, frame.height);
-                    callManager.currentCall.processByteBuffer(
+                    callManager.frameProcessor.processByteBuffer(
                             nv21Buffer,
                             new FrameInfo(frame.width, frame.height, frame.rotation),
                             callManager.graphicOverlay);

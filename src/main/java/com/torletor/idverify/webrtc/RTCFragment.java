@@ -283,8 +283,8 @@ public final class RTCFragment extends Fragment {
                     nextState = IDVerifyState.IDVERIFY_READY;
                     // The previous processor is stopped before the new one is installed, so only
                     // one consumes frames.
-                    callController.stopCurrentCall();
-                    callController.setCurrentCall(new TextDetector(requireActivity(), requireActivity().getSupportFragmentManager()));
+                    callController.stopFrameProcessor();
+                    callController.setFrameProcessor(new TextDetector(requireActivity(), requireActivity().getSupportFragmentManager()));
                     callController.callTitle = selectedModel;
                     Log.d("RTCFragment", "TEXT Current Facing : " + callController.cameraFacing);
                     callController.refreshRtcViews();
@@ -298,13 +298,13 @@ public final class RTCFragment extends Fragment {
 
                     setButtonsVisible(false, false, false, false, false, false);
                     graphicOverlay.setVisibility(View.VISIBLE);
-                    callController.stopCurrentCall();
+                    callController.stopFrameProcessor();
                     // Detection state is reset before the processor starts, so progress begins at
                     // 0.
                     FaceOverlayView.tabBelowOval = true;
                     FaceOverlayView.sweepAngle = 0.0f;
                     FaceDetectorOptions faceDetectorOptions = FaceDetectorUtils.buildFaceDetectorOptions(requireActivity());
-                    callController.setCurrentCall(new LivenessFaceProcessor(requireActivity(), faceDetectorOptions));
+                    callController.setFrameProcessor(new LivenessFaceProcessor(requireActivity(), faceDetectorOptions));
                     callController.callTitle = selectedModel;
                     if (callController.cameraFacing == CameraCharacteristics.LENS_FACING_BACK) {
                         callController.switchCamera();

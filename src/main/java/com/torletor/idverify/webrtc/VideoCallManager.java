@@ -71,7 +71,7 @@ public final class VideoCallManager {
     public VSession session;
     public GraphicOverlay graphicOverlay;
     //IDVerify Frame Processing
-    public FrameProcessor currentCall;
+    public FrameProcessor frameProcessor;
     public boolean started = false;
     public int cameraFacing = CameraCharacteristics.LENS_FACING_BACK;
     public String frontCameraId, backCameraId;
@@ -555,25 +555,25 @@ public final class VideoCallManager {
     }
 
 
-    public final void stopCurrentCall() {
+    public final void stopFrameProcessor() {
         synchronized (lock) {
-            if (currentCall != null) {
-                currentCall.stop();
+            if (frameProcessor != null) {
+                frameProcessor.stop();
             }
         }
     }
 
-    public final void setCurrentCall(FrameProcessor frameProcessor) {
+    public final void setFrameProcessor(FrameProcessor processor) {
         synchronized (lock) {
             // Under the lock the overlay is cleared and the previous processor stopped before the
             // new one is stored, so two processors never stay active at once.
             graphicOverlay.clear();
 
-            if (currentCall != null) {
-                currentCall.stop();
+            if (frameProcessor != null) {
+                frameProcessor.stop();
             }
 
-            currentCall = frameProcessor;
+            frameProcessor = processor;
         }
     }
 
