@@ -36,7 +36,7 @@ public final class ActivityLifecycleHandler implements Application.ActivityLifec
             // runs after stop.
             detector.mainHandler.removeCallbacksAndMessages(null);
             detector.session.setErrorState(IDVerifyFailureCode.faceNotFound);
-            detector.webRtcStatus.handlerPosted = false;
+            detector.webRtcStatus.processFrames = false;
             detector.stop();
             Log.d("m", "Face detection failure activity resumed");
         }

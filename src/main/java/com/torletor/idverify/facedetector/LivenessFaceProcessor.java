@@ -143,7 +143,7 @@ public final class LivenessFaceProcessor extends BaseFrameProcessor {
     public final Runnable faceAngleTimeoutTask = () -> {
         LivenessFaceProcessor.this.session.setAngles(faceAngles);
         LivenessFaceProcessor.this.session.setErrorState(IDVerifyFailureCode.FaceAngleFailure);
-        webRtcStatus.handlerPosted = false;
+        webRtcStatus.processFrames = false;
         LivenessFaceProcessor.this.stop();
     };
 
@@ -151,13 +151,13 @@ public final class LivenessFaceProcessor extends BaseFrameProcessor {
     public final Runnable smileTimeoutTask = () -> {
         LivenessFaceProcessor.this.session.setErrorState(IDVerifyFailureCode.SmilingCheckFailure);
         smileFrameCount = 0;
-        webRtcStatus.handlerPosted = false;
+        webRtcStatus.processFrames = false;
         LivenessFaceProcessor.this.stop();
     };
     public final Runnable eyeCloseTimeoutTask = () -> {
         eyeFrameCount = 0;
         LivenessFaceProcessor.this.session.setErrorState(IDVerifyFailureCode.EyeCloseCheckFailure);
-        webRtcStatus.handlerPosted = false;
+        webRtcStatus.processFrames = false;
         LivenessFaceProcessor.this.stop();
     };
 
@@ -213,7 +213,7 @@ public final class LivenessFaceProcessor extends BaseFrameProcessor {
             } else {
                 session.setErrorState(IDVerifyFailureCode.faceNotFound);
             }
-            webRtcStatus.handlerPosted = false;
+            webRtcStatus.processFrames = false;
             stop();
         }
     }
@@ -310,7 +310,7 @@ public final class LivenessFaceProcessor extends BaseFrameProcessor {
                     // mainHandler field never cancels the delayed stop posted here.
                     Handler mainHandler = new Handler(Looper.getMainLooper());
                     mainHandler.postDelayed(() -> {
-                        webRtcStatus.handlerPosted = false;
+                        webRtcStatus.processFrames = false;
                         LivenessFaceProcessor.this.stop();
                     }, speakTimeoutMs + 2000);
                 } else { //Waiting for speak complete
@@ -320,7 +320,7 @@ public final class LivenessFaceProcessor extends BaseFrameProcessor {
                         LivenessFaceProcessor.this.stop();
                         session.setNextState(IDVerifyState.FACE_WAITSTATE);
                         session.setState(currentState);
-                        webRtcStatus.handlerPosted = false;
+                        webRtcStatus.processFrames = false;
                     }
                 }
                 break;
@@ -725,7 +725,7 @@ public final class LivenessFaceProcessor extends BaseFrameProcessor {
                     // A negative count gives 50 more frames of grace before this error can fire
                     // again. The count is never reset by frames that do have a single face.
                     livenessFrameCount = -50;
-                    webRtcStatus.handlerPosted = false;
+                    webRtcStatus.processFrames = false;
                 }
             }
         }

@@ -574,7 +574,7 @@ class IdCardDetector(private val context: FragmentActivity) : FrameProcessor   {
                 VSession.instance.nextState = IDVerifyState.TEXT_WAITSTATE
                 VSession.instance.state = nextState;
                 // Resets the video call handler flag once the document step has completed.
-                VideoCallManager.instance.handlerPosted = false
+                VideoCallManager.instance.processFrames = false
 
 
             }

@@ -29,7 +29,7 @@ public final class FrameCaptureObserver implements CapturerObserver {
     @Override
     public void onFrameCaptured(VideoFrame capturedFrame) {
         // Allow through frame processor once every 3 frames
-        if (callManager.handlerPosted && counter++ % 3 == 0) {
+        if (callManager.processFrames && counter++ % 3 == 0) {
 
             Nv21Frame frame;
 

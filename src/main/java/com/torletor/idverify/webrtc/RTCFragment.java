@@ -214,7 +214,7 @@ public final class RTCFragment extends Fragment {
                 case "Video Chat": {
                     session.setAgentFullScreen(session.isAgentFullSecreenSelected());
                     Log.i("RTCFragment", " Video Chat Wait");
-                    callController.handlerPosted = false;
+                    callController.processFrames = false;
                     graphicOverlay.setVisibility(View.GONE);
                     setButtonsVisible(false, false, true, false, false, session.isCallStarted());
                     callController.callTitle = selectedModel;
@@ -238,7 +238,7 @@ public final class RTCFragment extends Fragment {
                 case "Video Call Start": {
                     Log.i("RTCFragment", "Video Call-Chat Started");
                     session.setAgentFullScreen(session.isAgentFullSecreenSelected());
-                    callController.handlerPosted = false;
+                    callController.processFrames = false;
                     // A finished verification shows only the hangup and chat-rotate buttons.
                     if (session.getVerificationType() == VSession.VERIFICATION.FINISH) {
                         setButtonsVisible(false, false, true, false, false, true);
@@ -250,7 +250,7 @@ public final class RTCFragment extends Fragment {
                 case "Video Call": {
                     Log.i("RTCFragment", " Video Call Wait");
                     session.setAgentFullScreen(session.isAgentFullSecreenSelected());
-                    callController.handlerPosted = false;
+                    callController.processFrames = false;
                     graphicOverlay.setVisibility(View.GONE);
                     speechManager.startSpeak(R.raw.stt_video_call_start, R.string.stt_video_call_start_off);
                     nextState = IDVerifyState.IDVERIFY_READY;
@@ -273,7 +273,7 @@ public final class RTCFragment extends Fragment {
                 case "Text Recognition":
                     session.setAgentFullScreen(false);
                     Log.i("RTCFragment", "Using on-device Text recognition Processor");
-                    callController.handlerPosted = true;
+                    callController.processFrames = true;
                     // Text capture needs the back camera.
                     if (callController.cameraFacing == CameraCharacteristics.LENS_FACING_FRONT) {
                         callController.switchCamera();
@@ -294,7 +294,7 @@ public final class RTCFragment extends Fragment {
                 case "Face Detection":
                     session.setAgentFullScreen(false);
                     Log.i("RTCFragment", "Using Face Detector Processor");
-                    callController.handlerPosted = true;
+                    callController.processFrames = true;
 
                     setButtonsVisible(false, false, false, false, false, false);
                     graphicOverlay.setVisibility(View.VISIBLE);
@@ -316,7 +316,7 @@ public final class RTCFragment extends Fragment {
                 case "Video Call Retry": {
                     session.setAgentFullScreen(session.isAgentFullSecreenSelected());
                     Log.i("RTCFragment", "Using Video Call Retry");
-                    callController.handlerPosted = false;
+                    callController.processFrames = false;
                     // A null handle (no arguments) or 0 means no prompt.
                     if (speechHandle != null && speechHandle != 0) {
                         speechManager.startSpeak(speechHandle, soundOffHandle);

@@ -80,7 +80,7 @@ public final class VideoCallManager {
     public final Object lock = new Object();
     public Integer reportedWidth = 0;
     public Integer reportedHeight = 0;
-    public boolean handlerPosted = false;
+    public boolean processFrames = false;
     public boolean isInitiator = false;
 
     public VideoCallManager() {
