@@ -21,7 +21,6 @@ public final class Nv21Frame {
      * A null frame leaves nv21Data null, and any failure during conversion resets it to null.
      */
     public Nv21Frame(VideoFrame videoFrame) {
-        System.nanoTime();
         if (videoFrame != null) {
             synchronized (lock) {
                 try {

@@ -1,6 +1,5 @@
 package com.torletor.idverify.webrtc;
 
-import android.content.Context;
 import android.content.Intent;
 import android.hardware.camera2.CameraCharacteristics;
 import android.os.Build;
@@ -129,7 +128,6 @@ public final class RTCFragment extends Fragment {
             // prompt.
             speechHandle = getArguments().getInt("speechHandle");
             soundOffHandle = getArguments().getInt("soundOffHandle");
-            getArguments().getInt("messageHandle");
             // After a reconnect, the saved nextState is reused once and the flag is cleared, so
             // the argument only applies to fresh entries.
             if (!session.isReconnectState()) {
@@ -195,15 +193,13 @@ public final class RTCFragment extends Fragment {
 
         // The manager is a singleton. exitCall clears its context and session, so the next view
         // creation reattaches them here.
-        VideoCallManager videoCallManager = VideoCallManager.instance;
-        callController = videoCallManager;
-        Context context = requireActivity();
+        callController = VideoCallManager.instance;
         // attach the application context and session on first use
-        if (videoCallManager.context == null) {
-            videoCallManager.context = context.getApplicationContext();
-            videoCallManager.session = VSession.getInstance();
+        if (callController.context == null) {
+            callController.context = requireActivity().getApplicationContext();
+            callController.session = VSession.getInstance();
             // exitCall has disposed the previous RTC objects, so initializeRtc must not do it again.
-            videoCallManager.initialized = false;
+            callController.initialized = false;
         }
 
         callController.updateVideoSize(requireActivity(), graphicOverlay, 0, 0);

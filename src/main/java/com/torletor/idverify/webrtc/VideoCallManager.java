@@ -65,7 +65,7 @@ public final class VideoCallManager {
     public AudioTrack remoteAudioTrack;
     public CameraVideoCapturer cameraCapturer;
     public boolean initialized;
-    public final ArrayList iceServers = new ArrayList<>();
+    public final ArrayList<PeerConnection.IceServer> iceServers = new ArrayList<>();
     public final LogTxn txnLog = LogTxn.getInstance();
     //Session data
     public VSession session;
@@ -98,8 +98,7 @@ public final class VideoCallManager {
             session.setHeight(height);
             overlay.setImageSourceInfo(width, height, cameraFacing == CameraCharacteristics.LENS_FACING_FRONT);
         } else {
-            boolean facing = cameraFacing == CameraCharacteristics.LENS_FACING_FRONT;
-            overlay.setImageSourceInfo(width, height, facing);
+            overlay.setImageSourceInfo(width, height, cameraFacing == CameraCharacteristics.LENS_FACING_FRONT);
 
             // The warning needs both sides under 200: 160x120 shows it, 160x240 does not.
             if (width < 200 && height < 200) {
@@ -352,8 +351,7 @@ public final class VideoCallManager {
             // sent.
             dataChannelInit.ordered = false;
             DataChannel dataChannel = localPeer.createDataChannel("1", dataChannelInit);
-            DataChannelObserver secDataChannelObserver = new DataChannelObserver();
-            dataChannel.registerObserver(secDataChannelObserver);
+            dataChannel.registerObserver(new DataChannelObserver());
 
             //Remote Peer
             if (session.isMediaServer()) {
