@@ -3,7 +3,7 @@ package com.torletor.idverify.screenrecorder;
 import android.content.Context;
 import android.util.Log;
 
-import com.googlecode.mp4parser.BasicContainer;
+import com.coremedia.iso.boxes.Container;
 import com.googlecode.mp4parser.authoring.Movie;
 import com.googlecode.mp4parser.authoring.Track;
 import com.googlecode.mp4parser.authoring.builder.DefaultMp4Builder;
@@ -35,33 +35,33 @@ public final class ScreenRecordMerger {
     /**
      * The merge runs on a new thread, so screenRecorderOnAppend is called off the main thread.
      */
-    public final void startMerge(List filePaths) {
+    public final void startMerge(List<String> filePaths) {
         (new Thread(() -> mergeSegments(filePaths))).start();
     }
 
-    public final void mergeSegments(List filePaths) {
+    public final void mergeSegments(List<String> filePaths) {
         ArrayList<Movie> movies = new ArrayList<>();
 
         try {
             // Segments are appended in list order, so filePaths must already be in recording
             // order.
-            for (String filePath : (List<String>) filePaths) {
+            for (String filePath : filePaths) {
                 movies.add(MovieCreator.build(filePath));
             }
 
             LinkedList<Track> videoTracks = new LinkedList<>();
             LinkedList<Track> audioTracks = new LinkedList<>();
-            double[] audioDuration = new double[]{0.0};
-            double[] videoDuration = new double[]{0.0};
+            double audioDuration = 0.0;
+            double videoDuration = 0.0;
 
             for (Movie m : movies) {
                 for (Track track : m.getTracks()) {
                     if (track.getHandler().equals("soun")) {
                         for (long units : track.getSampleDurations()) {
-                            audioDuration[0] += (double) units / track.getTrackMetaData().getTimescale();
+                            audioDuration += (double) units / track.getTrackMetaData().getTimescale();
                         }
 
-                        Log.d("d", "Audio data Duration " + audioDuration[0]);
+                        Log.d("d", "Audio data Duration " + audioDuration);
                         // The last 25 samples of every audio and video track are dropped before
                         // joining; a shorter track is left with none.
                         audioTracks.add(new CroppedTrack(track, 0L, Math.max(0, track.getSamples().size() - 25)));
@@ -69,16 +69,16 @@ public final class ScreenRecordMerger {
 
                     if (track.getHandler().equals("vide")) {
                         for (long units : track.getSampleDurations()) {
-                            videoDuration[0] += (double) units / track.getTrackMetaData().getTimescale();
+                            videoDuration += (double) units / track.getTrackMetaData().getTimescale();
                         }
 
-                        Log.d("d", "Video data duration " + videoDuration[0]);
+                        Log.d("d", "Video data duration " + videoDuration);
                         videoTracks.add(new CroppedTrack(track, 0L, Math.max(0, track.getSamples().size() - 25)));
                     }
                 }
                 // Durations are reset per movie, so each logged total covers one segment only.
-                audioDuration[0] = 0.0;
-                videoDuration[0] = 0.0;
+                audioDuration = 0.0;
+                videoDuration = 0.0;
             }
 
             Movie resultMovie = new Movie();
@@ -92,11 +92,11 @@ public final class ScreenRecordMerger {
                 resultMovie.addTrack(new AppendTrack(videoTracks.toArray(new Track[0])));
             }
 
-            BasicContainer container = (BasicContainer) new DefaultMp4Builder().build(resultMovie);
+            Container container = new DefaultMp4Builder().build(resultMovie);
             String timestamp = new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss", Locale.US).format(new Date());
             // The name has one-second resolution, so two merges in the same second write to the
             // same file.
-            String path = appContext.getApplicationContext().getCacheDir() + "/capture_" + timestamp + ".mp4";
+            String path = appContext.getCacheDir() + "/capture_" + timestamp + ".mp4";
             // The path is stored before writing, so the session holds it even if the write then
             // fails.
             session.setScreenRecordFilePath(path);

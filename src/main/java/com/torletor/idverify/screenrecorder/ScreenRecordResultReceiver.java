@@ -1,5 +1,6 @@
 package com.torletor.idverify.screenrecorder;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -12,8 +13,8 @@ public final class ScreenRecordResultReceiver extends ResultReceiver {
     @Override
     public final void onReceiveResult(int resultCode, Bundle resultData) {
         super.onReceiveResult(resultCode, resultData);
-        // Only result code -1 is handled. Other codes are ignored.
-        if (resultCode == -1) {
+        // Only RESULT_OK is handled. Other codes are ignored.
+        if (resultCode == Activity.RESULT_OK) {
             String errorReason = resultData.getString("errorReason");
             String onComplete = resultData.getString("onComplete");
             int onStart = resultData.getInt("onStart");

@@ -1,5 +1,6 @@
 package com.torletor.idverify.screenrecorder;
 
+import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -27,7 +28,7 @@ import com.valrevia.enverify.R;
 /**
  * Foreground service that records the screen (and the microphone when "audio" is set) into the
  * file named by "path", with the MediaProjection consent passed as "code" and "data". Events go to
- * the "listener" ResultReceiver with result code -1: "onStart" when recording starts,
+ * the "listener" ResultReceiver with result code RESULT_OK: "onStart" when recording starts,
  * "errorReason" (and "error") on failure, "onComplete" (the file path) once stopService ends it.
  */
 public class ScreenRecordService extends Service {
@@ -131,7 +132,7 @@ public class ScreenRecordService extends Service {
 
     private void send(Bundle bundle) {
         if (listener != null) {
-            listener.send(-1, bundle);
+            listener.send(Activity.RESULT_OK, bundle);
         }
     }
 
