@@ -30,7 +30,6 @@ class AudioDeviceRouter(private val context: Context) {
      * (older). For example, 7 of 15 gives about 0.47, and a max of 0 gives 0.
      */
     fun getVoiceVolumeRatio(): Float {
-        val audioManager = context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
         val currentVolume: Int =
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 val mode = audioManager.getMode()

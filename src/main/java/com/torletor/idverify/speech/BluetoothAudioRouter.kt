@@ -274,16 +274,16 @@ class BluetoothAudioRouter : BroadcastReceiver() {
     fun hasBluetoothConnection(): Boolean {
         return try {
             // Method 2: Check SCO availability
-            val devices = audioManager.isBluetoothScoAvailableOffCall
+            val scoAvailable = audioManager.isBluetoothScoAvailableOffCall
             // Method 3: Check Bluetooth headset profile state
             val profileState = bluetoothAdapter?.getProfileConnectionState(BluetoothProfile.HEADSET) == BluetoothProfile.STATE_CONNECTED
             Log.d(tag, """
                 Bluetooth connection check:
                 Method1 (ConnectedDevices): false
-                Method2 (SCO Available): $devices
+                Method2 (SCO Available): $scoAvailable
                 Method3 (Profile State): $profileState
             """.trimIndent())
-            val methods = listOf(false, devices, profileState)
+            val methods = listOf(false, scoAvailable, profileState)
             methods.count { it } >= 2 // At least two methods must agree
         } catch (e: Exception) {
             Log.e(tag, "Error checking Bluetooth connection", e)
@@ -303,8 +303,7 @@ class BluetoothAudioRouter : BroadcastReceiver() {
             val devices = audioManager.availableCommunicationDevices
             var hasBluetoothDevice = false
             for (device in devices) {
-                val deviceInfo = "Available device: "+device.type
-                Log.i(tag, deviceInfo)
+                Log.i(tag, "Available device: "+device.type)
                 if (device.type == AudioDeviceInfo.TYPE_BLUETOOTH_SCO || device.type == AudioDeviceInfo.TYPE_BLUETOOTH_A2DP) {
                     hasBluetoothDevice = true
                     break

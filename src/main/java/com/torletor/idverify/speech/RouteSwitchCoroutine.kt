@@ -1,13 +1,14 @@
 package com.torletor.idverify.speech
 
 import android.media.AudioDeviceInfo
+import android.os.Build
 import android.util.Log
 import androidx.annotation.RequiresApi
 
 /**
  * setCommunicationDevice and availableCommunicationDevices need API 31.
  */
-@RequiresApi(31)
+@RequiresApi(Build.VERSION_CODES.S)
 internal suspend fun routeSwitchCoroutine(
     route: AudioRoute,
     owner: BluetoothAudioRouter,

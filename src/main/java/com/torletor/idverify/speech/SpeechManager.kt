@@ -2,7 +2,7 @@ package com.torletor.idverify.speech
 
 import android.content.Context
 import android.media.AudioAttributes
-import android.media.AudioManager
+import android.media.AudioDeviceInfo
 import android.media.MediaPlayer
 import android.media.SoundPool
 import android.os.Build
@@ -10,8 +10,6 @@ import android.util.Log
 import com.valrevia.enverify.R
 import com.torletor.idverify.models.VSession
 import com.torletor.idverify.utils.ScreenUtils
-import java.util.HashMap
-import java.util.HashSet
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicInteger
 import kotlinx.coroutines.CoroutineScope
@@ -128,10 +126,10 @@ class SpeechManager private constructor(private val context: Context) {
      * Returns -1 when the sound should play; any other value is returned to the caller in place of
      * playing.
      */
-    private fun calculateDuration(rawFileHandle: Int): Int {
-        val multiSession = VSession.getInstance()
+    private fun calculateDuration(soundOffHandle: Int): Int {
+        val session = VSession.getInstance()
         val soundFileName =
-            appContext.getString(rawFileHandle)
+            appContext.getString(soundOffHandle)
 
         // Trailing empty pieces are dropped, so "X_" yields one part and a null type.
         val parts = soundFileName.split("_").dropLastWhile { it.isEmpty() }
@@ -140,16 +138,16 @@ class SpeechManager private constructor(private val context: Context) {
 
         // A type for the other call mode forces -1, e.g. "X_ss" during a video call.
         val actualDuration =
-            if (soundOffType != null && ((multiSession.isVideoCall && (soundOffType == "ss")) || (!multiSession.isVideoCall && (soundOffType == "vc")))) -1
+            if (soundOffType != null && ((session.isVideoCall && (soundOffType == "ss")) || (!session.isVideoCall && (soundOffType == "vc")))) -1
             else duration
 
-        if (multiSession.isSoundOn) {
+        if (session.isSoundOn) {
             //If sound on then
             if (actualDuration > 0) {
                 //If sound on and also duration defined then
                 if (soundOffType == null ||
-                    (multiSession.isVideoCall && soundOffType == "vc") ||
-                    !multiSession.isVideoCall && soundOffType == "ss"
+                    (session.isVideoCall && soundOffType == "vc") ||
+                    !session.isVideoCall && soundOffType == "ss"
                 ) {
                     Log.d(logTag, "Calculated Duration : $actualDuration")
                     return actualDuration
@@ -165,8 +163,8 @@ class SpeechManager private constructor(private val context: Context) {
             // otherwise -1.
             if (actualDuration > 0) {
                 if (soundOffType == null ||
-                    (multiSession.isVideoCall && soundOffType == "vc") ||
-                    !multiSession.isVideoCall && soundOffType == "ss"
+                    (session.isVideoCall && soundOffType == "vc") ||
+                    !session.isVideoCall && soundOffType == "ss"
                 ) {
                     minDuration = actualDuration
                 }
@@ -176,15 +174,15 @@ class SpeechManager private constructor(private val context: Context) {
             // With no positive timeout, the session's soundOffDuration is used unless the type is
             // "all" or matches the call mode. It throws if soundOffDuration is null.
             if (soundOffType == null || !(soundOffType == "all" ||
-                        ((multiSession.isVideoCall && soundOffType == "vc") ||
-                                (!multiSession.isVideoCall && soundOffType == "ss")))
+                        ((session.isVideoCall && soundOffType == "vc") ||
+                                (!session.isVideoCall && soundOffType == "ss")))
             ) {
-                minDuration = multiSession.soundOffDuration!!.toInt()
+                minDuration = session.soundOffDuration!!.toInt()
             }
 
             if (soundOffType == null ||
-                (multiSession.isVideoCall && soundOffType == "ss") ||
-                !multiSession.isVideoCall && soundOffType == "vc"
+                (session.isVideoCall && soundOffType == "ss") ||
+                !session.isVideoCall && soundOffType == "vc"
             ) {
                 Log.d(logTag, "Calculated Duration : $minDuration")
                 return minDuration
@@ -239,21 +237,20 @@ class SpeechManager private constructor(private val context: Context) {
         scope.cancel()
         CoroutineScope(Dispatchers.Default).launch {
             audioRouter.setAudioDevice(AudioDeviceType.SPEAKER)
-            if (Build.VERSION.SDK_INT >= 31) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 BluetoothAudioRouter.instance.release()
-                audioRouter.setCommunicationDeviceByType(1)
+                audioRouter.setCommunicationDeviceByType(AudioDeviceInfo.TYPE_BUILTIN_EARPIECE)
             }
         }
     }
 
     fun setVideoCallAudioMode() {
-        val mAudioManager = context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
         Log.i(logTag, "Setting audio mode for video call")
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             val bluetoothAudioRouter = synchronized(BluetoothAudioRouter) { BluetoothAudioRouter.instance }
             if (!bluetoothAudioRouter.isBluetoothHeadsetConnected()) {
                 CoroutineScope(Dispatchers.Default).launch {
-                    audioRouter.setCommunicationDeviceByType(1)
+                    audioRouter.setCommunicationDeviceByType(AudioDeviceInfo.TYPE_BUILTIN_EARPIECE)
                 }
             }
         }
@@ -359,11 +356,10 @@ class SpeechManager private constructor(private val context: Context) {
         initSoundPool()
         val bluetoothAudioRouter = synchronized(BluetoothAudioRouter) { BluetoothAudioRouter.instance }
         bluetoothAudioRouter.init(appContext)
-        val router = BluetoothAudioRouter.instance
         // Bluetooth wins when a headset is connected or Bluetooth is active; any current device
         // other than wired headset or Bluetooth falls back to speaker.
         val devicetype =
-            if (!router.isBluetoothHeadsetConnected() && !router.bluetoothConnected) router.headsetMonitor?.getCurrentDevice()
+            if (!bluetoothAudioRouter.isBluetoothHeadsetConnected() && !bluetoothAudioRouter.bluetoothConnected) bluetoothAudioRouter.headsetMonitor?.getCurrentDevice()
             else AudioDeviceType.BLUETOOTH
         when (devicetype) {
             AudioDeviceType.BLUETOOTH -> {
