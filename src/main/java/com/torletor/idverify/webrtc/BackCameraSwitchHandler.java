@@ -1,5 +1,6 @@
 package com.torletor.idverify.webrtc;
 
+import android.hardware.camera2.CameraCharacteristics;
 import android.util.Log;
 
 import svt.webrtc.CameraVideoCapturer;
@@ -12,8 +13,8 @@ public final class BackCameraSwitchHandler implements CameraVideoCapturer.Camera
 
     public final VideoCallManager callManager;
 
-    public BackCameraSwitchHandler(VideoCallManager backCameraSwitchHandler) {
-        callManager = backCameraSwitchHandler;
+    public BackCameraSwitchHandler(VideoCallManager callManager) {
+        this.callManager = callManager;
     }
 
     @Override
@@ -32,7 +33,7 @@ public final class BackCameraSwitchHandler implements CameraVideoCapturer.Camera
         }
         synchronized (callManager) {
             // back camera
-            callManager.cameraFacing = 1;
+            callManager.cameraFacing = CameraCharacteristics.LENS_FACING_BACK;
         }
         // Neither view is mirrored for the back camera.
         callManager.localView.setMirror(false);

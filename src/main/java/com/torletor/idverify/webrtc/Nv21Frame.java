@@ -21,7 +21,6 @@ public final class Nv21Frame {
      * A null frame leaves nv21Data null, and any failure during conversion resets it to null.
      */
     public Nv21Frame(VideoFrame videoFrame) {
-        System.nanoTime();
         if (videoFrame != null) {
             synchronized (lock) {
                 try {
@@ -78,12 +77,12 @@ public final class Nv21Frame {
 
                 for (int row = 0; row < chromaHeight; row++) {
                     for (int col = 0; col < chromaWidth; col++) {
-                        int offset = row * srcStrideU + col;
-                        int offset2 = row * srcStrideV + col;
+                        int offsetU = row * srcStrideU + col;
+                        int offsetV = row * srcStrideV + col;
                         // V goes to the even byte and U to the odd byte of each pair, which is the
                         // NV21 order.
-                        System.arraycopy(srcDataU, offset, nv21Data, ySize + (row * chromaWidth * 2) + (col * 2) + 1, 1);
-                        System.arraycopy(srcDataV, offset2, nv21Data, ySize + (row * chromaWidth * 2) + (col * 2), 1);
+                        System.arraycopy(srcDataU, offsetU, nv21Data, ySize + (row * chromaWidth * 2) + (col * 2) + 1, 1);
+                        System.arraycopy(srcDataV, offsetV, nv21Data, ySize + (row * chromaWidth * 2) + (col * 2), 1);
                     }
                 }
             }

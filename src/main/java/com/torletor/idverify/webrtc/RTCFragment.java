@@ -1,6 +1,5 @@
 package com.torletor.idverify.webrtc;
 
-import android.content.Context;
 import android.content.Intent;
 import android.hardware.camera2.CameraCharacteristics;
 import android.os.Build;
@@ -58,15 +57,15 @@ public final class RTCFragment extends Fragment {
      * in onViewCreated. callTitle must be non-null here.
      */
     public final void onRotateClick(View view) {
-        String str = this.callController.callTitle;
-        if (str.equals("Video Call") || str.equals("Video Call Retry") || str.equals("Video Chat")) {
+        String callTitle = this.callController.callTitle;
+        if (callTitle.equals("Video Call") || callTitle.equals("Video Call Retry") || callTitle.equals("Video Chat")) {
             this.callController.switchCamera();
         }
     }
 
     public final void onChatRotateClick(View view) {
-        String str = this.callController.callTitle;
-        if (str.equals("Video Call") || str.equals("Video Call Retry") || str.equals("Video Chat")) {
+        String callTitle = this.callController.callTitle;
+        if (callTitle.equals("Video Call") || callTitle.equals("Video Call Retry") || callTitle.equals("Video Chat")) {
             this.callController.switchCamera();
         }
     }
@@ -129,7 +128,6 @@ public final class RTCFragment extends Fragment {
             // prompt.
             speechHandle = getArguments().getInt("speechHandle");
             soundOffHandle = getArguments().getInt("soundOffHandle");
-            getArguments().getInt("messageHandle");
             // After a reconnect, the saved nextState is reused once and the flag is cleared, so
             // the argument only applies to fresh entries.
             if (!session.isReconnectState()) {
@@ -195,15 +193,13 @@ public final class RTCFragment extends Fragment {
 
         // The manager is a singleton. exitCall clears its context and session, so the next view
         // creation reattaches them here.
-        VideoCallManager videoCallManager = VideoCallManager.instance;
-        callController = videoCallManager;
-        Context context = requireActivity();
+        callController = VideoCallManager.instance;
         // attach the application context and session on first use
-        if (videoCallManager.context == null) {
-            videoCallManager.context = context.getApplicationContext();
-            videoCallManager.session = VSession.getInstance();
+        if (callController.context == null) {
+            callController.context = requireActivity().getApplicationContext();
+            callController.session = VSession.getInstance();
             // exitCall has disposed the previous RTC objects, so initializeRtc must not do it again.
-            videoCallManager.initialized = false;
+            callController.initialized = false;
         }
 
         callController.updateVideoSize(requireActivity(), graphicOverlay, 0, 0);
@@ -214,7 +210,7 @@ public final class RTCFragment extends Fragment {
                 case "Video Chat": {
                     session.setAgentFullScreen(session.isAgentFullSecreenSelected());
                     Log.i("RTCFragment", " Video Chat Wait");
-                    callController.handlerPosted = false;
+                    callController.processFrames = false;
                     graphicOverlay.setVisibility(View.GONE);
                     setButtonsVisible(false, false, true, false, false, session.isCallStarted());
                     callController.callTitle = selectedModel;
@@ -238,7 +234,7 @@ public final class RTCFragment extends Fragment {
                 case "Video Call Start": {
                     Log.i("RTCFragment", "Video Call-Chat Started");
                     session.setAgentFullScreen(session.isAgentFullSecreenSelected());
-                    callController.handlerPosted = false;
+                    callController.processFrames = false;
                     // A finished verification shows only the hangup and chat-rotate buttons.
                     if (session.getVerificationType() == VSession.VERIFICATION.FINISH) {
                         setButtonsVisible(false, false, true, false, false, true);
@@ -250,7 +246,7 @@ public final class RTCFragment extends Fragment {
                 case "Video Call": {
                     Log.i("RTCFragment", " Video Call Wait");
                     session.setAgentFullScreen(session.isAgentFullSecreenSelected());
-                    callController.handlerPosted = false;
+                    callController.processFrames = false;
                     graphicOverlay.setVisibility(View.GONE);
                     speechManager.startSpeak(R.raw.stt_video_call_start, R.string.stt_video_call_start_off);
                     nextState = IDVerifyState.IDVERIFY_READY;
@@ -273,7 +269,7 @@ public final class RTCFragment extends Fragment {
                 case "Text Recognition":
                     session.setAgentFullScreen(false);
                     Log.i("RTCFragment", "Using on-device Text recognition Processor");
-                    callController.handlerPosted = true;
+                    callController.processFrames = true;
                     // Text capture needs the back camera.
                     if (callController.cameraFacing == CameraCharacteristics.LENS_FACING_FRONT) {
                         callController.switchCamera();
@@ -283,8 +279,8 @@ public final class RTCFragment extends Fragment {
                     nextState = IDVerifyState.IDVERIFY_READY;
                     // The previous processor is stopped before the new one is installed, so only
                     // one consumes frames.
-                    callController.stopCurrentCall();
-                    callController.setCurrentCall(new TextDetector(requireActivity(), requireActivity().getSupportFragmentManager()));
+                    callController.stopFrameProcessor();
+                    callController.setFrameProcessor(new TextDetector(requireActivity(), requireActivity().getSupportFragmentManager()));
                     callController.callTitle = selectedModel;
                     Log.d("RTCFragment", "TEXT Current Facing : " + callController.cameraFacing);
                     callController.refreshRtcViews();
@@ -294,17 +290,17 @@ public final class RTCFragment extends Fragment {
                 case "Face Detection":
                     session.setAgentFullScreen(false);
                     Log.i("RTCFragment", "Using Face Detector Processor");
-                    callController.handlerPosted = true;
+                    callController.processFrames = true;
 
                     setButtonsVisible(false, false, false, false, false, false);
                     graphicOverlay.setVisibility(View.VISIBLE);
-                    callController.stopCurrentCall();
+                    callController.stopFrameProcessor();
                     // Detection state is reset before the processor starts, so progress begins at
                     // 0.
                     FaceOverlayView.tabBelowOval = true;
                     FaceOverlayView.sweepAngle = 0.0f;
                     FaceDetectorOptions faceDetectorOptions = FaceDetectorUtils.buildFaceDetectorOptions(requireActivity());
-                    callController.setCurrentCall(new LivenessFaceProcessor(requireActivity(), faceDetectorOptions));
+                    callController.setFrameProcessor(new LivenessFaceProcessor(requireActivity(), faceDetectorOptions));
                     callController.callTitle = selectedModel;
                     if (callController.cameraFacing == CameraCharacteristics.LENS_FACING_BACK) {
                         callController.switchCamera();
@@ -316,7 +312,7 @@ public final class RTCFragment extends Fragment {
                 case "Video Call Retry": {
                     session.setAgentFullScreen(session.isAgentFullSecreenSelected());
                     Log.i("RTCFragment", "Using Video Call Retry");
-                    callController.handlerPosted = false;
+                    callController.processFrames = false;
                     // A null handle (no arguments) or 0 means no prompt.
                     if (speechHandle != null && speechHandle != 0) {
                         speechManager.startSpeak(speechHandle, soundOffHandle);

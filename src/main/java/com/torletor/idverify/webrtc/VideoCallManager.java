@@ -65,22 +65,22 @@ public final class VideoCallManager {
     public AudioTrack remoteAudioTrack;
     public CameraVideoCapturer cameraCapturer;
     public boolean initialized;
-    public final ArrayList iceServers = new ArrayList<>();
+    public final ArrayList<PeerConnection.IceServer> iceServers = new ArrayList<>();
     public final LogTxn txnLog = LogTxn.getInstance();
     //Session data
     public VSession session;
     public GraphicOverlay graphicOverlay;
     //IDVerify Frame Processing
-    public FrameProcessor currentCall;
+    public FrameProcessor frameProcessor;
     public boolean started = false;
-    public int cameraFacing = 1; // 0: front camera, 1: back camera
+    public int cameraFacing = CameraCharacteristics.LENS_FACING_BACK;
     public String frontCameraId, backCameraId;
     public String callTitle = "Video Call";
     public static final VideoCallManager instance = new VideoCallManager();
     public final Object lock = new Object();
     public Integer reportedWidth = 0;
     public Integer reportedHeight = 0;
-    public boolean handlerPosted = false;
+    public boolean processFrames = false;
     public boolean isInitiator = false;
 
     public VideoCallManager() {
@@ -96,10 +96,9 @@ public final class VideoCallManager {
             height = 720;
             session.setWidth(width);
             session.setHeight(height);
-            overlay.setImageSourceInfo(width, height, cameraFacing == 0);
+            overlay.setImageSourceInfo(width, height, cameraFacing == CameraCharacteristics.LENS_FACING_FRONT);
         } else {
-            boolean facing = cameraFacing == 0;
-            overlay.setImageSourceInfo(width, height, facing);
+            overlay.setImageSourceInfo(width, height, cameraFacing == CameraCharacteristics.LENS_FACING_FRONT);
 
             // The warning needs both sides under 200: 160x120 shows it, 160x240 does not.
             if (width < 200 && height < 200) {
@@ -144,7 +143,7 @@ public final class VideoCallManager {
 
     public final void enableVideo() {
         // Front camera captures at 12 fps, back camera at 6 fps, both at 1280x720.
-        int fps = (cameraFacing == 0) ? 12 : 6;
+        int fps = (cameraFacing == CameraCharacteristics.LENS_FACING_FRONT) ? 12 : 6;
         cameraCapturer.startCapture(1280, 720, fps);
         Log.d("m", "Video enabled, facing " + cameraFacing + " fps " + fps);
     }
@@ -216,7 +215,7 @@ public final class VideoCallManager {
         }
         backCameraId = selectBackCameraId(enumerator);
 
-        if (cameraFacing == 0) {
+        if (cameraFacing == CameraCharacteristics.LENS_FACING_FRONT) {
             cameraCapturer = createCameraCapturer(enumerator, frontCameraId, cameraFacing);
         } else {
             cameraCapturer = createCameraCapturer(enumerator, backCameraId, cameraFacing);
@@ -352,8 +351,7 @@ public final class VideoCallManager {
             // sent.
             dataChannelInit.ordered = false;
             DataChannel dataChannel = localPeer.createDataChannel("1", dataChannelInit);
-            DataChannelObserver secDataChannelObserver = new DataChannelObserver();
-            dataChannel.registerObserver(secDataChannelObserver);
+            dataChannel.registerObserver(new DataChannelObserver());
 
             //Remote Peer
             if (session.isMediaServer()) {
@@ -555,25 +553,25 @@ public final class VideoCallManager {
     }
 
 
-    public final void stopCurrentCall() {
+    public final void stopFrameProcessor() {
         synchronized (lock) {
-            if (currentCall != null) {
-                currentCall.stop();
+            if (frameProcessor != null) {
+                frameProcessor.stop();
             }
         }
     }
 
-    public final void setCurrentCall(FrameProcessor frameProcessor) {
+    public final void setFrameProcessor(FrameProcessor processor) {
         synchronized (lock) {
             // Under the lock the overlay is cleared and the previous processor stopped before the
             // new one is stored, so two processors never stay active at once.
             graphicOverlay.clear();
 
-            if (currentCall != null) {
-                currentCall.stop();
+            if (frameProcessor != null) {
+                frameProcessor.stop();
             }
 
-            currentCall = frameProcessor;
+            frameProcessor = processor;
         }
     }
 
@@ -581,7 +579,7 @@ public final class VideoCallManager {
         if (cameraCapturer != null) {
             // The handler is named after the camera being switched to: back when the front one is
             // active, front otherwise.
-            if (cameraFacing == 0) {
+            if (cameraFacing == CameraCharacteristics.LENS_FACING_FRONT) {
                 cameraCapturer.switchCamera(new BackCameraSwitchHandler(this), backCameraId);
             } else {
                 cameraCapturer.switchCamera(new FrontCameraSwitchHandler(this), frontCameraId);
@@ -658,7 +656,7 @@ public final class VideoCallManager {
         // throw.
         if (videoCapturer != null) {
             synchronized (this) {
-                if (facing == 0 || facing == 1) {
+                if (facing == CameraCharacteristics.LENS_FACING_FRONT || facing == CameraCharacteristics.LENS_FACING_BACK) {
                     cameraFacing = facing;
                 } else {
                     throw new IllegalArgumentException("Invalid camera: " + facing);
