@@ -1881,9 +1881,9 @@ public class EnVerifyApi {
         serviceCall.verifyBarcode(identityNo, barcode, verifyBarcodeCallback);
     }
 
-    public void setScreenRecordResolution(int height) {
-        serviceCall.postCallLog("A_SCREEN_RECORD_RESOLUTION", " :" + height);
-        idVerify.setScreenRecordResolution(height);
+    public void setScreenRecordResolution(int width) {
+        serviceCall.postCallLog("A_SCREEN_RECORD_RESOLUTION", " :" + width);
+        idVerify.setScreenRecordResolution(width);
     }
 
     /**
